@@ -1,0 +1,101 @@
+package app.action;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import e.z.y;
+
+import app.media.model.VideoFileInfo;
+import app.ui.AppUtils;
+import app.dialog.ProgressDialog2;
+import app.storage.loader.VideoListFragment;
+import app.toast.ToastUtils;
+
+import java.util.ArrayList;
+
+/**
+ * For each video, passes its path and a path with the same file name inside targetFolder to y.b,
+ * with a progress dialog shown while this runs.
+ */
+public class SaveToWatchLaterTask extends AsyncTask<Void, Void, Void> {
+
+    public Activity activity;
+    public String targetFolder;
+    public ArrayList<VideoFileInfo> videos;
+    public TaskListener callback;
+    public ProgressDialog2 progressDialog;
+
+    public SaveToWatchLaterTask(Activity activity, String targetFolder, ArrayList<VideoFileInfo> videos,
+                                TaskListener callback) {
+        this.activity = activity;
+        this.targetFolder = targetFolder;
+        this.videos = videos;
+        this.callback = callback;
+    }
+
+    @Override
+    public Void doInBackground(Void... voids) {
+        String newPath = "";
+        for(int i = 0; i < videos.size(); i++) {
+
+            try {
+
+                String currentPath = videos.get(i).filePath;
+                // "/sdcard/Movies/a.mp4" becomes "a.mp4", then targetFolder + "/a.mp4". A path
+                // with no slash is kept whole, since lastIndexOf returns -1 and substring(0) is
+                // the full string.
+                newPath = currentPath.substring(currentPath.lastIndexOf("/") + 1);
+                newPath = targetFolder + "/" + newPath;
+                // A failure on one file is swallowed, and the loop moves on to the next.
+                y.b(currentPath, newPath);
+
+
+            } catch (Exception e) {
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onPreExecute() {
+
+
+        // The dialog is shown only for a non-empty list and a live activity. Otherwise
+        // progressDialog stays null.
+        if (videos != null && videos.size() > 0) {
+            try {
+                if (AppUtils.isActivityAlive(activity)) {
+                    progressDialog = new ProgressDialog2(activity);
+                    progressDialog.setCancelable(true);
+                    progressDialog.setCanceledOnTouchOutside(true);
+                    progressDialog.show();
+                }
+            } catch (Exception e) {
+                e.toString();
+            }
+        }
+        super.onPreExecute();
+    }
+
+    @Override
+    public void onPostExecute(Void aVoid) {
+        try {
+            // progressDialog is null whenever it was never shown.
+            if (AppUtils.isActivityAlive(activity) && progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        } catch (Exception ex) {
+        }
+        super.onPostExecute(aVoid);
+
+        // callback must be a VideoListFragment, or this cast throws ClassCastException.
+        VideoListFragment fr = (VideoListFragment) callback;
+        if (fr.actionMode != null) {
+            fr.actionMode.a();
+        }
+        fr.listener.refresh();
+        // Shown regardless of how many files failed above.
+        ToastUtils.successQuick(fr.getContext(), "Selected video(s) saved for watching later").show();
+    }
+}

@@ -1,0 +1,7 @@
+package app.action;
+
+/**
+ * Has no methods. SaveToWatchLaterTask casts it to VideoListFragment.
+ */
+public interface TaskListener {
+}

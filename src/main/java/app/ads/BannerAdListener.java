@@ -1,0 +1,61 @@
+package app.ads;
+
+import android.app.Activity;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import f.h.b.b.i.d.j4;
+
+ /**
+  * Watches a Facebook banner and, if it fails, swaps in an AdMob banner inside the same layout.
+  */
+ public final class BannerAdListener implements AdListener {
+   public final Activity activity;
+   public final RelativeLayout layout;
+
+
+   public BannerAdListener(Activity activity, RelativeLayout layout) {
+     this.activity = activity;
+     this.layout = layout;
+   }
+   
+   public void onAdClicked(Ad ad) {}
+   
+   public void onAdLoaded(Ad ad) {
+     StringBuilder message = new StringBuilder();
+     message.append(".......111......onAdLoaded......ad....");
+     message.append(ad);
+     message.toString();
+   }
+   
+   /**
+    * Each failure creates a fresh AdView, stores it in a shared static field and adds it to the
+    * layout, so repeated errors stack extra views.
+    */
+   public void onError(Ad ad, AdError adError)
+   {
+     adError.getErrorMessage();
+     Activity activity = this.activity;
+		 final RelativeLayout layout = this.layout;
+		 // Falls back to an AdMob banner when the Facebook banner fails
+		 j4.e_4 = new AdView(activity);
+		 (j4.e_4).setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+		 // The view is attached before the size is set and the request loaded; loading fills the
+		 // already-placed view.
+		 layout.addView(j4.e_4);
+
+
+		 AdRequest  adRequest;
+		 adRequest = new AdRequest.Builder().build();
+	   (j4.e_4).setAdSize(AdSize.SMART_BANNER);
+		 (j4.e_4).loadAd(adRequest);
+   }
+   
+   public void onLoggingImpression(Ad ad) {}
+ }

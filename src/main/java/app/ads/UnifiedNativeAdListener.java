@@ -1,0 +1,78 @@
+package app.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+
+import f.h.b.b.i.d.j4;
+
+/**
+ * Watches a Facebook native ad and falls back to an AdMob unified native ad on error.
+ */
+public final class UnifiedNativeAdListener
+  implements NativeAdListener
+{
+  public final Context context;
+  public final FrameLayout frameLayout;
+  
+  public UnifiedNativeAdListener(Context context, FrameLayout frameLayout)
+  {
+    this.context = context;
+    this.frameLayout = frameLayout;
+  }
+  
+  public void onAdClicked(Ad ad) {}
+  
+  public void onAdLoaded(Ad ad)
+  {
+    // Only reacts when a shared native ad is set and this callback is for that same ad object;
+    // other ads are ignored.
+    if (j4.g != null)
+    {
+      if (j4.g != ad) {
+        return;
+      }
+      try
+      {
+        // Any exception while showing the ad is swallowed, so a failed render leaves the frame
+        // unchanged.
+        j4.a(this.context, null);
+        return;
+      }
+      catch (Exception ignored) {}
+      
+      return;
+    }
+  }
+  
+  public void onError(Ad ad, AdError adError)
+  {
+    adError.getErrorMessage();
+    // Falls back to an AdMob native ad when the Facebook native ad fails
+    try
+    {
+      FrameLayout layout = this.frameLayout;
+      // Failures while building or starting the fallback request are swallowed; the frame stays
+      // empty then.
+      AdLoader.Builder builder = new AdLoader.Builder(this.context, "YOUR_NATIVE_AD_UNIT_ID");
+	    builder.forUnifiedNativeAd(new NativeAdLoadedListener(this.context, layout));
+			builder.withAdListener(new AdFailureListener()).build().loadAd(new AdRequest.Builder().build());
+
+
+
+      return;
+    }
+    catch (Exception ignored) {}
+    
+    return;
+  }
+  
+  public void onLoggingImpression(Ad ad) {}
+  
+  public void onMediaDownloaded(Ad ad) {}
+}

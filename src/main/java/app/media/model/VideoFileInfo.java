@@ -1,0 +1,200 @@
+package app.media.model;
+
+import java.io.File;
+import java.io.Serializable;
+import java.text.DecimalFormat;
+
+/**
+ * A scanned video file; equality uses the path, or the file info when duplicate search is on.
+ */
+public class VideoFileInfo extends BaseFile implements Serializable {
+
+    @f.h.d.u.b_2("file_path")
+    public String filePath;
+
+    @f.h.d.u.b_2("file_name")
+    public String fileName;
+
+    @f.h.d.u.b_2("createdTime")
+    public Long createdTime;
+
+    @f.h.d.u.b_2("isDirectory")
+    public boolean isDirectory;
+
+    @f.h.d.u.b_2("row_id")
+    public long rowId = 0;
+
+    @f.h.d.u.b_2("last_duration")
+    public Long lastDuration = 0L;
+
+    @f.h.d.u.b_2("newTag")
+    public String newTag = "";
+
+    public String dateLabel = "";
+
+    /**
+     * Whole seconds from milliseconds, for example 90500 becomes 90; missing or non-positive gives
+     * 0.
+     */
+    public long getDurationSeconds() {
+        if (fileInfo != null && fileInfo.getDuration() != null) {
+            long l = (long) fileInfo.getDuration();
+            if (l < 1) {
+                return 0;
+            }
+            long number = l / 1000;
+            return number;
+        }
+        return 0;
+    }
+
+    public String getDurationText() {
+        if (fileInfo != null && fileInfo.getDuration() != null) {
+            long l = (long) fileInfo.getDuration();
+            if (l < 1) {
+                return "";
+            }
+            // Example: 90000 ms gives "1.50 m", 45000 ms gives "45.00 s".
+            DecimalFormat decimalFormat = new DecimalFormat("0.00");
+            if ((float) l < 60000.0f) {
+                return decimalFormat.format(l / 1000.0f) + " s";
+            }
+            if ((float) l < 3.6E6f) {
+                return decimalFormat.format(l / 60000.0f) + " m";
+            }
+            // Exactly one hour falls through every branch and gives "".
+            if ((float) l > 3.6E6f) {
+                return decimalFormat.format(l / 3.6E6f) + " h";
+            }
+            return "";
+        }
+        return "";
+    }
+
+    /**
+     * Also overwrites the stored time; a missing file gives 0 from lastModified.
+     */
+    public Long refreshCreatedTime() {
+        try {
+            return createdTime = new File(filePath).lastModified();
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    /**
+     * Example: 1572864 bytes gives "1.50 Mb"; sizes of 1 TiB and above give "".
+     */
+    public String getSizeText() {
+        if (fileInfo == null) {
+            return "";
+        }
+        long l = fileInfo.size;
+        if (l < 1) {
+            return "";
+        }
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+
+        if ((float) l < 1048576) {
+            return decimalFormat.format(l / 1024.0f) + " Kb";
+        }
+        if ((float) l < 1073741824) {
+            return decimalFormat.format(l / 1048576.0f) + " Mb";
+        }
+        if ((float) l < 1099511627776.0f) {
+            return decimalFormat.format(l / 1073741824.0f) + " Gb";
+        }
+        return "";
+
+    }
+
+    /**
+     * Formats milliseconds as H:MM:SS, M:SS or 0:SS; under one second gives "".
+     */
+    public String getClockDuration() {
+        if (fileInfo != null && fileInfo.getDuration() != null) {
+            long l = (long) fileInfo.getDuration();
+            if (l < 1) {
+                return "";
+            }
+            // Hours wrap at a day, so 25 hours displays as 1.
+            long l2 = (long) ((l + 0.0f) / 1000);
+            long second = l2 % 60;
+            long minute = (l2 % 3600) / 60;
+            long hour = (l2 % 86400) / 3600;
+
+            if (hour > 0) {
+                if (second < 10) {
+                    if (minute < 10) {
+                        return hour + ":0" + minute + ":0" + second;
+                    }
+                    return hour + ":" + minute + ":0" + second;
+
+                } else if (second <= 9) {
+                    // Minutes are not padded here.
+                    return hour + ":" + minute + ":" + second;
+                } else {
+
+                    if (minute < 10) {
+                        return hour + ":0" + minute + ":" + second;
+                    } else {
+                        return hour + ":" + minute + ":" + second;
+                    }
+                }
+
+            } else if (minute > 0) {
+                if (second < 10) {
+                    return minute + ":0" + second;
+                }
+                // Example: 125000 ms gives "2:05".
+                return minute + ":" + second;
+
+            } else {
+                if (second > 0) {
+                    if (second < 10) {
+                        return "0:0" + second;
+                    }
+                    return "0:" + second;
+                } else {
+                    return "";
+                }
+
+            }
+
+        }
+        return "";
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // Both sides must use the same mode and the other object must be a VideoFileInfo.
+        if (isFindDuplicate) {
+            return ((VideoFileInfo) o).fileInfo.equals(fileInfo);
+        }
+        // Path match ignores case while hashCode does not, so equal items can hash differently.
+        return filePath.equalsIgnoreCase(((VideoFileInfo) o).filePath);
+    }
+
+    @Override
+    public int hashCode() {
+        // Must stay in step with equals, switching on the same flag.
+        if (isFindDuplicate) {
+            return fileInfo.hashCode();
+        }
+        return filePath.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "BaseFile{position=0, fileInfo=" + fileInfo +
+                ", count=" + count +
+                ", isFindDuplicate=" + isFindDuplicate +
+                '}' + "  VideoFileInfo{" +
+                "file_path='" + filePath + '\'' +
+                ", file_name='" + fileName + '\'' +
+                ", createdTime=" + createdTime +
+                ", isDirectory=" + isDirectory +
+                ", isFindDuplicate=" + isFindDuplicate +
+                '}';
+    }
+}

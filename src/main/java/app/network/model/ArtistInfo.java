@@ -1,0 +1,7 @@
+package app.network.model;
+
+/**
+ * Has no fields, so parsing keeps no response data.
+ */
+public class ArtistInfo {
+}

@@ -1,0 +1,227 @@
+package app.player;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import com.galrito.xvideoplayer.musicplayer.MusicApplication;
+import com.galrito.xvideoplayer.musicplayer.MusicSetting.MusicSettingActivity;
+import com.galrito.xvideoplayer.musicplayer.R;
+
+import app.model.Song;
+import app.network.LastFmClient;
+import app.network.LastFmService;
+import app.network.model.AlbumInfo;
+import app.music.media.core.util.AppUtils;
+import app.music.media.core.util.Placeholders;
+
+import f.h.b.b.i.d.j4;
+import f.n.a.b.d_2;
+
+import h.a.n.a;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import k.a.a.b_2;
+
+import m.n;
+
+/**
+ * Foreground service that adds album art to the tags of songs stored under "SONGS" and rescans
+ * each file.
+ */
+public class AlbumArtService extends Service
+{
+  public int notificationId = 158;
+  public Notification.Builder notificationBuilder;
+  public NotificationManager notificationManager;
+  public h.a.k.a disposables;
+  public LastFmService apiService;
+  public ArrayList<Song> songs;
+  /**
+   * On success updates the notification, shows a toast and stops the service; errors are dropped.
+   */
+  public a<Boolean> completionCallback = new a() {
+    public void a(Throwable throwable) {
+      throwable.getMessage();
+    }
+
+    public void a(Object value) {
+      Boolean result = (Boolean) value;
+      AlbumArtService.this.notificationBuilder.setContentText(AlbumArtService.this.getString(R.string.download_complete)).setProgress(0, 0, false);
+      AlbumArtService.this.notificationManager.notify(AlbumArtService.this.notificationId, AlbumArtService.this.notificationBuilder.build());
+      Toast.makeText(AlbumArtService.this.getApplicationContext(), R.string.album_art_downloaded, 0).show();
+      AlbumArtService.this.stopSelf();
+      AlbumArtService.this.stopForeground(false);
+    }
+
+    public void a() {}
+  };
+  
+  /**
+   * Shows the foreground notification, then runs the loop off the main thread with the result on
+   * the main thread.
+   */
+  public void onCreate() {
+    super.onCreate();
+    this.disposables = new h.a.k.a();
+    this.apiService = LastFmClient.getRetrofit().a(LastFmService.class);
+    final MusicApplication app = (MusicApplication)getApplicationContext();
+    this.notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
+    this.notificationBuilder = new Notification.Builder(this);
+    this.notificationBuilder.setContentTitle(getResources().getString(R.string.downloading_album_arts)).setContentText(getResources().getString(R.string.downloading_art_for)).setSmallIcon(R.drawable.music1);
+    startForeground(this.notificationId, this.notificationBuilder.build());
+    h.a.k.a compositeDisposable = this.disposables;
+    final h.a.e_2 observable = h.a.e_2.a(new Callable<Boolean>() {
+      public Boolean call() throws Exception {
+        songs = j4.d("SONGS", "");
+        int i = 0;
+         Bitmap bitmap = null;
+        while (i < songs.size()) {
+          notificationBuilder.setContentTitle(getResources().getString(R.string.downloading_album_arts)).setContentText(getResources().getString(R.string.downloading_art_for) + " '" + ((Song)songs.get(i)).artist + "'").setSmallIcon(R.drawable.music1);
+          Intent intent = new Intent(getApplicationContext(), MusicSettingActivity.class);
+          intent.putExtra("LAUNCHED_FROM_ALBUMS_NOTIFICATION", true);
+          intent.putExtra("LAUNCHED_FROM_NOTIFICATION", false);
+          PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+          notificationBuilder.setContentIntent(pendingIntent);
+          // Progress is shown before the song is processed and starts at 0, so the first of ten
+          // shows 0/10.
+          notificationBuilder.setProgress(songs.size(), i, false);
+          notificationManager.notify(notificationId, notificationBuilder.build());
+          try
+          {
+            // Only songs without embedded artwork are processed
+            if (b_2.a(new File(songs.get(i).genre)).c().d() == null) {
+              // The song's file path is kept in the genre field and read from there.
+              n artistInfoResponse = apiService.getAlbumInfo(((Song)songs.get(i)).artist, ((Song)songs.get(i)).albumName).execute();
+              try
+              {
+                if (artistInfoResponse.a())
+                {
+                  d_2.b();
+                  AlbumInfo albumInfo = (AlbumInfo)artistInfoResponse.b;
+                  throw null;
+                }
+              }
+              catch (Exception ignored)
+              {
+                // If the album info is missing or cannot be used, the default placeholder art is
+                // loaded instead.
+                bitmap = d_2.b().a(Placeholders.defaultAlbumArt);
+              }
+
+              File file = new File(songs.get(i).genre);
+              // Files on the SD card are copied to the external cache, tagged there and copied
+              // back, not edited in place.
+              if (AppUtils.isOnSdCard(songs.get(i).genre)) {
+                File cacheFile = new File(MusicApplication.instance.getExternalCacheDir().getPath(), file.getName());
+                j4.a(file, cacheFile);
+                saveAlbumArt(cacheFile, bitmap, songs.get(i));
+                j4.b(cacheFile, file);
+              } else {
+                File targetFile = new File(songs.get(i).genre);
+                saveAlbumArt(targetFile, bitmap, songs.get(i));
+              }
+              // Rescans the original path so the media store picks up the new artwork.
+              MediaScannerConnection.scanFile(MusicApplication.instance, new String[]{file.getAbsolutePath()}, null, new MediaScanClient(AlbumArtService.this));
+            }
+          }
+          catch (Exception ignored)
+          {
+          }
+          // The index moves on even after an exception, so one bad file does not stop the loop.
+          i += 1;
+        }
+        return true;
+      }
+    });
+
+    h.a.e_2 scheduledObservable = observable.b(h.a.o.a.b).a(h.a.j.b.a.a());
+    scheduledObservable.a(completionCallback);
+    compositeDisposable.b(completionCallback);
+  }
+  
+  /**
+   * Returning 2 (START_NOT_STICKY) means the system will not restart the service after killing it.
+   */
+  public int onStartCommand(Intent intent, int flags, int startId)
+  {
+    return 2;
+  }
+  
+  /**
+   * Cancels the running work and marks the notification complete regardless of how far the loop
+   * got.
+   */
+  public void onDestroy()
+  {
+    super.onDestroy();
+    stopSelf();
+    this.disposables.a();
+    this.disposables.c();
+    this.notificationBuilder.setContentText(getString(R.string.download_complete)).setProgress(0, 0, false);
+    this.notificationManager.notify(this.notificationId, this.notificationBuilder.build());
+    stopForeground(false);
+  }
+  
+  public IBinder onBind(Intent intent)
+  {
+    return null;
+  }
+  
+  /**
+   * Scales the art to 500x500, embeds it as PNG bytes in the tag and clears cached art for the
+   * album.
+   */
+  public void saveAlbumArt(File file, Bitmap bitmap, Song song)
+    throws IOException, k.a.d.b_2
+  {
+
+    Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 500, 500, false);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+    byte[] bitmapdata = bytes.toByteArray();
+    // A shared temporary artwork file on external storage is overwritten for each song and deleted
+    // at the end.
+    File artworkFile = new File(Environment.getExternalStorageDirectory() + "/artwork.jpg");
+    if (!artworkFile.exists()) {
+      artworkFile.createNewFile();
+    }
+    FileOutputStream fos = new FileOutputStream(artworkFile);
+    scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+    k.a.d.q.f_2 artwork = k.a.d.q.f_2.a(artworkFile);
+    artwork.a = bitmapdata;
+    k.a.d.j_2 originalTag = b_2.a(file).c();
+    // Existing artwork is removed before the new one is added; otherwise the artwork is set
+    // directly.
+    if (originalTag.d() != null) {
+      originalTag.f();
+      originalTag.a(artwork);
+    } else {
+      originalTag.c(artwork);
+    }
+    Uri uri = AppUtils.getAlbumArtUri(song.albumId);
+    String s = uri.toString();
+    d_2 imageLoader = d_2.b();
+    imageLoader.a();
+    // Removes the album's art URI from the image loader's cache so the new art is shown.
+    j4.a(s, imageLoader.a_4.o);
+    File cacheFile = new File(j4.a(uri));
+    cacheFile.delete();
+    artworkFile.delete();
+  }
+}

@@ -1,0 +1,190 @@
+package app.player;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import com.galrito.xvideoplayer.musicplayer.MusicApplication;
+import com.galrito.xvideoplayer.musicplayer.MusicSetting.MusicSettingActivity;
+import com.galrito.xvideoplayer.musicplayer.R;
+
+import app.music.media.core.database.DatabaseHolder;
+import app.model.SongDetail;
+import app.network.LastFmClient;
+import app.network.LastFmService;
+import app.network.model.ArtistInfo;
+
+import f.n.a.b.d_2;
+
+import h.a.n.a;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.Callable;
+
+import m.n;
+
+/**
+ * Foreground service that walks every artist in the database, fetches a thumbnail for each and
+ * stores its URI.
+ */
+public class ArtistArtService extends Service {
+  public int notificationId = 58;
+  public Notification.Builder notificationBuilder;
+  public NotificationManager notificationManager;
+  public h.a.k.a disposables;
+  public LastFmService apiService;
+  public ArrayList<SongDetail> artists;
+  public MusicApplication app;
+  /**
+   * On success updates the notification, shows a toast and stops the service; errors are only read
+   * and dropped.
+   */
+  public a<Boolean> completionCallback = new a<Boolean>() {
+    public void a(Throwable throwable) {
+      throwable.getMessage();
+    }
+    
+    public void a(Boolean result)
+    {
+      notificationBuilder.setContentText(getString(R.string.download_complete)).setProgress(0, 0, false);
+      notificationManager.notify(notificationId, notificationBuilder.build());
+      Toast.makeText(getApplicationContext(), R.string.artist_art_downloaded, 0).show();
+      // The service stops itself before leaving the foreground state; the notification stays
+      // visible because false keeps it.
+      stopSelf();
+      stopForeground(false);
+    }
+    
+    public void a() {}
+  };
+  
+  /**
+   * Shows the foreground notification first, then runs the download loop off the main thread and
+   * delivers the result on the main thread.
+   */
+  public void onCreate() {
+    super.onCreate();
+    this.disposables = new h.a.k.a();
+    this.apiService = LastFmClient.getRetrofit().a(LastFmService.class);
+    this.app = ((MusicApplication)getApplicationContext());
+    this.notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
+    this.notificationBuilder = new Notification.Builder(this);
+    this.notificationBuilder.setContentTitle(getResources().getString(R.string.downloading_artist_arts)).setContentText(getResources().getString(R.string.downloading_art_for)).setSmallIcon(R.drawable.music1);
+    startForeground(this.notificationId, this.notificationBuilder.build());
+     h.a.k.a compositeDisposable = this.disposables;
+    h.a.e_2 observable = h.a.e_2.a(new Callable<Boolean>() {
+      public Boolean call() throws Exception {
+        int i = 0;
+        artists = app.getDatabase().getArtists();
+        Iterator<SongDetail> iterator = artists.iterator();
+
+        // Progress counts from 1, so after the third of ten artists the bar shows 3/10.
+        while (((Iterator<?>) iterator).hasNext())
+        {
+          SongDetail song = iterator.next();
+          i += 1;
+          notificationBuilder.setContentTitle(getResources().getString(R.string.downloading_artist_arts)).setContentText(getResources().getString(R.string.downloading_art_for) + " '" + song.title + "'").setSmallIcon(R.drawable.music1);
+          Intent intent = new Intent(getApplicationContext(), MusicSettingActivity.class);
+          intent.putExtra("LAUNCHED_FROM_NOTIFICATION", true);
+          intent.putExtra("LAUNCHED_FROM_ALBUMS_NOTIFICATION", false);
+          PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+          notificationBuilder.setContentIntent(pendingIntent);
+          notificationBuilder.setProgress(artists.size(), i, false);
+          notificationManager.notify(notificationId, notificationBuilder.build());
+          // A failure for one artist is swallowed so the loop goes on to the next.
+          try {
+            downloadArtistThumbnail(song.id, song.title);
+          } catch (Exception ignored) {
+
+          }
+
+        }
+        return true;
+      }
+    });
+    h.a.e_2 scheduledObservable = observable.b(h.a.o.a.b).a(h.a.j.b.a.a());
+    scheduledObservable.a(completionCallback);
+    // Registers the callback so onDestroy can cancel the running work.
+    compositeDisposable.b(completionCallback);
+  }
+  
+  /**
+   * Returning 2 (START_NOT_STICKY) means the system will not recreate the service after killing
+   * it.
+   */
+  public int onStartCommand(Intent intent, int flags, int startId)
+  {
+    return 2;
+  }
+  
+  /**
+   * Cancels pending work, then marks the notification complete even when the loop did not finish.
+   */
+  public void onDestroy()
+  {
+    super.onDestroy();
+    this.disposables.a();
+    this.disposables.c();
+    this.notificationBuilder.setContentText(getString(R.string.download_complete)).setProgress(0, 0, false);
+    this.notificationManager.notify(this.notificationId, this.notificationBuilder.build());
+    stopForeground(false);
+  }
+  
+  public IBinder onBind(Intent intent)
+  {
+    return null;
+  }
+  
+  // Returns a file:// URI of the cached thumbnail, or null when none is available
+  public final String downloadArtistThumbnail(long id, String name) {
+    LastFmService service = this.apiService;
+    File file = new File(MusicApplication.instance.getCacheDir(), "artistThumbnails");
+    if (!file.exists()) {
+      file.mkdirs();
+    }
+
+    // The cache file is named by artist id; an existing file counts as a cached thumbnail and
+    // skips the network.
+    File thumbnailFile = new File(file, "" + id);
+    String thumbnail = null;
+    try {
+      if (thumbnailFile.exists()) {
+        thumbnail = "file://" + thumbnailFile.getPath();
+      } else {
+        // An empty placeholder is created before the request and deleted if the response is
+        // unsuccessful.
+        thumbnailFile.createNewFile();
+        n artistInfoResponse = service.getArtistInfo(name).execute();
+        if (artistInfoResponse.a()) {
+          d_2.b();
+          ArtistInfo artistInfo = (ArtistInfo) artistInfoResponse.b;
+          throw null;
+        } else {
+          thumbnailFile.delete();
+        }
+      }
+    } catch (Exception e) {
+      // Any exception leaves the thumbnail null, so nothing is written to the database.
+      String error = "" + e.getCause();
+    }
+    // Only a non-empty URI is saved to the artist row matching the id.
+    if ((thumbnail != null) &&
+      (!thumbnail.equals("")) && (thumbnail.length() > 1))
+    {
+      DatabaseHolder database = this.app.getDatabase();
+      ContentValues values = new ContentValues();
+      values.put("artistAlbumArt", thumbnail);
+      database.getWritableDatabase().update("ArtistTable", values, "artistId= ?", new String[]{"" + id});
+    }
+
+    return thumbnail;
+  }
+}

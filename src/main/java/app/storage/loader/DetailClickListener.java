@@ -1,0 +1,28 @@
+package app.storage.loader;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import e.z.y;
+
+/**
+ * Shows details for the item whose index was captured when the bottom sheet opened.
+ */
+public class DetailClickListener implements View.OnClickListener {
+        public final VideoAdapter adapter;
+        public final int position;
+
+        public DetailClickListener(VideoAdapter adp, int pos) {
+            adapter = adp;
+            position = pos;
+        }
+        @Override
+        public void onClick(View view) {
+
+            // There is no bounds check here, so a list that shrank since the sheet opened throws.
+            y.a((AppCompatActivity)adapter.callback, adapter.videoList.get(position));
+            adapter.dismissBottomSheet();
+
+        }
+    }

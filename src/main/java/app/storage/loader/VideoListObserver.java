@@ -1,0 +1,94 @@
+package app.storage.loader;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import app.storage.sort.DateComparator;
+import app.storage.sort.NameComparator;
+import app.storage.sort.SizeComparator;
+import app.ui.AppUtils;
+import app.ui.PreferenceHelper;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Sorts a fresh video list by the saved preference, then pushes it to the adapter and view model
+ * and toggles the empty view.
+ */
+public class VideoListObserver implements Observer {
+    public final VideoListFragment owner;
+
+    public VideoListObserver(VideoListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        VideoListFragment fragment = owner;
+        List list = (List) obj;
+        fragment.refreshViews();
+        if (list != null && list.size() > 0) {
+            if (AppUtils.isActivityAlive(fragment.getActivity())) {
+                // The cast assumes the LiveData always carries a LinkedList. Any other List throws
+                // ClassCastException here.
+                LinkedList videos = (LinkedList) list;
+                try {
+                    int sortBy = PreferenceHelper.getInt(fragment.getActivity().getApplicationContext(), "VIDEO_SORT_BY");
+                    // Only 0 to 5 are valid. Larger stored values fall back to name ascending,
+                    // while negative values reach the default branch.
+                    if (sortBy > 5) {
+                        sortBy = 0;
+                    }
+                    // even values sort ascending, odd ones descending (dates: the other way round)
+                    switch (sortBy) {
+                        case 0:
+                            Collections.sort(videos, new NameComparator());
+                            break;
+                        case 1:
+                            Collections.sort(videos, new NameComparator());
+                            Collections.reverse(videos);
+                            break;
+                        case 2:
+                            Collections.sort(videos, new DateComparator());
+                            Collections.reverse(videos);
+                            break;
+                        case 3:
+                            Collections.sort(videos, new DateComparator());
+                            break;
+                        case 4:
+                            Collections.sort(videos, new SizeComparator());
+                            break;
+                        case 5:
+                            Collections.sort(videos, new SizeComparator());
+                            Collections.reverse(videos);
+                            break;
+                        default:
+                            Collections.sort(videos, new NameComparator());
+                            break;
+                    }
+                } catch (Exception e) {
+                }
+            }
+            VideoListAdapter adapter = fragment.adapter;
+            if (adapter != null) {
+                adapter.setVideos((LinkedList) list);
+            }
+            VideoListViewModel viewModel = fragment.viewModel;
+            // Both fields share the same list object, so a later removal from one shows in the
+            // other.
+            viewModel.allVideos = viewModel.videos = (LinkedList) list;
+            fragment.emptyView.setVisibility(View.GONE);
+            fragment.recyclerView.setVisibility(View.VISIBLE);
+        }
+        // A null or empty result shows the empty view instead of the list. The adapter and view
+        // model keep their previous data.
+        if (list == null || list.size() == 0) {
+            fragment.emptyView.setVisibility(View.VISIBLE);
+            fragment.recyclerView.setVisibility(View.GONE);
+        }
+        fragment.refreshViews();
+    }
+}

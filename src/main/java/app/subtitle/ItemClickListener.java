@@ -1,0 +1,39 @@
+package app.subtitle;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Selects one row and enables Download; pos and position hold the same value.
+ */
+public class ItemClickListener implements View.OnClickListener {
+    public final SubtitleAdapter adapter;
+    public final int position;
+
+    public ItemClickListener(SubtitleAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+        this.pos = this.position;
+    }
+
+    public final int pos;
+
+    @Override
+    public final void onClick(View view) {
+        SubtitleAdapter adapter = this.adapter;
+        int pos = this.pos;
+        // Without a listener clicks change nothing.
+        if (adapter.listener != null) {
+            int prevPos = adapter.selectedPosition;
+            // The old row is rebound so its radio button clears; -1 means none was selected.
+            if (prevPos != pos && prevPos != -1) {
+                adapter.notifyItemChanged(prevPos);
+            }
+            adapter.selectedPosition = pos;
+            // The listener must be a SubtitleListFragment or this cast throws.
+            SubtitleListFragment listener = (SubtitleListFragment) adapter.listener;
+            listener.selectedIndex = pos;
+            ((e.b.k.j_2) listener.j).b(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+        }
+    }
+}

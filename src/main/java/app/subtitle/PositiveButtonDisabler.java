@@ -1,0 +1,18 @@
+package app.subtitle;
+
+import android.content.DialogInterface;
+
+/**
+ * Shared stateless listener that keeps the positive button off until an item is picked.
+ */
+public final class PositiveButtonDisabler implements DialogInterface.OnShowListener {
+
+    public static final PositiveButtonDisabler instance = new PositiveButtonDisabler();
+
+    public PositiveButtonDisabler() { }
+
+    @Override
+    public final void onShow(DialogInterface dialog) {
+        ((e.b.k.j_2)dialog).b(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+    }
+}

@@ -1,0 +1,63 @@
+package app.subtitle;
+
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.galrito.xvideoplayer.musicplayer.R;
+
+import java.util.ArrayList;
+
+import app.dialog.ProgressDialog2;
+
+/**
+ * Receives subtitle search results and picked subtitle files.
+ *
+ */
+public class SubtitleSearchListener implements SubtitleCallback, SubtitleListFragment.SubtitleSelectListener, SearchTarget {
+    public final e.b.k.k_2 context;
+    public final String videoName;
+    public ProgressDialog2 progressDialog;
+    public PathListener listener;
+
+    public SubtitleSearchListener(final e.b.k.k_2 context, final String videoName, PathListener listener) {
+        this.context = context;
+        this.videoName = videoName;
+        this.listener = listener;
+    }
+
+    /**
+     * The progress dialog is closed first so results or the error toast appear in front of it.
+     */
+    public void onSubtitlesFound(ArrayList<f.l.a.a.a> subtitles) {
+        if(progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        e.n.a.h_2 fm = context.z();
+        final e.b.k.k_2 activity = context;
+
+        // Null and empty results both show the not-found toast instead of the list.
+        if (subtitles != null && subtitles.size() > 0) {
+            SubtitleListFragment fragment = new SubtitleListFragment();
+            fragment.showSubtitles(fm, subtitles, SubtitleSearchListener.this);
+        } else {
+            if (activity != null) {
+                Toast.makeText(activity, R.string.subtitle_not_found_error, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * The path is forwarded only for a non-null uri; listener must be set.
+     */
+    @Override
+    public void onUriPicked(Uri uri) {
+        if (uri != null) {
+            uri.getPath();
+            listener.onPathSelected(uri.getPath());
+        }
+    }
+
+    public interface PathListener {
+        void onPathSelected(String v);
+    }
+}

@@ -1,0 +1,137 @@
+package app.toast;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galrito.xvideoplayer.musicplayer.R;
+
+/**
+ * Lint check for inflating with a null parent is silenced because a toast view has no parent to
+ * attach to.
+ */
+@SuppressLint("InflateParams")
+public class ToastUtils {
+
+    /**
+     * Shared condensed sans-serif typeface; nothing in this class applies it to the toast text.
+     */
+    public static final Typeface condensedTypeface = Typeface.create("sans-serif-condensed", Typeface.NORMAL);
+
+    /**
+     * Text size in scaled pixels, applied to every toast built after a change.
+     */
+    public static int textSize = 16;
+
+    public static boolean tintIcons = true;
+
+    /**
+     * When true, makeToast does not track or cancel earlier toasts; tracking happens only when
+     * this is false.
+     */
+    public static boolean singleToast = true;
+
+    /**
+     * The last toast recorded while singleToast is false, so the next one can cancel it.
+     */
+    public static Toast currentToast = null;
+
+    /**
+     * Icon and text are both tinted with the default text colour; withIcon false hides the icon.
+     */
+    public static Toast success(Context context, CharSequence message, int duration, boolean withIcon) {
+        return makeToast(context, message, e.i.i.a.c(context, R.drawable.ic_check_circle_black_48dp), e.i.i.a.a(context, R.color.successColor), e.i.i.a.a(context, R.color.defaultTextColor), duration, withIcon, true);
+    }
+
+    /**
+     * Always shows an icon and uses the short duration.
+     */
+    public static Toast warning(Context context, CharSequence message) {
+        return makeToast(context, message, e.i.i.a.c(context, R.drawable.ic_settings_black_24dp), e.i.i.a.a(context, R.color.warningColor), e.i.i.a.a(context, R.color.defaultTextColor), Toast.LENGTH_SHORT, true, true);
+    }
+
+    public static Toast successQuick(Context context, CharSequence message) {
+        return success(context, message, Toast.LENGTH_SHORT, true);
+    }
+
+    /**
+     * Passes a null icon, which is only allowed because withIcon is false.
+     */
+    public static Toast normal(Context context, CharSequence message) {
+        return makeToast(context, message, null, e.i.i.a.a(context, R.color.normalColor), e.i.i.a.a(context, R.color.defaultTextColor), Toast.LENGTH_SHORT, false, true);
+    }
+
+    public static Toast error(Context context, CharSequence message, int duration, boolean withIcon) {
+        return makeToast(context, message, e.i.i.a.c(context, R.drawable.ic_clear_black_48dp), e.i.i.a.a(context, R.color.errorColor), e.i.i.a.a(context, R.color.defaultTextColor), duration, withIcon, true);
+    }
+
+    /**
+     * Builds, but never shows, a toast; callers must call show on the result.
+     */
+    @SuppressLint("ShowToast")
+    public static Toast makeToast(Context context, CharSequence message, Drawable icon,
+                                  int backgroundColor, int iconTintColor, int duration, boolean withIcon, boolean sqaure) {
+
+        // This local shadows the static field of the same name; the static one is only touched
+        // through the class name.
+        Toast currentToast = Toast.makeText(context, "", duration);
+
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(
+                Context.LAYOUT_INFLATER_SERVICE);
+
+        View layout = inflater.inflate(R.layout.toast_layout, null);
+
+        ImageView toastIcon = layout.findViewById(R.id.toast_icon);
+
+        TextView text = layout.findViewById(R.id.toast_text);
+
+        // A true sqaure flag leaves the layout with no background drawable; false uses the
+        // rounded-corner drawable.
+        Drawable bkgDrawable = sqaure ? null : e.i.i.a.c(context, R.drawable.floating_round_corner);
+
+        layout.setBackground(bkgDrawable);
+
+        if (!withIcon) {
+            toastIcon.setVisibility(View.GONE);
+        } else {
+
+            // Throws instead of showing an empty icon slot when an icon was asked for.
+            if (icon == null) {
+                throw new IllegalArgumentException("Avoid passing 'icon' as null if 'withIcon' is set to true");
+            }
+
+            if (tintIcons) {
+                // Mutates the drawable passed in, so a shared drawable keeps this tint elsewhere.
+                icon.setColorFilter(iconTintColor, PorterDuff.Mode.SRC_IN);
+            }
+
+                toastIcon.setBackground(icon);
+
+        }
+
+        text.setText(message);
+        // The text uses the same colour as the icon tint.
+        text.setTextColor(iconTintColor);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+
+        currentToast.setView(layout);
+
+        // Cancels the previous toast only in this mode, so at most one tracked toast is on screen.
+        if (!singleToast) {
+            if (ToastUtils.currentToast != null) {
+                ToastUtils.currentToast.cancel();
+            }
+            ToastUtils.currentToast = currentToast;
+        }
+
+        return currentToast;
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Called when the rating sheet is cancelled.
+ */
+public interface RatingCallback {
+    void onDismiss();
+}

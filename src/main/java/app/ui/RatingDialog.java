@@ -1,0 +1,94 @@
+package app.ui;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.galrito.xvideoplayer.musicplayer.R;
+
+public class RatingDialog {
+    public Activity activity;
+    public RatingCallback callback;
+
+    public RatingDialog(Activity activity1, RatingCallback ratingCallback) {
+        activity = activity1;
+        callback = ratingCallback;
+
+    }
+
+    /**
+     * Shows a yes/no prompt; "not really" leads to feedback, "yes" to the rating sheet.
+     */
+    public static void show(final RatingDialog ratingDialog, final Activity activity) {
+        e.b.k.j_2.a builder = new e.b.k.j_2.a(activity);
+        LayoutInflater layoutInflater = LayoutInflater.from(activity);
+        View inflate = layoutInflater.inflate(R.layout.enjoy_confirm_screen, null);
+        builder.a(inflate);
+        final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        // Both dialogs are built from custom views, so the builders add no buttons of their own.
+        final e.b.k.j_2 confirmDialog = builder.a();
+        confirmDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        confirmDialog.show();
+        // Cancelling is turned off after show, so only the two buttons can close the prompt.
+        confirmDialog.setCancelable(false);
+        Button notreally = (Button) inflate.findViewById(R.id.notreally);
+        Button enjoyyes = (Button) inflate.findViewById(R.id.enjoyyes);
+        notreally.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (confirmDialog != null) {
+                    confirmDialog.dismiss();
+                    // The first dialog is dismissed before this check, so a finished activity
+                    // leaves no dialog open.
+                    if (!AppUtils.isActivityAlive(activity)) {
+                        return;
+                    }
+                    final e.b.k.j_2.a feedbackBuilder = new e.b.k.j_2.a(activity);
+                    LayoutInflater layoutInflater = LayoutInflater.from(activity);
+                    View inflate = layoutInflater.inflate(R.layout.feedback_dialog_screen, null);
+                    feedbackBuilder.a(inflate);
+                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+                    final e.b.k.j_2 alertDialog = feedbackBuilder.a();
+                    alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.rectangle_border_semitranparent_bg_corner);
+                    alertDialog.show();
+                    final EditText feedbackText = (EditText) inflate.findViewById(R.id.feedbacktext);
+                    final Button notNow = (Button) inflate.findViewById(R.id.notnow);
+                    final Button submitFeedback = (Button) inflate.findViewById(R.id.feedback_btn);
+                    // Submit stays disabled until the watcher sees text.
+                    submitFeedback.setEnabled(false);
+                    notNow.setOnClickListener(new DismissClickListener(alertDialog));
+                    feedbackText.addTextChangedListener(new FeedbackTextWatcher(submitFeedback, activity));
+                    // The listener also clears the reshow flag on the rating dialog when feedback
+                    // is sent.
+                    submitFeedback.setOnClickListener(new SendFeedbackListener(feedbackText, activity, alertDialog, ratingDialog));
+                }
+            }
+        });
+        enjoyyes.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                confirmDialog.dismiss();
+                // With a null ratingDialog, "yes" only closes the prompt.
+                if (ratingDialog != null) {
+                    final View customview = ratingDialog.activity.getLayoutInflater().inflate(R.layout.custom_rating_bottom_seet, null);
+                    // The sheet uses the RatingDialog's activity, which may differ from the
+                    // activity passed in.
+                    final f.h.b.c.o.a dialog = new f.h.b.c.o.a(ratingDialog.activity, 0);
+                    dialog.setContentView(customview);
+                    dialog.show();
+                    dialog.setCanceledOnTouchOutside(false);
+                    if (ratingDialog.activity != null && !ratingDialog.activity.isFinishing()) {
+                        // Show is already called above without the finishing check, so this second
+                        // call does not guard it.
+                        dialog.show();
+                    }
+                    // A missing count loads as whatever loadInt returns and is stored one higher;
+                    // it counts how often the sheet was opened.
+                    PreferenceHelper.saveInt(ratingDialog.activity, "layerCount", PreferenceHelper.loadInt(ratingDialog.activity, "layerCount") + 1);
+                    dialog.setOnCancelListener(new LaterCancelListener(ratingDialog));
+                }
+            }
+        });
+    }
+}

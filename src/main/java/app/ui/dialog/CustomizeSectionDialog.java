@@ -1,0 +1,166 @@
+package app.ui.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.galrito.xvideoplayer.musicplayer.R;
+
+import app.util.AppConfig;
+import app.util.touch.DragStartListener;
+import app.util.touch.ItemTouchAdapter;
+import app.util.touch.ItemTouchHelperCallback;
+import app.util.touch.ItemTouchViewHolder;
+import common.helper.AppHelper;
+import support.LogBuilder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * Lets the user reorder tab titles by dragging; the order is saved on every move and reported once
+ * on dismiss.
+ */
+public class CustomizeSectionDialog extends DialogFragment implements DragStartListener {
+    public e.w.d.q itemTouchHelper;
+    public boolean orderChanged;
+    public RecyclerView recyclerView;
+    public ArrayList<String> titles;
+    public DismissListener dismissListener;
+
+    public View rootView;
+
+    public interface DismissListener {
+        void onOrderChanged();
+    }
+
+    public class QueueAdapter extends RecyclerView.Adapter implements ItemTouchAdapter {
+
+        public class ItemViewHolder extends RecyclerView.ViewHolder implements ItemTouchViewHolder {
+            public CardView cardView;
+            public ImageView dragHandle;
+            public TextView titleView;
+            public TextView artistView;
+
+            public ItemViewHolder(View view) {
+                super(view);
+                this.titleView = (TextView) view.findViewById(R.id.queue_song_title);
+                this.artistView = (TextView) view.findViewById(R.id.song_artist);
+                // The artist line of the shared row layout is hidden (8 is View.GONE), leaving
+                // only the title.
+                this.artistView.setVisibility(8);
+                this.dragHandle = (ImageView) view.findViewById(R.id.drag_handle);
+                this.cardView = (CardView) view.findViewById(R.id.background);
+                // Touching the handle starts dragging this row
+                this.dragHandle.setOnTouchListener((v, event) -> {
+                    // Action 0 is ACTION_DOWN, so dragging starts as soon as the handle is
+                    // pressed; returning false lets the event continue.
+                    if (event.getAction() == 0) {
+                        CustomizeSectionDialog.this.itemTouchHelper.b(this);
+                    }
+                    return false;
+                });
+            }
+
+            @Override
+            public void onItemSelected() {
+                // Highlights the whole dialog in light grey while a row is dragged; onItemClear
+                // resets it to transparent.
+                CustomizeSectionDialog.this.rootView.setBackgroundColor(-3355444);
+            }
+
+            @Override
+            public void onItemClear() {
+                CustomizeSectionDialog.this.rootView.setBackgroundColor(0);
+            }
+        }
+
+        public QueueAdapter() {
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ((ItemViewHolder) holder).titleView.setText((CharSequence) CustomizeSectionDialog.this.titles.get(position));
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ItemViewHolder(LogBuilder.inflate(parent, R.layout.queue_drawer_list_layout, parent, false));
+        }
+
+        @Override
+        public int getItemCount() {
+            return CustomizeSectionDialog.this.titles.size();
+        }
+
+        @Override
+        public boolean onItemMove(int fromPosition, int toPosition) {
+            // Order matters: the list is swapped first so the saved array and the moved row
+            // reflect the new order.
+            Collections.swap(CustomizeSectionDialog.this.titles, fromPosition, toPosition);
+            String[] titles = new String[CustomizeSectionDialog.this.titles.size()];
+            CustomizeSectionDialog.this.titles.toArray(titles);
+            // Persists after every single step of a drag, not only when it ends.
+            AppHelper.saveTabTitles(titles);
+            notifyItemMoved(fromPosition, toPosition);
+            // A move onto the same position saves but does not count as a change.
+            if (fromPosition != toPosition) {
+                CustomizeSectionDialog.this.orderChanged = true;
+            }
+            // Returns false even though the move was applied.
+            return false;
+        }
+
+        @Override
+        public void onItemDismiss(int position) {
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        this.rootView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_cusotmize_section, null);
+        // The saved titles are a JSON string array; an absent or malformed value would make the
+        // list creation fail here.
+        String navigationDrawer = AppConfig.getInstance().getString(AppConfig.Key.TITLES);
+        this.titles = new ArrayList<>(Arrays.asList((String[]) new Gson().fromJson(navigationDrawer, String[].class)));
+        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        QueueAdapter adapter = new QueueAdapter();
+        this.recyclerView.setAdapter(adapter);
+        // The touch helper must be attached to the recycler before rows can be dragged.
+        this.itemTouchHelper = new e.w.d.q(new ItemTouchHelperCallback(adapter));
+        this.itemTouchHelper.a(this.recyclerView);
+        builder.setView(this.rootView);
+        builder.setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss());
+        builder.setTitle(R.string.arrage_tabs);
+        return builder.create();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // The listener fires only if at least one real move happened and a listener was set.
+        if (this.dismissListener != null && this.orderChanged) {
+            this.dismissListener.onOrderChanged();
+        }
+    }
+
+    @Override
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+        this.itemTouchHelper.b(viewHolder);
+    }
+}

@@ -1,0 +1,299 @@
+package com.View.video.musicplayer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.galrito.xvideoplayer.musicplayer.R;
+import com.video.player.Custom_Exoplayer_Control.ExoVideoPlayerActivity;
+
+import e.b.k.k_2;
+import e.z.y;
+
+import f.h.b.b.i.d.j4;
+import f.n.a.c.e_2;
+
+import app.core.storage.callback.VideoListCallback;
+import app.core.storage.task.VideoLoadTask;
+import app.ui.PermissionList;
+import app.dialog.ProgressDialog2;
+import app.media.model.VideoFileInfo;
+import app.system.ItemHolder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import l.a.a.j.g_2;
+
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
+
+/**
+ * Opens a video from the incoming intent Uri, playing it among the other videos of its folder when
+ * that folder can be loaded.
+ */
+public class MusicDeeplinkActivity extends k_2 implements VideoListCallback, l.a.a.b_2 {
+
+    public List<VideoFileInfo> videoList;
+    public String path;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_deeplink);
+        // Loading waits for storage permissions; otherwise they are requested with code 120, and a
+        // grant calls loadDeeplink.
+        if (e_2.a(this, PermissionList.permissions)) {
+            loadDeeplink();
+        } else {
+            e_2.a(this, this.getResources().getString(R.string.read_extrenal), 120, PermissionList.permissions);
+        }
+
+    }
+
+    public final void loadDeeplink() {
+        File myFile = null;
+        try {
+            // The dialog is dismissed only in onVideosLoaded.
+            progressDialog = new ProgressDialog2(this);
+            progressDialog.show();
+            final String p = resolveFilePath(getIntent().getData());
+            path = p;
+            if (path != null) {
+                myFile = new File(p);
+
+                String mPath = "";
+                // mPath stays empty when the file does not exist, which falls back to handleIntent
+                // for single-file playback.
+                if (myFile.exists())
+                    mPath = myFile.getParentFile().getPath();
+
+                if (mPath != null && !mPath.equalsIgnoreCase("")) {
+                    // Scans the parent folder in the background; results arrive in onVideosLoaded.
+                    new VideoLoadTask(getApplicationContext(), this, mPath, false, false)
+                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                } else {
+                    handleIntent(getIntent());
+                }
+
+            } else {
+                Toast.makeText(getApplicationContext(), "Error! Not able to open this file.", Toast.LENGTH_SHORT).show();
+                // finish is called before playSingleItem, which still starts the player from the
+                // raw Uri path.
+                finish();
+                playSingleItem();
+            }
+
+        } catch (Exception e) {
+            // On an exception only a toast is shown and the activity stays open.
+            Toast.makeText(getApplicationContext(), "Error in fetching video!", Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+    /**
+     * Builds a one-item list from the Uri path, with createdTime 0 and no duration.
+     */
+    public final void playSingleItem() {
+        try {
+            Uri data = getIntent().getData();
+            VideoFileInfo videoFileInfo = new VideoFileInfo();
+            videoFileInfo.fileName = data.getPath();
+            videoFileInfo.filePath = data.getPath();
+            videoFileInfo.createdTime = 0;
+            videoFileInfo.isDirectory = false;
+            videoFileInfo.selected = false;
+
+            List<VideoFileInfo> list = new ArrayList<>();
+            list.add(videoFileInfo);
+            ItemHolder.INSTANCE.items = list;
+
+            Intent intent = new Intent(this, ExoVideoPlayerActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // The list is both stored in ItemHolder and sent as "IDLIST"; the cast holds because
+            // it is an ArrayList.
+            intent.putExtra("IDLIST", ((ArrayList<VideoFileInfo>) list));
+            intent.putExtra("POS", 0);
+            intent.putExtra("DURATION", 0);
+            startActivity(intent);
+            finish();
+        } catch (Exception e) {
+            e.toString();
+        }
+
+    }
+
+    public ProgressDialog2 progressDialog;
+
+    @Override
+    public void onVideosLoaded(List<VideoFileInfo> wlist) {
+        videoList = wlist;
+        int pos = 0;
+        if (videoList != null && videoList.size() > 0) {
+            int nos = 0;
+            // pos becomes the index of the first entry whose filePath matches path ignoring case,
+            // or 0 if none; nos always equals i.
+            for (int i = 0, size = videoList.size(); i < size; i++) {
+
+                // path must be non-null here; loadDeeplink sets it before the task starts.
+                if (path.equalsIgnoreCase(videoList.get(i).filePath)) {
+                    pos = nos;
+                    break;
+                }
+                nos++;
+            }
+
+            final Intent intent = new Intent(this, ExoVideoPlayerActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            ItemHolder.INSTANCE.items = videoList;
+            intent.putExtra("POS", pos);
+            intent.putExtra("DURATION", 0);
+            startActivity(intent);
+            finish();
+
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        } else {
+            try {
+                handleIntent(getIntent());
+            } catch (Exception e) {
+            }
+
+        }
+
+        // isDestroyed needs API 17; older versions fall back to isFinishing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (!isDestroyed() && progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
+        } else {
+            if (!MusicDeeplinkActivity.this.isFinishing() && progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
+        }
+
+
+
+    }
+
+    public final void handleIntent(Intent intent) {
+        if (intent != null) {
+            Uri data;
+            // LinkedList is Serializable, which lets it go through putExtra as "IDLIST".
+            LinkedList<VideoFileInfo> list = new LinkedList<VideoFileInfo>();
+
+            data = intent.getData();
+            if (data != null) {
+                String path = resolveFilePath(data);
+                if (path != null) {
+                    File file = new File(path);
+                    VideoFileInfo t = new VideoFileInfo();
+                    t.fileName = file.getName();
+                    t.filePath = file.getPath();
+                    t.createdTime = file.lastModified();
+                    t.isDirectory = file.isDirectory();
+                    t.selected = false;
+                    t.duration = j4.a(file, 0);
+                    list.add(t);
+
+                    Intent intent1 = new Intent(this, ExoVideoPlayerActivity.class);
+                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent1.putExtra("IDLIST", list);
+                    intent1.putExtra("POS", 0);
+                    intent1.putExtra("DURATION", 0);
+                    startActivity(intent1);
+                    finish();
+                } else {
+                    Toast.makeText(this, "Sorry! Seems That Video(s) list is empty", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    /**
+     * Falls back to the raw Uri path when the resolver returns empty or throws; data must be
+     * non-null, or getPath throws out of the catch.
+     */
+    public final String resolveFilePath(Uri data) {
+        try {
+            String path = y.a(getApplicationContext(), data);
+            if (TextUtils.isEmpty(path))
+                return data.getPath();
+            else
+                return path;
+        } catch (Exception e) {
+            e.toString();
+            return data.getPath();
+        }
+    }
+
+
+    // Permissions granted
+    @Override
+    public void b(int requestCode, List<String> perms) {
+        loadDeeplink();
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        e_2.a(requestCode, permissions, grantResults, this);
+    }
+
+    // Permissions denied: offers the app settings screen when a permission can no longer be requested
+    @Override
+    public void a(int requestCode, List<String> list) {
+        // The settings dialog opens with code 16061 only when some denied permission fails the
+        // helper check; otherwise nothing happens.
+        if (list != null) {
+            g_2<? extends Activity> helper = g_2.a(this);
+            boolean permanentlyDenied = false;
+            for (String perm : list) {
+                if (!helper.a(perm)) {
+                    permanentlyDenied = true;
+                    break;
+                }
+            }
+
+            if (permanentlyDenied) {
+                // These isEmpty(null) tests are always false, so the resource strings are always
+                // used.
+                String rationale = !TextUtils.isEmpty(null)
+                        ? null : this.getString(l.a.a.e_2.rationale_ask_again);
+                String positiveText = !TextUtils.isEmpty(null)
+                        ? null : this.getString(l.a.a.e_2.title_settings_dialog);
+                String negativeText = !TextUtils.isEmpty(null)
+                        ? null : this.getString(17039370);
+                String negative = !TextUtils.isEmpty(null)
+                        ? null : this.getString(17039360);
+                AppSettingsDialog dialog = new AppSettingsDialog(this,
+                        -1,
+                        rationale,
+                        positiveText,
+                        negativeText,
+                        negative,
+                        16061,
+                        null);
+                Intent intent = AppSettingsDialogHolderActivity.a(dialog.j, dialog);
+                Object object = dialog.i;
+                if (object instanceof Activity) {
+                    ((Activity) object).startActivityForResult(intent, dialog.h);
+                } else if (object instanceof Fragment) {
+                    ((Fragment) object).startActivityForResult(intent, dialog.h);
+                } else if (object instanceof android.app.Fragment) {
+                    ((android.app.Fragment) object).startActivityForResult(intent, dialog.h);
+                }
+                return;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.galrito.xvideoplayer.musicplayer.BroadcastReceivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.galrito.xvideoplayer.musicplayer.MusicApplication;
+
+/**
+ * An INDEX extra takes precedence over the action string.
+ */
+public class NotificationBroadcastReceiver extends BroadcastReceiver {
+    public MusicApplication application;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.application = (MusicApplication) context.getApplicationContext();
+
+        if (intent.hasExtra("INDEX")) {
+            // If the application is bound to the PlayerService,
+            // set the new index and play it
+            if (application.isServiceBound) {
+                // When unbound, the index request is dropped.
+                application.playerService.playAt(intent.getExtras().getInt("INDEX"));
+            }
+        } else {
+            // Actions match case-insensitively, and unknown ones are ignored. Any exception, such
+            // as a null action or playerService, is swallowed.
+            try {
+                String action = intent.getAction();
+
+                if (action.equalsIgnoreCase("com.galrito.xvideoplayer.musicplayer.action.NEXT")) {
+                    application.playerService.playNext();
+                } else if (action.equalsIgnoreCase("com.galrito.xvideoplayer.musicplayer.action.PAUSE")) {
+                    application.playerService.pause();
+                } else if (action.equalsIgnoreCase("com.galrito.xvideoplayer.musicplayer.action.PREVIOUS")) {
+                    application.playerService.playPrevious();
+                } else if (action.equalsIgnoreCase("com.galrito.xvideoplayer.musicplayer.action.STOP")) {
+                    // STOP ends the service instead of pausing it.
+                    application.playerService.stopSelf();
+                }
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}
