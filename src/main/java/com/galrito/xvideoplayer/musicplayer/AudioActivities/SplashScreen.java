@@ -22,16 +22,20 @@ import androidx.core.content.ContextCompat;
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
 import com.galrito.xvideoplayer.musicplayer.R;
 
-import e.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import f.h.b.b.i.d.j4;
-import app.utils.AppConfig;
-import app.utils.AppUtils;
+import app.media.music.player.util.AppConfig;
+import app.music.player.core.util.AppUtils;
 import app.ui2.SplashLaunchRunnable;
 import app.model.FileEntry;
 import app.listener.PageChangeListener;
 
-import h.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,9 +47,9 @@ import java.util.Map;
  * Asks for storage permission, rebuilds ArtistTable from MediaStore while showing progress, then
  * posts SplashLaunchRunnable 4 s after the load completes.
  */
-public class SplashScreen extends k_2 implements PageChangeListener {
+public class SplashScreen extends AppCompatActivity implements PageChangeListener {
     public ProgressBar progressBar;
-    public h.a.k.a disposables;
+    public CompositeDisposable disposables;
     public LinearLayout givePermissionLayout, alreadyPermissionLayout;
     public TextView allowPermissionText;
 
@@ -62,7 +66,7 @@ public class SplashScreen extends k_2 implements PageChangeListener {
         alreadyPermissionLayout = findViewById(R.id.alrey_permission);
         givePermissionLayout = findViewById(R.id.give_permission);
 
-        disposables = new h.a.k.a();
+        disposables = new CompositeDisposable();
 
 
         // Increments every time onCreate runs.
@@ -86,14 +90,14 @@ public class SplashScreen extends k_2 implements PageChangeListener {
     public void onDestroy() {
         super.onDestroy();
 
-        disposables.c();
+        disposables.dispose();
     }
 
     /**
      * Deletes every ArtistTable row, then inserts one row per MediaStore artist.
      */
     public final void loadMediaLibrary() {
-        e_2 observable = e_2.a(() -> {
+        Observable<Boolean> observable = Observable.fromCallable(() -> {
             String remixReferenceView1 = "kkkkk..........onProgressUpdate........" + this;
             Boolean result = true;
 
@@ -108,7 +112,7 @@ public class SplashScreen extends k_2 implements PageChangeListener {
                 // Delete and inserts share one transaction. The finally block always marks it
                 // successful, so an exception midway commits the rows written so far, possibly an
                 // emptied table.
-                application.getDatabaseHelper().getWritableDatabase().beginTransaction();
+                application.getDatabaseHolder().getWritableDatabase().beginTransaction();
 
                 try {
                     String remixReferenceView = "kkkkk..........artistCols........" + new String[]{BaseColumns._ID, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.ArtistColumns.NUMBER_OF_TRACKS, MediaStore.Audio.ArtistColumns.NUMBER_OF_ALBUMS};
@@ -117,7 +121,7 @@ public class SplashScreen extends k_2 implements PageChangeListener {
 
                     remixReferenceView1 = "kkkkk..........artistCursor........" + artistCursor;
 
-                    application.getDatabaseHelper().getWritableDatabase().delete("ArtistTable", null, null);
+                    application.getDatabaseHolder().getWritableDatabase().delete("ArtistTable", null, null);
 
                     // A null or empty cursor leaves the table empty and the progress bar
                     // unchanged.
@@ -168,7 +172,7 @@ public class SplashScreen extends k_2 implements PageChangeListener {
 
                             binding.size();
 
-                            application.getDatabaseHelper().getWritableDatabase().insert("ArtistTable", null, binding);
+                            application.getDatabaseHolder().getWritableDatabase().insert("ArtistTable", null, binding);
 
                             onPageScrolled(progressCounter++);
 
@@ -184,9 +188,9 @@ public class SplashScreen extends k_2 implements PageChangeListener {
                 } finally {
                     // Runs on success and on a caught exception alike; FIRST_LAUNCH is cleared
                     // either way.
-                    application.getDatabaseHelper().getWritableDatabase().setTransactionSuccessful();
+                    application.getDatabaseHolder().getWritableDatabase().setTransactionSuccessful();
 
-                    application.getDatabaseHelper().getWritableDatabase().endTransaction();
+                    application.getDatabaseHolder().getWritableDatabase().endTransaction();
                     AppConfig.getInstance().putBoolean(AppConfig.SettingsKeys.FIRST_LAUNCH, false);
                 }
             } catch (Exception e) {
@@ -197,21 +201,21 @@ public class SplashScreen extends k_2 implements PageChangeListener {
             }
 
             return result;
-        }).b(h.a.o.a.b).a(h.a.j.b.a.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-        h.a.n.a observer = new h.a.n.a() {
+        SplashScreenTask observer = new SplashScreenTask() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.getMessage();
             }
 
             @Override
-            public void a(Object o) {
+            public void onNext(Boolean o) {
                 Boolean success = (Boolean) o;
 
                 // Launches after 4 s whatever the success value.
@@ -219,8 +223,8 @@ public class SplashScreen extends k_2 implements PageChangeListener {
             }
 
         };
-        observable.a(observer);
-        disposables.b(observer);
+        observable.subscribe(observer);
+        disposables.add(observer);
     }
 
     @Override
@@ -317,5 +321,12 @@ public class SplashScreen extends k_2 implements PageChangeListener {
                 }
             }
         }
+    }
+
+    /**
+     * The library load's observer; it hands the splash on to SplashLaunchRunnable.
+     */
+    public abstract class SplashScreenTask extends DisposableObserver<Boolean> {
+        public final SplashScreen splashScreen = SplashScreen.this;
     }
 }

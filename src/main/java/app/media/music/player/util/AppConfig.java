@@ -1,0 +1,56 @@
+package app.media.music.player.util;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.galrito.xvideoplayer.musicplayer.MusicApplication;
+
+/**
+ * The app's settings, kept in the default shared preferences.
+ */
+public class AppConfig {
+    private static AppConfig instance;
+
+    public final SharedPreferences preferences;
+
+    private AppConfig(SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
+
+    public static void initialize() {
+        instance = new AppConfig(PreferenceManager.getDefaultSharedPreferences(MusicApplication.instance));
+    }
+
+    public static AppConfig getInstance() {
+        return instance;
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
+    }
+
+    public String getString(String key) {
+        return preferences.getString(key, null);
+    }
+
+    public void putInt(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public static class SettingsKeys {
+        public static final String LAUNCH_COUNT = "LAUNCH_COUNT";
+        public static final String FIRST_LAUNCH = "FIRST_LAUNCH";
+    }
+
+    public static class Key {
+        public static final String TITLES = "TITLES";
+    }
+}

@@ -1,0 +1,61 @@
+package f.h.b.b.i.d;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import com.galrito.xvideoplayer.musicplayer.MusicApplication;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+import app.media.music.player.util.AppConfig;
+import app.model.FileEntry;
+
+/**
+ * The app's shared helpers: ads, media library and files.
+ */
+public class j4 {
+    public static InterstitialAd f_4;
+
+    /**
+     * Loads the shared interstitial for the screen.
+     */
+    public static void a(Activity activity) {
+        f_4 = new InterstitialAd(activity);
+        f_4.loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Opens the application's database before the library is rebuilt.
+     */
+    public static void a(MusicApplication application) {
+        application.getDatabaseHolder().getWritableDatabase();
+    }
+
+    /**
+     * Saves the home's section titles unless an order is already saved.
+     */
+    public static void a(String[] titles) {
+        if (AppConfig.getInstance().getString(AppConfig.Key.TITLES) == null) {
+            AppConfig.getInstance().putString(AppConfig.Key.TITLES, new Gson().toJson(titles));
+        }
+    }
+
+    /**
+     * The audio files of one artist or album ("ARTIST", "ALBUM") from the media store.
+     */
+    public static ArrayList<FileEntry> c(String type, String id) {
+        ArrayList<FileEntry> entries = new ArrayList<>();
+        try (Cursor cursor = MusicApplication.instance.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media.DATE_ADDED, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.MIME_TYPE},
+                type.toLowerCase() + "_id=?", new String[]{id}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                entries.add(new FileEntry(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
+            }
+        }
+        return entries;
+    }
+}

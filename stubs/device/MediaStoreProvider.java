@@ -1,0 +1,149 @@
+/*
+ * Stand-in for the device's media store (content://media): answers the app's MediaStore queries
+ * from the real audio and video files of one folder. Each file's tags and duration come from the
+ * device's MediaMetadataRetriever, its size and dates from the file itself. Tests and the start
+ * command set the folder and register it with Robolectric, as the device would.
+ */
+package device;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MediaStoreProvider extends ContentProvider {
+    public static File folder;
+
+    private static final Map<String, String> MIME_TYPES = new HashMap<>();
+
+    static {
+        String[] types = {"mp3", "audio/mpeg", "m4a", "audio/mp4", "wav", "audio/x-wav", "ogg", "audio/ogg", "flac", "audio/flac",
+                "mp4", "video/mp4", "mkv", "video/x-matroska", "3gp", "video/3gpp", "webm", "video/webm", "avi", "video/avi"};
+        for (int i = 0; i < types.length; i += 2) {
+            MIME_TYPES.put(types[i], types[i + 1]);
+        }
+    }
+
+    /** What each path under content://media/external/ lists. */
+    private static final Map<String, String> VIEWS = new HashMap<>();
+
+    static {
+        VIEWS.put("audio/media", "SELECT * FROM files WHERE media_type = 2");
+        VIEWS.put("video/media", "SELECT * FROM files WHERE media_type = 3");
+        VIEWS.put("audio/artists", "SELECT artist_id AS _id, artist, artist_key, COUNT(*) AS number_of_tracks, "
+                + "COUNT(DISTINCT album_id) AS number_of_albums FROM files WHERE media_type = 2 GROUP BY artist_id");
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        List<String> segments = uri.getPathSegments();
+        String view = VIEWS.get(segments.get(1) + "/" + segments.get(2));
+        if (view == null) {
+            return null;
+        }
+        return scan().query("(" + view + ")", projection, selection, selectionArgs, null, null, sortOrder);
+    }
+
+    /** Reads the folder into a fresh in-memory table of the media store's columns. */
+    private SQLiteDatabase scan() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT, mime_type TEXT, "
+                + "media_type INTEGER, _size INTEGER, date_added INTEGER, date_modified INTEGER, duration INTEGER, artist TEXT, "
+                + "artist_key TEXT, artist_id INTEGER, album TEXT, album_id INTEGER, width INTEGER, height INTEGER, "
+                + "bucket_id INTEGER, bucket_display_name TEXT)");
+        List<File> files = new ArrayList<>();
+        collect(folder, files);
+        List<String> artists = new ArrayList<>();
+        List<String> albums = new ArrayList<>();
+        for (File file : files) {
+            String name = file.getName();
+            String mime = MIME_TYPES.get(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+            if (mime == null) {
+                continue;
+            }
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(file.getAbsolutePath());
+            String title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+            String artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+            String album = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+            artist = artist == null ? "<unknown>" : artist;
+            album = album == null ? file.getParentFile().getName() : album;
+            if (!artists.contains(artist)) {
+                artists.add(artist);
+            }
+            if (!albums.contains(album)) {
+                albums.add(album);
+            }
+            ContentValues values = new ContentValues();
+            values.put("_data", file.getAbsolutePath());
+            values.put("_display_name", name);
+            values.put("title", title == null ? name.substring(0, name.lastIndexOf('.')) : title);
+            values.put("mime_type", mime);
+            values.put("media_type", mime.startsWith("audio") ? 2 : 3);
+            values.put("_size", file.length());
+            values.put("date_added", file.lastModified() / 1000);
+            values.put("date_modified", file.lastModified() / 1000);
+            values.put("duration", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            values.put("artist", artist);
+            values.put("artist_key", artist.toLowerCase());
+            values.put("artist_id", artists.indexOf(artist) + 1);
+            values.put("album", album);
+            values.put("album_id", albums.indexOf(album) + 1);
+            values.put("width", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            values.put("height", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            values.put("bucket_id", file.getParent().hashCode());
+            values.put("bucket_display_name", file.getParentFile().getName());
+            db.insert("files", null, values);
+        }
+        return db;
+    }
+
+    private static void collect(File dir, List<File> files) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        Arrays.sort(children);
+        for (File child : children) {
+            if (child.isDirectory()) {
+                collect(child, files);
+            } else {
+                files.add(child);
+            }
+        }
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
