@@ -92,9 +92,9 @@ public class SaveToWatchLaterTask extends AsyncTask<Void, Void, Void> {
         // callback must be a VideoListFragment, or this cast throws ClassCastException.
         VideoListFragment fr = (VideoListFragment) callback;
         if (fr.actionMode != null) {
-            fr.actionMode.a();
+            fr.actionMode.finish();
         }
-        fr.listener.refresh();
+        fr.listener.onVideoListChanged();
         // Shown regardless of how many files failed above.
         ToastUtils.successQuick(fr.getContext(), "Selected video(s) saved for watching later").show();
     }

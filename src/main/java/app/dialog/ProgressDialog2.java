@@ -26,13 +26,14 @@ public class ProgressDialog2 extends Dialog {
         super.onCreate(savedInstanceState);
     }
 
-    // Only checks the owner context; the dialog itself is not shown here.
+    // Shows the dialog while its owner context is still held and is an activity.
     @Override
     public void show() {
         if (contextRef != null) {
             if (contextRef.get() != null) {
                 if (contextRef.get() instanceof Activity) {
                     Activity activity = (Activity) contextRef.get();
+                    super.show();
 
                 }
             }

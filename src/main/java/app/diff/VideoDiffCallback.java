@@ -1,6 +1,6 @@
 package app.diff;
 
-import e.w.d.n;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.media.model.VideoFileInfo;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Matches items by filePath and treats contents as equal when their hash codes match.
  */
-public class VideoDiffCallback extends n.b_2 {
+public class VideoDiffCallback extends DiffUtil.Callback {
 
     public final List<VideoFileInfo> oldList;
     public final List<VideoFileInfo> newList;
@@ -20,7 +20,7 @@ public class VideoDiffCallback extends n.b_2 {
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Check if items represent the same object (by unique identifier)
         VideoFileInfo oldItem = oldList.get(oldItemPosition);
         VideoFileInfo newItem = newList.get(newItemPosition);
@@ -29,12 +29,22 @@ public class VideoDiffCallback extends n.b_2 {
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Check if content of items is the same
         VideoFileInfo oldItem = oldList.get(oldItemPosition);
         VideoFileInfo newItem = newList.get(newItemPosition);
         // Two items count as unchanged whenever their hash codes are equal, whatever their other
         // fields hold.
         return  oldItem.hashCode() == newItem.hashCode() ;
+    }
+
+    @Override
+    public int getOldListSize() {
+        return oldList == null ? 0 : oldList.size();
+    }
+
+    @Override
+    public int getNewListSize() {
+        return newList == null ? 0 : newList.size();
     }
 }

@@ -27,7 +27,7 @@ public class SpacingItemDecoration  extends RecyclerView.ItemDecoration {
         outRect.bottom = spacing;
 
         // Add top spacing for the first item
-        if (parent.c(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = spacing;
         } else {
             outRect.top = 0;

@@ -11,4 +11,11 @@ public enum TimestampCache {
 
     public HashMap<String, Long> timestamps;
 
+    public HashMap<String, Long> getTimestamps() {
+        if (timestamps == null) {
+            timestamps = new HashMap<>();
+        }
+        return timestamps;
+    }
+
 }

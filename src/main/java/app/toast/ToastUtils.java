@@ -1,5 +1,6 @@
 package app.toast;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -48,14 +49,14 @@ public class ToastUtils {
      * Icon and text are both tinted with the default text colour; withIcon false hides the icon.
      */
     public static Toast success(Context context, CharSequence message, int duration, boolean withIcon) {
-        return makeToast(context, message, e.i.i.a.c(context, R.drawable.ic_check_circle_black_48dp), e.i.i.a.a(context, R.color.successColor), e.i.i.a.a(context, R.color.defaultTextColor), duration, withIcon, true);
+        return makeToast(context, message, ContextCompat.getDrawable(context, R.drawable.ic_check_circle_black_48dp), ContextCompat.getColor(context, R.color.successColor), ContextCompat.getColor(context, R.color.defaultTextColor), duration, withIcon, true);
     }
 
     /**
      * Always shows an icon and uses the short duration.
      */
     public static Toast warning(Context context, CharSequence message) {
-        return makeToast(context, message, e.i.i.a.c(context, R.drawable.ic_settings_black_24dp), e.i.i.a.a(context, R.color.warningColor), e.i.i.a.a(context, R.color.defaultTextColor), Toast.LENGTH_SHORT, true, true);
+        return makeToast(context, message, ContextCompat.getDrawable(context, R.drawable.ic_settings_black_24dp), ContextCompat.getColor(context, R.color.warningColor), ContextCompat.getColor(context, R.color.defaultTextColor), Toast.LENGTH_SHORT, true, true);
     }
 
     public static Toast successQuick(Context context, CharSequence message) {
@@ -66,11 +67,11 @@ public class ToastUtils {
      * Passes a null icon, which is only allowed because withIcon is false.
      */
     public static Toast normal(Context context, CharSequence message) {
-        return makeToast(context, message, null, e.i.i.a.a(context, R.color.normalColor), e.i.i.a.a(context, R.color.defaultTextColor), Toast.LENGTH_SHORT, false, true);
+        return makeToast(context, message, null, ContextCompat.getColor(context, R.color.normalColor), ContextCompat.getColor(context, R.color.defaultTextColor), Toast.LENGTH_SHORT, false, true);
     }
 
     public static Toast error(Context context, CharSequence message, int duration, boolean withIcon) {
-        return makeToast(context, message, e.i.i.a.c(context, R.drawable.ic_clear_black_48dp), e.i.i.a.a(context, R.color.errorColor), e.i.i.a.a(context, R.color.defaultTextColor), duration, withIcon, true);
+        return makeToast(context, message, ContextCompat.getDrawable(context, R.drawable.ic_clear_black_48dp), ContextCompat.getColor(context, R.color.errorColor), ContextCompat.getColor(context, R.color.defaultTextColor), duration, withIcon, true);
     }
 
     /**
@@ -95,7 +96,7 @@ public class ToastUtils {
 
         // A true sqaure flag leaves the layout with no background drawable; false uses the
         // rounded-corner drawable.
-        Drawable bkgDrawable = sqaure ? null : e.i.i.a.c(context, R.drawable.floating_round_corner);
+        Drawable bkgDrawable = sqaure ? null : ContextCompat.getDrawable(context, R.drawable.floating_round_corner);
 
         layout.setBackground(bkgDrawable);
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import app.init.InitGuard;
 
-public class BaseActivity extends e.b.k.k_2 {
+public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     public FrameLayout root;
 
     public void onCreate(Bundle savedInstanceState) {

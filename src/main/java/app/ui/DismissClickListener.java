@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class DismissClickListener implements View.OnClickListener {
 
-    public final e.b.k.j_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DismissClickListener(e.b.k.j_2 dialog) {
+    public DismissClickListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,13 +25,13 @@ public class RatingDialog {
      * Shows a yes/no prompt; "not really" leads to feedback, "yes" to the rating sheet.
      */
     public static void show(final RatingDialog ratingDialog, final Activity activity) {
-        e.b.k.j_2.a builder = new e.b.k.j_2.a(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         View inflate = layoutInflater.inflate(R.layout.enjoy_confirm_screen, null);
-        builder.a(inflate);
+        builder.setView(inflate);
         final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         // Both dialogs are built from custom views, so the builders add no buttons of their own.
-        final e.b.k.j_2 confirmDialog = builder.a();
+        final AlertDialog confirmDialog = builder.create();
         confirmDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         confirmDialog.show();
         // Cancelling is turned off after show, so only the two buttons can close the prompt.
@@ -45,12 +47,12 @@ public class RatingDialog {
                     if (!AppUtils.isActivityAlive(activity)) {
                         return;
                     }
-                    final e.b.k.j_2.a feedbackBuilder = new e.b.k.j_2.a(activity);
+                    final AlertDialog.Builder feedbackBuilder = new AlertDialog.Builder(activity);
                     LayoutInflater layoutInflater = LayoutInflater.from(activity);
                     View inflate = layoutInflater.inflate(R.layout.feedback_dialog_screen, null);
-                    feedbackBuilder.a(inflate);
+                    feedbackBuilder.setView(inflate);
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                    final e.b.k.j_2 alertDialog = feedbackBuilder.a();
+                    final AlertDialog alertDialog = feedbackBuilder.create();
                     alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.rectangle_border_semitranparent_bg_corner);
                     alertDialog.show();
                     final EditText feedbackText = (EditText) inflate.findViewById(R.id.feedbacktext);
@@ -74,7 +76,7 @@ public class RatingDialog {
                     final View customview = ratingDialog.activity.getLayoutInflater().inflate(R.layout.custom_rating_bottom_seet, null);
                     // The sheet uses the RatingDialog's activity, which may differ from the
                     // activity passed in.
-                    final f.h.b.c.o.a dialog = new f.h.b.c.o.a(ratingDialog.activity, 0);
+                    final BottomSheetDialog dialog = new BottomSheetDialog(ratingDialog.activity, 0);
                     dialog.setContentView(customview);
                     dialog.show();
                     dialog.setCanceledOnTouchOutside(false);

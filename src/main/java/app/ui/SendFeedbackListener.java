@@ -13,10 +13,10 @@ import app.toast.ToastUtils;
 public final class SendFeedbackListener implements View.OnClickListener {
     public final EditText feedbackText;
     public final Activity activity;
-    public final e.b.k.j_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final RatingDialog ratingDialog;
 
-    public SendFeedbackListener(EditText feedbackText, Activity activity, e.b.k.j_2 dialog, RatingDialog ratingDialog) {
+    public SendFeedbackListener(EditText feedbackText, Activity activity, androidx.appcompat.app.AlertDialog dialog, RatingDialog ratingDialog) {
         this.feedbackText = feedbackText;
         this.activity = activity;
         this.dialog = dialog;

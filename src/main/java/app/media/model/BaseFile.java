@@ -8,10 +8,10 @@ import java.io.Serializable;
  */
 public class BaseFile implements Serializable {
 
-    @f.h.d.u.b_2("file_info")
+    @com.google.gson.annotations.SerializedName("file_info")
     public FileInfo fileInfo;
 
-    @f.h.d.u.b_2("count")
+    @com.google.gson.annotations.SerializedName("count")
     public int count;
 
     /**

@@ -8,13 +8,13 @@ import java.util.List;
  */
 public class LastPlayedVideoModel<T> implements Serializable {
 
-    @f.h.d.u.b_2("queue_list")
+    @com.google.gson.annotations.SerializedName("queue_list")
     public List<VideoFileInfo> queueList;
 
-    @f.h.d.u.b_2("resume_duration")
+    @com.google.gson.annotations.SerializedName("resume_duration")
     public long resumeDuration;
 
-    @f.h.d.u.b_2("last_position")
+    @com.google.gson.annotations.SerializedName("last_position")
     public int lastPosition;
 
     /**

@@ -9,28 +9,34 @@ import java.text.DecimalFormat;
  */
 public class VideoFileInfo extends BaseFile implements Serializable {
 
-    @f.h.d.u.b_2("file_path")
+    @com.google.gson.annotations.SerializedName("file_path")
     public String filePath;
 
-    @f.h.d.u.b_2("file_name")
+    @com.google.gson.annotations.SerializedName("file_name")
     public String fileName;
 
-    @f.h.d.u.b_2("createdTime")
+    @com.google.gson.annotations.SerializedName("createdTime")
     public Long createdTime;
 
-    @f.h.d.u.b_2("isDirectory")
+    @com.google.gson.annotations.SerializedName("isDirectory")
     public boolean isDirectory;
 
-    @f.h.d.u.b_2("row_id")
+    @com.google.gson.annotations.SerializedName("row_id")
     public long rowId = 0;
 
-    @f.h.d.u.b_2("last_duration")
+    @com.google.gson.annotations.SerializedName("last_duration")
     public Long lastDuration = 0L;
 
-    @f.h.d.u.b_2("newTag")
+    @com.google.gson.annotations.SerializedName("newTag")
     public String newTag = "";
 
     public String dateLabel = "";
+
+    public boolean selected;
+
+    public Long getCreatedDate() {
+        return createdTime == null ? 0L : createdTime;
+    }
 
     /**
      * Whole seconds from milliseconds, for example 90500 becomes 90; missing or non-positive gives

@@ -7,31 +7,31 @@ import java.io.Serializable;
  */
 public class VideoFolderInfo implements Serializable {
 
-    @f.h.d.u.b_2("folderName")
+    @com.google.gson.annotations.SerializedName("folderName")
     public String folderName;
 
-    @f.h.d.u.b_2("folderPath")
+    @com.google.gson.annotations.SerializedName("folderPath")
     public String folderPath;
 
-    @f.h.d.u.b_2("fileCount")
+    @com.google.gson.annotations.SerializedName("fileCount")
     public String fileCount;
 
-    @f.h.d.u.b_2("fileSize")
+    @com.google.gson.annotations.SerializedName("fileSize")
     public long fileSize;
 
-    @f.h.d.u.b_2("last_modified")
+    @com.google.gson.annotations.SerializedName("last_modified")
     public long lastModified;
 
     /**
      * Set nowhere in the scanner, so scanned folders leave it null.
      */
-    @f.h.d.u.b_2("bucket_id")
+    @com.google.gson.annotations.SerializedName("bucket_id")
     public String bucketId;
 
-    @f.h.d.u.b_2("createdTime")
+    @com.google.gson.annotations.SerializedName("createdTime")
     public Long createdTime;
 
-    @f.h.d.u.b_2("tag")
+    @com.google.gson.annotations.SerializedName("tag")
     public String tag = "";
 
     /**

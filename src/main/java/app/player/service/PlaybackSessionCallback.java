@@ -14,7 +14,7 @@ import com.video.player.services.BackgroundPlayService;
  * Media session callbacks forwarded to BackgroundPlayService; each transport action also refreshes
  * the notification's play or pause button.
  */
-public class PlaybackSessionCallback extends MediaSessionCompat.a {
+public class PlaybackSessionCallback extends MediaSessionCompat.Callback {
     public final BackgroundPlayService service;
 
     public PlaybackSessionCallback(BackgroundPlayService service) {
@@ -23,7 +23,7 @@ public class PlaybackSessionCallback extends MediaSessionCompat.a {
 
     // Play: switch the notification to the pause action.
     @Override
-    public void b() {
+    public void onPlay() {
         service.addNotificationAction(
                 service.createNotificationAction(
                         R.drawable.pause,
@@ -35,14 +35,14 @@ public class PlaybackSessionCallback extends MediaSessionCompat.a {
 
     // Pause: stop the player and progress updates, show the play action.
     @Override
-    public void a() {
+    public void onPause() {
         // Pausing is attempted only on an existing player that is playing, but the play action is
         // shown in every case.
         if (service.mediaPlayer != null && service.mediaPlayer.isPlaying()) {
             service.mediaPlayer.pause();
             // Removing the progress callbacks keeps progress from advancing while paused.
-            if (service.handler != null && service.progressRunnable != null) {
-                service.handler.removeCallbacks(service.progressRunnable);
+            if (service.handler != null && service.runnable != null) {
+                service.handler.removeCallbacks(service.runnable);
             }
         }
         service.addNotificationAction(
@@ -56,7 +56,7 @@ public class PlaybackSessionCallback extends MediaSessionCompat.a {
 
     // Stop: release the player, remove the notification and stop the service.
     @Override
-    public void e() {
+    public void onStop() {
         if (service.mediaPlayer != null) {
             service.mediaPlayer.stop();
             service.mediaPlayer.release();
@@ -80,10 +80,10 @@ public class PlaybackSessionCallback extends MediaSessionCompat.a {
 
     // Skip to next item.
     @Override
-    public void c() {
+    public void onSkipToNext() {
         // A skip request while a track is preparing is dropped, yet the pause action is still
         // shown.
-        if (!service.isPreparing) {
+        if (!service.check) {
             service.playNext();
         }
         service.addNotificationAction(
@@ -97,8 +97,8 @@ public class PlaybackSessionCallback extends MediaSessionCompat.a {
 
     // Skip to previous item, wrapping around to the end of the playlist.
     @Override
-    public void d() {
-        if (!service.isPreparing && service.playlist != null) {
+    public void onSkipToPrevious() {
+        if (!service.check && service.playlist != null) {
             // A single video restarts rather than stepping back in the playlist.
             if (service.mediaType == MediaType.YOUTUBE_MEDIA_TYPE_VIDEO) {
                 service.startPlayback();
@@ -130,14 +130,14 @@ public class PlaybackSessionCallback extends MediaSessionCompat.a {
      * Repeat mode, media descriptions and ratings are received but ignored.
      */
     @Override
-    public void a(int mode) {
+    public void onSetRepeatMode(int mode) {
     }
 
     @Override
-    public void a(MediaDescriptionCompat description) {
+    public void onAddQueueItem(MediaDescriptionCompat description) {
     }
 
     @Override
-    public void a(RatingCompat rating) {
+    public void onSetRating(RatingCompat rating) {
     }
 }

@@ -24,7 +24,7 @@ public class DeleteActionListener implements MaterialDialog.SingleButtonCallback
 
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-        // Keys of selectedItems are positions in viewModel.videos at the time of selection.
+        // Keys of selectedItems are positions in viewModel.videoList at the time of selection.
         if (fragment.selectedItems != null && fragment.selectedItems.size() > 0) {
             ArrayList<Integer> selectedVids = new ArrayList<>();
             for (int i = 0; i < fragment.selectedItems.size(); i++) {
@@ -36,22 +36,22 @@ public class DeleteActionListener implements MaterialDialog.SingleButtonCallback
             Collections.sort(selectedVids);
             Collections.reverse(selectedVids);
             /* Delete selected items */
-            int max = fragment.viewModel.videos.size();
+            int max = fragment.viewModel.videoList.size();
             MediaScanner mediaScanner = new MediaScanner(fragment.getContext());
             for (int i = 0; i < oldSize; i++) {
                 try {
                     int entryIndex = (selectedVids.get(i));
                     if (entryIndex < max) {
-                        VideoFileInfo entry = fragment.viewModel.videos.get(entryIndex);
+                        VideoFileInfo entry = fragment.viewModel.videoList.get(entryIndex);
                         if (entry != null) {
                             String path = entry.filePath;
                             fragment.adapter.deleteVideoFile(entry);
-                            fragment.viewModel.videos.remove(entryIndex);
+                            fragment.viewModel.videoList.remove(entryIndex);
                             if (!TextUtils.isEmpty(path)) {
-                                mediaScanner.pathQueue.add(new String[]{path});
+                                mediaScanner.queue.add(new String[]{path});
                                 // One scan is run per deleted path, so the media store drops each
                                 // file.
-                                mediaScanner.scan();
+                                mediaScanner.scanNext();
                             }
                         }
                     }
@@ -61,7 +61,7 @@ public class DeleteActionListener implements MaterialDialog.SingleButtonCallback
             if (fragment.actionMode != null) {
                 fragment.actionMode.finish();
             }
-            fragment.adapter.setVideos(fragment.viewModel.videos);
+            fragment.adapter.setVideos(fragment.viewModel.videoList);
             if (fragment.listener != null) {
                 fragment.listener.onVideoListChanged();
             }

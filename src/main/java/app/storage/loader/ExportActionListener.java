@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import app.media.model.VideoFileInfo;
-import app.storage.export.ExportVideosTask;
+import app.action.SaveToWatchLaterTask;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -29,7 +29,7 @@ public class ExportActionListener implements MaterialDialog.SingleButtonCallback
             for (int i = 0; i < fragment.selectedItems.size(); i++) {
                 // Each selected position is read directly, so a stale position throws
                 // IndexOutOfBoundsException, which is not caught.
-                videos.add(fragment.viewModel.videos.get(fragment.selectedItems.keyAt(i)));
+                videos.add(fragment.viewModel.videoList.get(fragment.selectedItems.keyAt(i)));
             }
 
             FragmentActivity activity = fragment.getActivity();
@@ -39,7 +39,7 @@ public class ExportActionListener implements MaterialDialog.SingleButtonCallback
             File destination = new File(fragment.getContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES), "statuses_videos");
             destination.mkdirs();
 
-            ExportVideosTask exportVideosTask = new ExportVideosTask(activity, destination.getPath(), videos, fragment);
+            SaveToWatchLaterTask exportVideosTask = new SaveToWatchLaterTask(activity, destination.getPath(), videos, fragment);
             exportVideosTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }

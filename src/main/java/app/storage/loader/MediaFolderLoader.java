@@ -10,8 +10,8 @@ import android.text.TextUtils;
 
 import e.z.y;
 
-import app.files.media.filter.MediaFileFilter;
 import app.media.model.FileScanner;
+import com.media.player.filter.VideoFileFilter;
 import app.media.model.VideoFolderInfo;
 import app.ui.PreferenceHelper;
 
@@ -74,7 +74,7 @@ public class MediaFolderLoader {
 
                 if (file.exists() && file.isDirectory()){
 
-                    File[] files = file.listFiles(new MediaFileFilter());
+                    File[] files = file.listFiles(new VideoFileFilter());
                     if (files != null && files.length > 0){
 
                         VideoFolderInfo mediaFolderInfo = new VideoFolderInfo();
@@ -122,10 +122,10 @@ public class MediaFolderLoader {
 
                         if (!f.getName().startsWith(".")) {
 
-                            String[] items = f.list(new MediaFileFilter());
+                            String[] items = f.list(new VideoFileFilter());
                             if (items != null && items.length > 0) {
                                 VideoFolderInfo mediaFolderInfo = new VideoFolderInfo();
-                                mediaFolderInfo.fileCount = f.list(new MediaFileFilter()).length + "";
+                                mediaFolderInfo.fileCount = f.list(new VideoFileFilter()).length + "";
                                 mediaFolderInfo.folderName = "External storage";
                                 mediaFolderInfo.folderPath = f.getPath();
                                 mediaFolderInfo.lastModified = f.lastModified();
@@ -198,7 +198,7 @@ public class MediaFolderLoader {
 
                 if (statusesDirectory.exists() && statusesDirectory.isDirectory()){
 
-                    File[] files = statusesDirectory.listFiles(new MediaFileFilter());
+                    File[] files = statusesDirectory.listFiles(new VideoFileFilter());
                     if (files != null && files.length > 0){
 
                         VideoFolderInfo mediaFolderInfo = new VideoFolderInfo();
@@ -248,12 +248,12 @@ public class MediaFolderLoader {
                 // its own.
                 if (p_dir != null && !p_dir.getName().startsWith(".")) {
 
-                    String[] items = p_dir.list(new MediaFileFilter());
+                    String[] items = p_dir.list(new VideoFileFilter());
                     if (items != null && items.length > 0) {
                         VideoFolderInfo mediaFolderInfo = new VideoFolderInfo();
                         // The directory is listed a second time for the count, so the count may
                         // differ from the check above if files change in between.
-                        mediaFolderInfo.fileCount = p_dir.list(new MediaFileFilter()).length + "";
+                        mediaFolderInfo.fileCount = p_dir.list(new VideoFileFilter()).length + "";
                         mediaFolderInfo.folderName = "Internal storage";
                         mediaFolderInfo.folderPath = p_dir.getPath();
                         mediaFolderInfo.lastModified = p_dir.lastModified();
@@ -276,4 +276,8 @@ public class MediaFolderLoader {
 
     }
 
+
+    public interface FoldersLoadedListener {
+        void onFoldersLoaded(List<VideoFolderInfo> folders);
+    }
 }

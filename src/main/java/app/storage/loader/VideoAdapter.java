@@ -37,7 +37,7 @@ import com.galrito.xvideoplayer.musicplayer.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import app.media.model.VideoFileInfo;
-import app.storage.diff.VideoDiffCallback;
+import app.diff.VideoDiffCallback;
 import app.system.TimestampCache;
 import app.ui.AppUtils;
 import app.ui.Marker;
@@ -455,7 +455,7 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if(retriever != null) {
                     // Always released, even after a failure, so the native retriever is never kept
                     // open.
-                    retriever.release();
+                    try { retriever.release(); } catch (java.io.IOException ignored) { }
                 }
             }
             return null;
@@ -567,7 +567,7 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Enter multi-select mode only if no action mode is active yet
                 if (fragment.actionMode == null) {
                     fragment.actionMode = ((AppCompatActivity) fragment.getActivity()).getDelegate().startSupportActionMode(fragment);
-                    VideoAdapter adapter = fragment.videoAdapter;
+                    VideoAdapter adapter = fragment.adapter;
                     if (adapter != null) {
                         adapter.multiSelectMode = true;
                         adapter.checkBoxHidden = true;

@@ -18,12 +18,12 @@ import com.galrito.xvideoplayer.musicplayer.R;
 import com.video.player.services.BackgroundPlayService;
 
 import app.ads.AppHelper;
-import app.media.config.AppConfig;
+import app.loader.VideoListCallback;
+import app.media.music.player.util.AppConfig;
 import app.media.model.LastPlayedVideoModel;
 import app.media.model.VideoFileInfo;
 import app.media.model.VideoFolderInfo;
-import app.media.player.MediaConstants;
-import app.storage.callback.VideoListCallback;
+import app.player.service.MediaType;
 import app.system.ItemHolder;
 import app.toast.ToastUtils;
 
@@ -40,7 +40,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static final int VIEW_TYPE_BANNER = 1;
     public Activity activity;
 
-    public final VideoFolderFragment.FolderClickListener listener;
+    public final FolderListFragment.FolderClickListener listener;
     public List<VideoFolderInfo> folders;
     public VideoFileInfo currentVideo;
     public LastPlayedVideoModel playlist;
@@ -49,7 +49,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
 
-    public VideoFolderAdapter(VideoFolderFragment.FolderClickListener listener) {
+    public VideoFolderAdapter(FolderListFragment.FolderClickListener listener) {
         this.listener = listener;
         // The listener must be an Activity. Any other listener throws ClassCastException here.
         activity = (Activity) listener;
@@ -64,13 +64,13 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void playInBackground(List<VideoFileInfo> videos) {
+    public void onVideosLoaded(List<VideoFileInfo> videos) {
         // The list is handed over through the shared ItemHolder rather than the Intent. A later
         // call replaces it before the service reads it.
         ItemHolder.INSTANCE.items = videos;
         Intent intent = new Intent(activity, BackgroundPlayService.class);
         intent.setAction("action_play");
-        intent.putExtra("YOUTUBE_TYPE", MediaConstants.YOUTUBE_MEDIA_TYPE_PLAYLIST);
+        intent.putExtra("YOUTUBE_TYPE", MediaType.YOUTUBE_MEDIA_TYPE_PLAYLIST);
         // Playback starts at the first item of the queue, from time zero.
         intent.putExtra("CURRENTPOSTION", 0);
         intent.putExtra("CURRENTDURATION", 0);
@@ -205,7 +205,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     if (listener != null && holder.folder != null) {
-                        listener.onFolderClick(holder.folder);
+                        listener.onFolderClicked(holder.folder);
                     }
                 }
             });

@@ -15,10 +15,11 @@ import java.util.List;
  * Holds the loaded folder list and the LiveData it is published through. The loader reports back
  * through its callback field.
  */
-public class VideoFolderViewModel extends AndroidViewModel {
+public class VideoFolderViewModel extends AndroidViewModel implements MediaFolderLoader.FoldersLoadedListener {
     public MediaFolderLoader repository;
     public MutableLiveData<List<VideoFolderInfo>> folderLiveData;
     public List<VideoFolderInfo> folders;
+    public MediaFolderLoader.FoldersLoadedListener folderListener = this;
 
     public VideoFolderViewModel(@NonNull Application application) {
         super(application);
@@ -36,7 +37,13 @@ public class VideoFolderViewModel extends AndroidViewModel {
         }
         // A new load task starts on every call, even while one is running. The same LiveData
         // object is returned each time.
-        repository.new LoadFoldersTask(repository.context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        repository.new FolderLoadTask(repository.application).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return folderLiveData;
+    }
+
+    @Override
+    public void onFoldersLoaded(List<VideoFolderInfo> list) {
+        folders = list;
+        folderLiveData.setValue(list);
     }
 }

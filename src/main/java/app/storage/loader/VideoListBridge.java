@@ -3,7 +3,7 @@ package app.storage.loader;
 import android.app.Application;
 
 import app.media.model.VideoFileInfo;
-import app.player.storage.callback.VideoLoadCallback;
+import app.loader.VideoListCallback;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Forwards loaded videos to the view model's live data. Results are dropped until viewModel is
  * set.
  */
-public class VideoListBridge implements VideoLoadCallback {
+public class VideoListBridge implements VideoListCallback {
 
     public Application application;
     public VideoListViewModel viewModel;
@@ -21,6 +21,6 @@ public class VideoListBridge implements VideoLoadCallback {
     @Override
     public void onVideosLoaded(List<VideoFileInfo> videos) {
         if( viewModel != null )
-            viewModel.videosLiveData.a(videos);
+            viewModel.videosData.setValue(videos);
     }
 }

@@ -18,28 +18,36 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.View.Theme.WrappableGridLayoutManager;
 import com.View.customview.LinearLayout_WrapContent;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.galrito.xvideoplayer.musicplayer.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import app.system.TimestampCache;
 import app.media.model.VideoFileInfo;
-import app.player.storage.common.DateComparator;
-import app.player.storage.common.NameComparator;
-import app.player.storage.common.SizeComparator;
-import app.player.storage.common.SpacingItemDecoration;
-import app.player.storage.listener.VideoListHost;
+import app.action.TaskListener;
+import app.sort.DateComparator;
+import app.sort.NameComparator;
+import app.sort.SizeComparator;
+import app.sort.SpacingItemDecoration;
+import app.toast.ToastUtils;
 import app.ui.AppUtils;
 import app.ui.BaseFragment;
 import app.ui.Marker;
 import app.ui.PermissionList;
 import app.ui.PreferenceHelper;
 import app.dialog.ProgressDialog2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -50,13 +58,14 @@ import java.util.List;
  * positions, which is live only while an action mode is open. The class acts as its own
  * action-mode, search, swipe-refresh and permission callback.
  */
-public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
-        SearchView.m_2,SwipeRefreshLayout.h_2,
-        VideoListHost,Marker,l.a.a.b_2 {
+public class VideoListFragment extends BaseFragment implements ActionMode.Callback,
+        SearchView.OnQueryTextListener,SwipeRefreshLayout.OnRefreshListener,
+        TaskListener,Marker,EasyPermissions.PermissionCallbacks {
 
     public SparseBooleanArray selectedItems;
-    public e.b.p.a actionMode;
+    public ActionMode actionMode;
     public FastScrollRecyclerView recyclerView;
+    public SwipeRefreshLayout swipeRefreshLayout;
     public View rootView;
     public View  emptyView;
     public VideoAdapter adapter;
@@ -95,13 +104,13 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
      * the first load. The observer attached in onActivityCreated receives the result.
      */
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         showProgress();
         viewModel.loadVideos(bucketId, path, allVideos ,false);
     }
 
     @Override
-    public void a(int requestCode,
+    public void onPermissionsDenied(int requestCode,
                                     List<String> perms) {
 
     }
@@ -119,11 +128,11 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
                     selectedItems.delete(position);
                 final String TitleMessage = "" + getSelectedCount();
                 if (actionMode != null)
-                    actionMode.b(TitleMessage);
+                    actionMode.setTitle(TitleMessage);
                 // The adapter receives the same array instance rather than a copy, then gets a
                 // refresh. Without the refresh, checkmarks would lag behind the title count.
                 adapter.checkedItems = selectedItems;
-                adapter.a_4.a();
+                adapter.notifyDataSetChanged();
             } else {
                 selectItem(position);
             }
@@ -140,11 +149,11 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
 
         final String TitleMessage = "" + getSelectedCount();
         if (actionMode != null)
-            actionMode.b(TitleMessage);
+            actionMode.setTitle(TitleMessage);
 
         if( adapter != null ) {
             adapter.checkedItems = selectedItems;
-            adapter.a_4.a();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -153,7 +162,7 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
      * layout's own indicator already shows.
      */
     @Override
-    public void f() {
+    public void onRefresh() {
         isRefreshing = true;
         viewModel.loadVideos(bucketId, path, allVideos ,false);
     }
@@ -222,11 +231,11 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
         super.onActivityCreated(savedInstanceState);
         selectedItems = new SparseBooleanArray();
         getActivity();
-        if (f.n.a.c.e_2.a(getContext(), PermissionList.STORAGE)) {
+        if (EasyPermissions.hasPermissions(getContext(), PermissionList.permissions)) {
             showProgress();
-            viewModel.loadVideos(bucketId, path, allVideos,false).a(this, new VideoListObserver(this));
-        } else f.n.a.c.e_2.a(this, getResources().getString(R.string.read_extrenal),
-                120, PermissionList.STORAGE);
+            viewModel.loadVideos(bucketId, path, allVideos,false).observe(this, new VideoListObserver(this));
+        } else EasyPermissions.requestPermissions(this, getResources().getString(R.string.read_extrenal),
+                120, PermissionList.permissions);
         setHasOptionsMenu(true);
     }
     @Override
@@ -234,11 +243,11 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
         super.onActivityResult(requestCode, resultCode, data);
 
         if( requestCode == 2001 && resultCode == Activity.RESULT_OK) {
-            if (f.n.a.c.e_2.a(getContext(), PermissionList.STORAGE)) {
+            if (EasyPermissions.hasPermissions(getContext(), PermissionList.permissions)) {
                 showProgress();
                 viewModel.loadVideos(bucketId, path, allVideos,false);
-            } else f.n.a.c.e_2.a(this, getResources().getString(R.string.read_extrenal),
-                    120, PermissionList.STORAGE);
+            } else EasyPermissions.requestPermissions(this, getResources().getString(R.string.read_extrenal),
+                    120, PermissionList.permissions);
         }
     }
 
@@ -287,7 +296,7 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = d.a.a.a.b.m_2.a(this).a(VideoListViewModel.class);
+        viewModel = new ViewModelProvider(this).get(VideoListViewModel.class);
         if (getArguments() != null) {
             fromPrivate = getArguments().getBoolean("COMMING_FROM_PRIVATE");
             columnCount = getArguments().getInt("column-count");
@@ -297,6 +306,7 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
             bucketId = getArguments().getString("BUCKET_ID");
             getArguments().getString("FOLDERNAME");
             allVideos = getArguments().getBoolean("ALL_VIDEOS");
+            statusMode = getArguments().getBoolean("COMING_FROM_STATUSES");
         }
         if( fromPrivate ) {
             getContext().getResources().getString(R.string.unlocked);
@@ -345,6 +355,8 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
         rootView = inflater.inflate(R.layout.fragment_videoitem_list, container, false);
         View view = rootView.findViewById(R.id.list);
         emptyView = rootView.findViewById(R.id.zeropage);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout.setOnRefreshListener(this);
         try {
             if( rootView != null ) {
                 TextView textEmpty = rootView.findViewById(R.id.textEmpty);
@@ -380,7 +392,7 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
                 else
                     recyclerView.setLayoutManager(new WrappableGridLayoutManager(context,4));
             }
-            recyclerView.a (new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.spacing)));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.spacing)));
             adapter = new VideoAdapter(this,listener,columnCount,fromPrivate);
             recyclerView.setAdapter(adapter);
         }
@@ -407,20 +419,20 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
             case R.id.bydate:
                 if( mediaList != null ) {
                     Collections.sort(mediaList, new DateComparator());
-                    adapter.updateVideos(mediaList);
+                    adapter.setVideos(mediaList);
                     item.setChecked(true);
                     PreferenceHelper.saveInt( getContext(), "VIDEO_SORT_BY",0);
-                    f.a.a.a.c(getContext(), "Sorted by newest").show();
+                    ToastUtils.successQuick(getContext(), "Sorted by newest").show();
                 }
                 return true;
             case R.id.rev_bydate:
                 if( mediaList != null ) {
                     Collections.sort(mediaList, new DateComparator());
                     Collections.reverse(mediaList);
-                    adapter.updateVideos(mediaList);
+                    adapter.setVideos(mediaList);
                     item.setChecked(true);
                     PreferenceHelper.saveInt(getContext(), "VIDEO_SORT_BY",1);
-                    f.a.a.a.c(getContext(), "Sorted by oldest").show();
+                    ToastUtils.successQuick(getContext(), "Sorted by oldest").show();
                 }
                 return true;
             // The name sort is reversed afterwards, while rev_byname is left unreversed. A name
@@ -430,38 +442,38 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
                     try { Collections.sort(mediaList, new NameComparator());
                     } catch (Exception e) {}
                     Collections.reverse(mediaList);
-                    adapter.updateVideos(mediaList);
+                    adapter.setVideos(mediaList);
                     item.setChecked(true);
                     PreferenceHelper.saveInt(getContext(), "VIDEO_SORT_BY",2);
-                    f.a.a.a.c(getContext(), "Sorted by A to Z name").show();
+                    ToastUtils.successQuick(getContext(), "Sorted by A to Z name").show();
                 }
                 return true;
             case R.id.rev_byname:
                 if( mediaList != null ) {
                     Collections.sort(mediaList, new NameComparator());
-                    adapter.updateVideos(mediaList);
+                    adapter.setVideos(mediaList);
                     item.setChecked(true);
                     PreferenceHelper.saveInt(getContext(), "VIDEO_SORT_BY",3);
-                    f.a.a.a.c(getContext(), "Sorted by Z to A file name").show();
+                    ToastUtils.successQuick(getContext(), "Sorted by Z to A file name").show();
                 }
                 return true;
             case R.id.byfileSize:
                 if( mediaList != null ) {
                     Collections.sort(mediaList, new SizeComparator());
-                    adapter.updateVideos(mediaList);
+                    adapter.setVideos(mediaList);
                     item.setChecked(true);
                     PreferenceHelper.saveInt(getContext(), "VIDEO_SORT_BY",4);
-                    f.a.a.a.c(getContext(), "Sorted by largest file size").show();
+                    ToastUtils.successQuick(getContext(), "Sorted by largest file size").show();
                 }
                 return true;
             case R.id.rev_byfileSize:
                 if( mediaList != null ) {
                     Collections.sort(mediaList, new SizeComparator());
                     Collections.reverse(mediaList);
-                    adapter.updateVideos(mediaList);
+                    adapter.setVideos(mediaList);
                     item.setChecked(true);
                     PreferenceHelper.saveInt(getContext(), "VIDEO_SORT_BY",5);
-                    f.a.a.a.c(getContext(), "Sorted by smallest file size").show();
+                    ToastUtils.successQuick(getContext(), "Sorted by smallest file size").show();
                 }
                 return true;
             case R.id.refresh:
@@ -474,19 +486,19 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
             case R.id.select:
                 if( mediaList != null ) {
                     if (actionMode == null) {
-                        actionMode = ((e.b.k.k_2) getActivity())
-                                .B().a(this);
+                        actionMode = ((AppCompatActivity) getActivity())
+                                .getDelegate().startSupportActionMode(this);
                         if( adapter != null ) {
                             adapter.multiSelectMode = true;
                             adapter.checkBoxHidden =  true;
                         }
                         String TitleMessage = "" + getSelectedCount();
                         if (actionMode != null)
-                            actionMode.b(TitleMessage);
+                            actionMode.setTitle(TitleMessage);
 
                         if( adapter != null ) {
                             adapter.checkedItems = selectedItems;
-                            adapter.a_4.a();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -495,8 +507,8 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
             // only when the list is non-empty.
             case R.id.selectall:
                 if( mediaList != null ) {
-                    actionMode = ((e.b.k.k_2) getActivity())
-                            .B().a(this);
+                    actionMode = ((AppCompatActivity) getActivity())
+                            .getDelegate().startSupportActionMode(this);
                     adapter.multiSelectMode = true;
                     adapter.checkBoxHidden =  true;
                     if( viewModel.videoList != null && viewModel.videoList.size() > 0) {
@@ -506,11 +518,11 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
                         }
                         String TitleMessage = "" + getSelectedCount();
                         if (actionMode != null)
-                            actionMode.b(TitleMessage);
+                            actionMode.setTitle(TitleMessage);
 
                         if( adapter != null ) {
                             adapter.checkedItems = selectedItems;
-                            adapter.a_4.a();
+                            adapter.notifyDataSetChanged();
                         }
 
                     }
@@ -548,7 +560,7 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        f.n.a.c.e_2.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
@@ -559,7 +571,7 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
         super.onResume();
         if( adapter != null ) {
             adapter.durationCache = TimestampCache.INSTANCE.timestamps;
-            adapter.a_4.a();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -570,7 +582,7 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
     public void onStop() {
         super.onStop();
         if (actionMode != null)
-            actionMode.a();
+            actionMode.finish();
     }
 
     /**
@@ -578,8 +590,8 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
      * mode, then the default.
      */
     @Override
-    public boolean a(e.b.p.a mode, Menu menu) {
-        MenuInflater inflater = mode.d();
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        MenuInflater inflater = mode.getMenuInflater();
         if( statusMode ) {
             inflater.inflate(R.menu.action_video_multiselect_unlock_statuses, menu);
         } else {
@@ -592,7 +604,7 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
     }
 
     @Override
-    public boolean b(e.b.p.a mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 
         return false;
     }
@@ -603,21 +615,21 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
      * returns false.
      */
     @Override
-    public boolean a(e.b.p.a mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         int id = item.getItemId();
         if( id == R.id.action_delete  ) {
             if( selectedItems != null  && selectedItems.size() > 0) {
                 if( AppUtils.isActivityAlive( getActivity() ) ) {
-                    e.n.a.c activity = getActivity();
-                    f.d.a.g_2.a builder = new f.d.a.g_2.a(activity);
-                    builder.b = "Delete " + selectedItems.size() + " file(s)?";
-                    builder.J = f.d.a.q.LIGHT;
-                    builder.a(R.string.delete_dialog_warning);
-                    builder.c(R.string.delete);
-                    builder.b(R.string.cancel);
-                    builder.z = new DeleteActionListener(this);
-                    builder.A = new IgnoreActionListener(this);
-                    builder.a();
+                    FragmentActivity activity = getActivity();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                    builder.title("Delete " + selectedItems.size() + " file(s)?");
+                    builder.theme(Theme.LIGHT);
+                    builder.content(R.string.delete_dialog_warning);
+                    builder.positiveText(R.string.delete);
+                    builder.negativeText(R.string.cancel);
+                    builder.onPositive(new DeleteActionListener(this));
+                    builder.onNegative(new IgnoreActionListener(this));
+                    builder.show();
                 }
             }
         }
@@ -638,21 +650,21 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
                 if( listener != null )
                     listener.playVideos(temp,0);
                 if( actionMode != null )
-                    actionMode.a();
+                    actionMode.finish();
             }
         }
         if( id == R.id.action_saved ) {
             if( AppUtils.isActivityAlive( getActivity() ) ) {
-                e.n.a.c activity = getActivity();
-                f.d.a.g_2.a builder = new f.d.a.g_2.a(activity);
-                builder.b = "Save " + selectedItems.size() + " video(s)?";
-                builder.J = f.d.a.q.LIGHT;
-                builder.k = statusMessage;
-                builder.m = "Save";
-                builder.b(R.string.cancel);
-                builder.z = new ExportActionListener(this);
-                builder.A = new CancelActionListener(this);
-                builder.a();
+                FragmentActivity activity = getActivity();
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                builder.title("Save " + selectedItems.size() + " video(s)?");
+                builder.theme(Theme.LIGHT);
+                builder.content(statusMessage);
+                builder.positiveText("Save");
+                builder.negativeText(R.string.cancel);
+                builder.onPositive(new ExportActionListener(this));
+                builder.onNegative(new CancelActionListener(this));
+                builder.show();
 
             }
         }
@@ -664,7 +676,7 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
      * recycled view pool is also cleared so that no stale checkbox views are reused.
      */
     @Override
-    public void a(e.b.p.a mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         actionMode = null;
         adapter.multiSelectMode = false ;
         adapter.checkBoxHidden = false;
@@ -673,11 +685,45 @@ public class VideoListFragment extends BaseFragment implements e.b.p.a.a_2,
 
         if( adapter != null ) {
             adapter.checkedItems = selectedItems;
-            adapter.a_4.a();
+            adapter.notifyDataSetChanged();
         }
-        recyclerView.getRecycledViewPool().a();
+        recyclerView.getRecycledViewPool().clear();
         if( viewModel.videoList != null ) {
             int totalVideo = viewModel.videoList.size();
         }
+    }
+
+    /**
+     * Ends a load: the progress dialog and the swipe spinner go away.
+     */
+    public void refreshViews() {
+        hideProgress();
+        isRefreshing = false;
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    /**
+     * Shows the videos whose file name holds the typed text, in any case.
+     */
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        if (viewModel.searchList == null) {
+            viewModel.searchList = getVideos();
+        }
+        if (viewModel.searchList != null && adapter != null) {
+            LinkedList<VideoFileInfo> found = new LinkedList<>();
+            for (VideoFileInfo video : viewModel.searchList) {
+                if (video.fileName.toLowerCase().contains(newText.toLowerCase())) {
+                    found.add(video);
+                }
+            }
+            adapter.setVideos(found);
+        }
+        return true;
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import app.storage.sort.DateComparator;
-import app.storage.sort.NameComparator;
-import app.storage.sort.SizeComparator;
+import app.sort.DateComparator;
+import app.sort.NameComparator;
+import app.sort.SizeComparator;
 import app.ui.AppUtils;
 import app.ui.PreferenceHelper;
 
@@ -36,26 +36,27 @@ public class VideoListObserver implements Observer {
                 // ClassCastException here.
                 LinkedList videos = (LinkedList) list;
                 try {
-                    int sortBy = PreferenceHelper.getInt(fragment.getActivity().getApplicationContext(), "VIDEO_SORT_BY");
-                    // Only 0 to 5 are valid. Larger stored values fall back to name ascending,
-                    // while negative values reach the default branch.
+                    int sortBy = PreferenceHelper.loadInt(fragment.getActivity().getApplicationContext(), "VIDEO_SORT_BY");
+                    // Only 0 to 5 are valid, as the fragment's sort menu saves them. Larger stored
+                    // values fall back to newest first, while negative values reach the default
+                    // branch.
                     if (sortBy > 5) {
                         sortBy = 0;
                     }
-                    // even values sort ascending, odd ones descending (dates: the other way round)
+                    // 0 newest, 1 oldest, 2 A to Z, 3 Z to A, 4 largest, 5 smallest
                     switch (sortBy) {
-                        case 0:
+                        case 3:
                             Collections.sort(videos, new NameComparator());
                             break;
-                        case 1:
+                        case 2:
                             Collections.sort(videos, new NameComparator());
                             Collections.reverse(videos);
                             break;
-                        case 2:
+                        case 1:
                             Collections.sort(videos, new DateComparator());
                             Collections.reverse(videos);
                             break;
-                        case 3:
+                        case 0:
                             Collections.sort(videos, new DateComparator());
                             break;
                         case 4:
@@ -72,14 +73,12 @@ public class VideoListObserver implements Observer {
                 } catch (Exception e) {
                 }
             }
-            VideoListAdapter adapter = fragment.adapter;
+            VideoAdapter adapter = fragment.adapter;
             if (adapter != null) {
                 adapter.setVideos((LinkedList) list);
             }
             VideoListViewModel viewModel = fragment.viewModel;
-            // Both fields share the same list object, so a later removal from one shows in the
-            // other.
-            viewModel.allVideos = viewModel.videos = (LinkedList) list;
+            viewModel.videoList = (LinkedList) list;
             fragment.emptyView.setVisibility(View.GONE);
             fragment.recyclerView.setVisibility(View.VISIBLE);
         }

@@ -18,6 +18,7 @@ public class VideoListViewModel extends AndroidViewModel {
     public MutableLiveData<List<VideoFileInfo>> videosData;
     public LinkedList<VideoFileInfo> videoList;
     public LinkedList<VideoFileInfo> folderVideos;
+    public LinkedList<VideoFileInfo> searchList;
 
     public VideoListViewModel(Application application) {
         super(application);
@@ -36,7 +37,7 @@ public class VideoListViewModel extends AndroidViewModel {
         }
 
         // The scan result is delivered to the repository callback
-        new LoadVideosTask(repository.context, bucketID, query, isScanNoMedia, false, repository)
+        new LoadVideosTask(repository.application, bucketID, query, isScanNoMedia, false, repository)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         return videosData;

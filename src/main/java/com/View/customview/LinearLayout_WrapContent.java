@@ -11,26 +11,25 @@ import androidx.recyclerview.widget.RecyclerView;
 public class LinearLayout_WrapContent extends LinearLayoutManager {
 
     public LinearLayout_WrapContent(Context context) {
-        // The context argument is unused; orientation 1 with no reverse layout goes to the base
-        // class.
-        super(1, false);
+        // Vertical, with no reverse layout.
+        super(context, RecyclerView.VERTICAL, false);
     }
 
     public LinearLayout_WrapContent(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     @Override
-    public void c(RecyclerView.t recycler, RecyclerView.x state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception ignored) {
             // Errors thrown by the base layout pass are swallowed
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

@@ -1,22 +1,33 @@
 /*
  * Stand-in for the Google Mobile Ads interstitial (not served here; there is no ad server): a load
- * never fills, so isLoaded() stays false and the app's own path runs on.
+ * never fills, it reports the failure to its listener and isLoaded() stays false.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class InterstitialAd {
-    private boolean loaded;
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdListener listener;
 
     public InterstitialAd(Context context) {
     }
 
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
     public void loadAd(AdRequest request) {
-        loaded = false;
+        if (listener != null) {
+            listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+        }
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return false;
+    }
+
+    public void show() {
     }
 }

@@ -13,12 +13,12 @@ import androidx.fragment.app.Fragment;
 
 import com.galrito.xvideoplayer.musicplayer.R;
 
-import e.n.a.i_2;
-import e.n.a.p;
+import androidx.fragment.app.FragmentTransaction;
 
+import app.ads.AppHelper;
 import f.h.b.b.i.d.j4;
 
-import app.core.storage.loader.FolderListFragment;
+import app.storage.loader.FolderListFragment;
 import app.ui.BaseActivity;
 import app.media.model.VideoFolderInfo;
 
@@ -33,7 +33,7 @@ public class FolderViewScreen extends BaseActivity implements FolderListFragment
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder_view_screen);
 
-        p manager = new e.n.a.a((i_2) z());
+        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
         String path = Environment.getExternalStorageDirectory().getPath();
         Fragment homeFragment = new FolderListFragment();
         Bundle args = new Bundle();
@@ -42,14 +42,14 @@ public class FolderViewScreen extends BaseActivity implements FolderListFragment
         args.putInt("column-count", 1);
         args.putString("PATH", path);
         homeFragment.setArguments(args);
-        manager.a(R.id.container, homeFragment, "Folder");
-        manager.b();
+        manager.add(R.id.container, homeFragment, "Folder");
+        manager.commit();
 
         Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("Video Buckets");
-        a(mToolbar);
-        C().d(true);
-        C().c(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // On API 21 and above the gradientShadow view is hidden.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -67,7 +67,7 @@ public class FolderViewScreen extends BaseActivity implements FolderListFragment
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            g.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }

@@ -19,7 +19,7 @@ import com.galrito.xvideoplayer.musicplayer.R;
 import com.video.player.Custom_Exoplayer_Control.ExoVideoPlayerActivity;
 import com.video.player.VideoActivity.VideoPlayerActivity;
 
-import app.core.storage.loader.FolderListFragment;
+import app.storage.loader.FolderListFragment;
 import app.storage.loader.VideoListFragment;
 import app.ui.AppUtils;
 import app.ui.BaseActivity;
@@ -30,10 +30,9 @@ import app.media.model.VideoFileInfo;
 import app.media.model.VideoFolderInfo;
 import app.system.ItemHolder;
 
-import e.n.a.i_2;
-import e.n.a.p;
+import androidx.fragment.app.FragmentTransaction;
 
-import f.n.a.c.e_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.util.Arrays;
@@ -49,9 +48,11 @@ public class FragmentInActivity extends BaseActivity implements FolderListFragme
      */
     public static Toolbar toolbar;
 
+    public FrameLayout adViewContainer;
+
     @Override
     public void onBackPressed() {
-        g.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -61,16 +62,16 @@ public class FragmentInActivity extends BaseActivity implements FolderListFragme
         setContentView(R.layout.activity_equalizer);
 
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        if (C() != null) {
-            C().c(true);
-            C().d(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentInActivity.this.g.a();
+                FragmentInActivity.this.getOnBackPressedDispatcher().onBackPressed();
             }
         });
 
@@ -91,10 +92,10 @@ public class FragmentInActivity extends BaseActivity implements FolderListFragme
         // A missing or different FRAGMENT extra leaves the container empty and the title unset.
         if (!TextUtils.isEmpty(fragType) && fragType.equalsIgnoreCase("VIDEOS")) {
             File file = Environment.getExternalStorageDirectory();
-            p manger = new e.n.a.a((i_2) z());
-            manger.a(R.id.container, VideoListFragment.newInstance(1, file.getPath(), "", null, true), "VIDEOS");
-            manger.b();
-            C().a("Videos");
+            FragmentTransaction manger = getSupportFragmentManager().beginTransaction();
+            manger.add(R.id.container, VideoListFragment.newInstance(1, file.getPath(), "", null, true), "VIDEOS");
+            manger.commit();
+            getSupportActionBar().setTitle("Videos");
         }
 
 
@@ -181,7 +182,7 @@ public class FragmentInActivity extends BaseActivity implements FolderListFragme
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        e_2.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -228,7 +229,7 @@ public class FragmentInActivity extends BaseActivity implements FolderListFragme
 
         // The result reaches the fragment in the container only after the rating check.
         super.onActivityResult(requestCode, resultCode, data);
-        Fragment fragment = z().a(R.id.container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }

@@ -16,10 +16,10 @@ import androidx.fragment.app.Fragment;
 import com.galrito.xvideoplayer.musicplayer.R;
 import com.video.player.Custom_Exoplayer_Control.ExoVideoPlayerActivity;
 
-import e.b.k.k_2;
-import e.n.a.i_2;
-import e.n.a.p;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
+import app.ads.AppHelper;
 import f.h.b.b.i.d.j4;
 
 import app.storage.loader.VideoListFragment;
@@ -33,7 +33,7 @@ import java.util.Random;
  * Lists the videos of one folder or bucket given by the Title, Path, bucket_id and coming_from
  * extras, and plays the chosen one.
  */
-public class VideoSubListActivity extends k_2 implements VideoListFragment.VideoInteractionListener {
+public class VideoSubListActivity extends AppCompatActivity implements VideoListFragment.VideoInteractionListener {
 
     public Toolbar toolbar;
 
@@ -83,7 +83,7 @@ public class VideoSubListActivity extends k_2 implements VideoListFragment.Video
 
         fbBanner = findViewById(R.id.fb_banner);
         googleBanner = findViewById(R.id.google_banner);
-        j4.a(VideoSubListActivity.this, fbBanner, googleBanner);
+        AppHelper.showBanners(VideoSubListActivity.this, fbBanner, googleBanner);
 
         // Shows the loaded interstitial on about one visit in three
         adCounter = random.nextInt((3 - 0) + 0) + 0;
@@ -111,17 +111,17 @@ public class VideoSubListActivity extends k_2 implements VideoListFragment.Video
             fragment = VideoListFragment.newInstance(1, path, bucketId, "", false);
         }
 
-        p manger = new e.n.a.a((i_2) z());
-        manger.a(R.id.container, fragment, null);
-        manger.b();
+        FragmentTransaction manger = getSupportFragmentManager().beginTransaction();
+        manger.add(R.id.container, fragment, null);
+        manger.commit();
         if (title != null)
             toolbar.setTitle(title);
         else
             toolbar.setTitle("Videos");
 
-        a(toolbar);
-        C().d(true);
-        C().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
             View view = findViewById(R.id.gradientShadow);

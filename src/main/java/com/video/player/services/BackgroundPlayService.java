@@ -28,8 +28,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.galrito.xvideoplayer.musicplayer.R;
 import com.video.player.Custom_Exoplayer_Control.ExoVideoPlayerActivity;
 
-import e.i.h.g_2;
-import e.i.h.i_2;
+import androidx.core.app.NotificationCompat;
 
 import app.ui.AudioEffects;
 import app.ui.PreferenceHelper;
@@ -37,8 +36,8 @@ import app.ui.AppUtils;
 import f.h.b.b.i.d.j4;
 import app.media.equalizer.EqualizerPresets;
 import app.media.model.VideoFileInfo;
-import app.media.session.MediaSessionCallback;
-import app.media.session.MediaType;
+import app.player.service.MediaType;
+import app.player.service.PlaybackSessionCallback;
 import app.system.ItemHolder;
 
 import java.io.IOException;
@@ -57,7 +56,7 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
     public MediaPlayer mediaPlayer;
     public int currentIndex = 0;
     public MediaControllerCompat mediaController;
-    public i_2 notificationBuilder = null;
+    public NotificationCompat.Builder notificationBuilder = null;
     public BassBoost bassBoost;
     public Virtualizer virtualizer;
     public Equalizer equalizer;
@@ -212,8 +211,8 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
         mediaPlayer.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
         mediaSession = new MediaSessionCompat(getApplicationContext(), "simple player session", null, PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent("android.intent.action.MEDIA_BUTTON"), PendingIntent.FLAG_UPDATE_CURRENT));
         try {
-            mediaController = new MediaControllerCompat(getApplicationContext(), mediaSession.a());
-            mediaSession.a(new MediaSessionCallback(this));
+            mediaController = new MediaControllerCompat(getApplicationContext(), mediaSession.getSessionToken());
+            mediaSession.setCallback(new PlaybackSessionCallback(this));
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -295,7 +294,7 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
                         this.mediaType = MediaType.YOUTUBE_MEDIA_TYPE_PLAYLIST;
                         currentIndex = intent.getIntExtra("CURRENTPOSTION", 0);
                         this.position = intent.getLongExtra("CURRENTDURATION", 0);
-                        this.playlist = ItemHolder.INSTANCE.videoList;
+                        this.playlist = ItemHolder.INSTANCE.items;
 
 
                         // The index is taken from the intent, so it is bounds-checked before use.
@@ -308,26 +307,26 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
                         break;
 
                 }
-                mediaController.a().b();
+                mediaController.getTransportControls().play();
 
             } else if (action.equalsIgnoreCase("action_pause")) {
-                mediaController.a().a();
+                mediaController.getTransportControls().pause();
             } else if (action.equalsIgnoreCase("action_previous")) {
-                mediaController.a().d();
+                mediaController.getTransportControls().skipToPrevious();
 
             } else if (action.equalsIgnoreCase("action_next")) {
-                mediaController.a().c();
+                mediaController.getTransportControls().skipToNext();
             } else if (action.equalsIgnoreCase("action_stop")) {
-                mediaController.a().e();
+                mediaController.getTransportControls().stop();
             }
         }
         return Service.START_STICKY;
     }
 
-    public g_2 createNotificationAction(int i, String str, String str2) {
+    public NotificationCompat.Action createNotificationAction(int i, String str, String str2) {
         Intent intent = new Intent(getApplicationContext(), BackgroundPlayService.class);
         intent.setAction(str2);
-        return new g_2.a(i, str, PendingIntent.getService(getApplicationContext(), 1, intent, 0)).a();
+        return new NotificationCompat.Action.Builder(i, str, PendingIntent.getService(getApplicationContext(), 1, intent, 0)).build();
     }
 
     /**
@@ -347,11 +346,11 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
 
     }
 
-    public void addNotificationAction(g_2 action) {
+    public void addNotificationAction(NotificationCompat.Action action) {
         try {
             Context applicationContext = getApplicationContext();
-            int i = action.g;
-            buildNotification(i, action.i);
+            int i = action.icon;
+            buildNotification(i, action.actionIntent);
         } catch (Exception e) {
 
         }
@@ -417,14 +416,14 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
         largeView.setOnClickPendingIntent(R.id.close,
                 createActionIntent("action_stop"));
 
-        i_2 builder = new i_2(applicationContext, "Play In Background");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(applicationContext, "Play In Background");
         notificationBuilder = builder;
 
-        builder.F = smallView;
-        builder.G = largeView;
-        builder.N.icon = R.drawable.ic_launcher_round;
+        builder.setCustomContentView(smallView);
+        builder.setCustomBigContentView(largeView);
+        builder.setSmallIcon(R.drawable.ic_launcher_round);
         // The ongoing flag keeps the notification from being swiped away during playback.
-        final Notification build = builder.a();
+        final Notification build = builder.build();
         build.flags |= Notification.FLAG_ONGOING_EVENT;
 
         build.icon = R.drawable.ic_launcher_round;

@@ -1,30 +1,39 @@
 package f.h.b.b.i.d;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.util.ArrayList;
 
+import app.ads.AdFailureListener;
+import app.media.model.BaseFile;
 import app.media.music.player.util.AppConfig;
 import app.model.FileEntry;
+import app.ui.PreferenceHelper;
 
 /**
  * The app's shared helpers: ads, media library and files.
  */
 public class j4 {
     public static InterstitialAd f_4;
+    public static AdView e_4;
 
     /**
      * Loads the shared interstitial for the screen.
      */
     public static void a(Activity activity) {
         f_4 = new InterstitialAd(activity);
+        f_4.setAdListener(new AdFailureListener());
         f_4.loadAd(new AdRequest.Builder().build());
     }
 
@@ -57,5 +66,39 @@ public class j4 {
             }
         }
         return entries;
+    }
+
+    /**
+     * The size, duration, resolution and date of a video file, read from the file itself.
+     */
+    public static BaseFile.FileInfo a(File file, int type) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
+            return new BaseFile.FileInfo(number(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH),
+                    number(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT), file.length(),
+                    number(retriever, MediaMetadataRetriever.METADATA_KEY_DURATION), file.lastModified(), type);
+        } catch (RuntimeException e) {
+            return a(file.length(), 0L, type);
+        }
+    }
+
+    private static int number(MediaMetadataRetriever retriever, int key) {
+        String value = retriever.extractMetadata(key);
+        return value == null ? 0 : Integer.parseInt(value);
+    }
+
+    /**
+     * File info from the size and duration alone.
+     */
+    public static BaseFile.FileInfo a(long size, long duration, int type) {
+        return new BaseFile.FileInfo(0, 0, size, duration, 0, type);
+    }
+
+    /**
+     * Whether a finished video starts again (the "repeat_video" setting).
+     */
+    public static boolean a(Context context) {
+        return PreferenceHelper.loadBoolean(context, "repeat_video");
     }
 }
