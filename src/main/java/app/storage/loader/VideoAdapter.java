@@ -551,6 +551,7 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             deleteButton = (ImageView) rootView.findViewById(R.id.delete);
 
             rootView.setOnClickListener(this);
+            rootView.setOnLongClickListener(this);
             menuButton.setOnClickListener(this);
             thumbnail.setOnClickListener(this);
 
