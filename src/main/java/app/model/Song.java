@@ -23,6 +23,8 @@ public class Song implements Cloneable {
 
     public long dateAdded;
 
+    public String path;
+
     public Song(long id, String title, String artist, long albumId, String albumName, long artistId, String genre, int rating, long dateAdded) {
         this.id = id;
         this.title = title;

@@ -110,7 +110,7 @@ public class SongListAdapter extends RecyclerView.Adapter implements SectionTitl
                 }
             }
             // The adapter's own list becomes the play list, starting at the tapped position.
-            app.playlistController.play(songs, getAdapterPosition());
+            app.songController.play(songs, getAdapterPosition());
             context.startActivity(new Intent(context, CurrentSongPlayingActivity.class));
         }
     }

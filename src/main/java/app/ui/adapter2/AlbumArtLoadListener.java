@@ -6,13 +6,13 @@ import android.view.View;
 import com.galrito.xvideoplayer.musicplayer.R;
 
 import app.music.player.core.util.AppUtils;
-import f.n.a.b.m.b_2;
-import f.n.a.b.r.a;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image load callbacks for the now-playing strip; a failed load shows the default music drawable.
  */
-public class AlbumArtLoadListener implements a {
+public class AlbumArtLoadListener implements ImageLoadingListener {
     public final NowPlayingAdapter.NowPlayingViewHolder viewHolder;
 
     public AlbumArtLoadListener(NowPlayingAdapter adapter, NowPlayingAdapter.NowPlayingViewHolder holder) {
@@ -20,11 +20,11 @@ public class AlbumArtLoadListener implements a {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         viewHolder.albumArt.setImageResource(R.drawable.music1);
         // This padding value is computed but never applied, so a failed load keeps whatever
         // padding the view had.
@@ -32,13 +32,13 @@ public class AlbumArtLoadListener implements a {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A successful load clears the left padding only.
         int paddingLeft = 0;
         viewHolder.albumArt.setPadding(paddingLeft, 0, 0, 0);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

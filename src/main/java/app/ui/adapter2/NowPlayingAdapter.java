@@ -15,7 +15,7 @@ import com.galrito.xvideoplayer.musicplayer.R;
 import app.common.view.helper.LogBuilder;
 import app.model.Song;
 import app.music.player.core.util.AppUtils;
-import f.n.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class NowPlayingAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NowPlayingViewHolder viewHolder = (NowPlayingViewHolder) holder;
         // A new listener is made on every bind so the callbacks reach this holder's image view.
-        d_2.b().a(AppUtils.artworkUri(songs.get(position).albumId).toString(), viewHolder.albumArt, new AlbumArtLoadListener(this, viewHolder));
+        ImageLoader.getInstance().displayImage(AppUtils.artworkUri(songs.get(position).albumId).toString(), viewHolder.albumArt, new AlbumArtLoadListener(this, viewHolder));
         viewHolder.albumText.setText(songs.get(position).albumName);
         viewHolder.titleText.setText(songs.get(position).title);
     }

@@ -1,5 +1,6 @@
 package app.ui.adapter2;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,10 +19,10 @@ import com.galrito.xvideoplayer.musicplayer.Services.Music_Player_Service;
 
 import app.common.view.helper.LogBuilder;
 import app.model.Song;
-import app.music.player.core.util.drag.DragStartListener;
-import app.music.player.core.util.drag.ItemTouchAdapter;
-import app.music.player.core.util.drag.ItemTouchViewHolder;
-import app.music.player.core.util.AppConfig;
+import app.util.touch.DragStartListener;
+import app.util.touch.ItemTouchAdapter;
+import app.util.touch.ItemTouchViewHolder;
+import app.media.music.player.util.AppConfig;
 import app.music.player.core.util.SectionTitleProvider;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class QueueAdapter extends RecyclerView.Adapter implements ItemTouchAdapt
         // title all show the visualizer.
         currentSongId = songs.get(position).title;
         if (app.serviceBound) {
-            if ((app.playerService.settings.currentSongId).equalsIgnoreCase(currentSongId)) {
+            if ((app.musicService.settings.currentSongId).equalsIgnoreCase(currentSongId)) {
                 viewHolder.visualizer.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.visualizer.setVisibility(View.INVISIBLE);
@@ -102,21 +103,21 @@ public class QueueAdapter extends RecyclerView.Adapter implements ItemTouchAdapt
             // The index fix below assumes a one-step move. Collections.swap only equals a move
             // when the two positions are next to each other, which drag callbacks give one step at
             // a time.
-            Collections.swap(app.playerService.playQueue, fromPosition, toPosition);
+            Collections.swap(app.musicService.songList, fromPosition, toPosition);
             // adjust index
-            if (fromPosition == app.playerService.currentIndex) {
+            if (fromPosition == app.musicService.currentIndex) {
                 // Keeps currentIndex on the playing song: moving it follows the song, and moving
                 // another song across it shifts it one step.
-                app.playerService.currentIndex = toPosition;
-            } else if (fromPosition > app.playerService.currentIndex && toPosition <= app.playerService.currentIndex) {
-                app.playerService.currentIndex++;
-            } else if (fromPosition < app.playerService.currentIndex && toPosition >= app.playerService.currentIndex) {
-                app.playerService.currentIndex--;
+                app.musicService.currentIndex = toPosition;
+            } else if (fromPosition > app.musicService.currentIndex && toPosition <= app.musicService.currentIndex) {
+                app.musicService.currentIndex++;
+            } else if (fromPosition < app.musicService.currentIndex && toPosition >= app.musicService.currentIndex) {
+                app.musicService.currentIndex--;
             }
         } else {
-            ArrayList<Song> queue = app.playlistStore().getQueue();
+            ArrayList<Song> queue = app.getDatabaseHolder().getQueueSongs();
             Collections.swap(queue, fromPosition, toPosition);
-            app.playlistStore().saveQueue(queue);
+            app.getDatabaseHolder().saveQueueSongs(queue);
         }
         notifyItemMoved(fromPosition, toPosition);
         // Returns false even though the move was applied.
@@ -127,35 +128,35 @@ public class QueueAdapter extends RecyclerView.Adapter implements ItemTouchAdapt
     public void onItemDismiss(int position) {
         if (app.serviceBound) {
             // Removing the last song clears the queue, stops the service and closes the screen.
-            if (app.playerService.playQueue.size() == 1) {
-                // playerService is already used on the line above, so this null check can't
+            if (app.musicService.songList.size() == 1) {
+                // musicService is already used on the line above, so this null check can't
                 // prevent an exception there.
-                if (app.playerService != null) {
-                    app.playerService.playQueue.clear();
-                    app.playerService.currentIndex = 0;
-                    app.playerService.stopSelf();
+                if (app.musicService != null) {
+                    app.musicService.songList.clear();
+                    app.musicService.currentIndex = 0;
+                    app.musicService.stopSelf();
                     activity.finish();
                 }
             } else {
-                if (position == app.playerService.currentIndex) {
+                if (position == app.musicService.currentIndex) {
                     // Removing the playing song stops it first; currentIndex then drops one so it
                     // points at the song before. Removing index 0 this way leaves -1.
-                    app.playerService.stopCurrent();
-                    app.playerService.playQueue.remove(position);
-                    app.playerService.currentIndex--;
-                } else if (position < app.playerService.currentIndex) {
-                    app.playerService.playQueue.remove(position);
-                    app.playerService.currentIndex--;
+                    app.musicService.stopCurrent();
+                    app.musicService.songList.remove(position);
+                    app.musicService.currentIndex--;
+                } else if (position < app.musicService.currentIndex) {
+                    app.musicService.songList.remove(position);
+                    app.musicService.currentIndex--;
                 } else {
-                    app.playerService.playQueue.remove(position);
+                    app.musicService.songList.remove(position);
                 }
             }
         } else {
             // Without a service the saved queue is edited and written back; emptying it closes the
             // screen.
-            ArrayList<Song> queue = app.playlistStore().getQueue();
+            ArrayList<Song> queue = app.getDatabaseHolder().getQueueSongs();
             queue.remove(position);
-            app.playlistStore().saveQueue(queue);
+            app.getDatabaseHolder().saveQueueSongs(queue);
             if (queue.size() == 0) {
                 activity.finish();
             }
@@ -190,18 +191,18 @@ public class QueueAdapter extends RecyclerView.Adapter implements ItemTouchAdapt
                 return false;
             });
             if (app.serviceBound) {
-                visualizer.setColor(app.playerService.settings.accentColor);
+                visualizer.setColor(app.musicService.settings.accentColor);
             } else {
                 // With no service bound the visualizer falls back to the pink color resource.
-                visualizer.setColor(e.i.i.a.a(MusicApplication.appContext, R.color.pink));
+                visualizer.setColor(ContextCompat.getColor(MusicApplication.appContext, R.color.pink));
             }
             view.setOnClickListener(v -> {
                 if (app.serviceBound) {
                     // With the service bound the position indexes its queue; otherwise the
                     // adapter's list is sent to the controller.
-                    app.playerService.play(getAdapterPosition());
+                    app.musicService.playSongAt(getAdapterPosition());
                 } else {
-                    app.playlistController.play(songs, getAdapterPosition());
+                    app.songController.play(songs, getAdapterPosition());
                 }
                 // After choosing a song the screen goes back.
                 activity.onBackPressed();
@@ -214,7 +215,7 @@ public class QueueAdapter extends RecyclerView.Adapter implements ItemTouchAdapt
         }
 
         @Override
-        public void onItemCleared() {
+        public void onItemClear() {
             itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }

@@ -48,6 +48,10 @@ public class AppConfig {
     public static class SettingsKeys {
         public static final String LAUNCH_COUNT = "LAUNCH_COUNT";
         public static final String FIRST_LAUNCH = "FIRST_LAUNCH";
+        public static final String CURRENT_SONG_POSITION = "CURRENT_SONG_POSITION";
+        public static final String SONG_CURRENT_SEEK_DURATION = "SONG_CURRENT_SEEK_DURATION";
+        public static final String SONG_TOTAL_SEEK_DURATION = "SONG_TOTAL_SEEK_DURATION";
+        public static final String IS_EQUALIZER_ACTIVE = "IS_EQUALIZER_ACTIVE";
     }
 
     public static class Key {

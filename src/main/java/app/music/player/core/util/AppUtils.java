@@ -1,11 +1,20 @@
 package app.music.player.core.util;
 
+import android.app.Activity;
 import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.format.DateUtils;
+
+import androidx.core.content.FileProvider;
 
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
+
+import java.io.File;
 
 /**
  * Static helpers of the music side.
@@ -23,6 +32,31 @@ public class AppUtils {
                 albumId = cursor.getLong(0);
             }
         }
+        return artworkUri(albumId);
+    }
+
+    public static Uri artworkUri(long albumId) {
         return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
+    }
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /**
+     * "mm:ss", or "h:mm:ss" from an hour on, for a count of seconds.
+     */
+    public static String formatDuration(Context context, long seconds) {
+        return DateUtils.formatElapsedTime(seconds);
+    }
+
+    /**
+     * Offers the audio file to other apps through the app's FileProvider.
+     */
+    public static void shareFile(Activity activity, String path) {
+        Uri uri = FileProvider.getUriForFile(activity, "com.galrito.xvideoplayer.musicplayer.provider", new File(path));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("audio/*").putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(share, "Share song"));
     }
 }

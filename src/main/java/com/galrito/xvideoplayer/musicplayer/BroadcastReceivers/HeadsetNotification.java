@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
 
-import app.playback.MediaController;
+import app.media.music.player.controller.SongController;
 
 /**
  * Maps media-button key events to playback. Only ACTION_DOWN is handled, so one press acts once
@@ -30,48 +30,48 @@ public class HeadsetNotification extends BroadcastReceiver {
                 case KeyEvent.KEYCODE_HEADSETHOOK:
                 case KeyEvent.KEYCODE_MEDIA_PLAY: {
                     // Remember the requested action, then start the service if it is not bound yet
-                    MediaController controller = application.mediaController;
+                    SongController controller = application.songController;
                     // The pending code is set before either branch, so it is already in place when
                     // the service starts or is called directly.
                     controller.pendingAction = 236;
                     MusicApplication app = controller.application;
-                    if (!app.isServiceBound) {
+                    if (!app.serviceBound) {
                         controller.startPlayerService();
                     } else {
-                        app.playerService.play();
+                        app.musicService.play();
                     }
                     break;
                 }
                 // PLAY_PAUSE and STOP only pause here; neither resumes or stops the service.
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                    application.mediaController.pausePlayback();
+                    application.songController.pausePlayback();
                     break;
                 case KeyEvent.KEYCODE_MEDIA_STOP:
-                    application.mediaController.pausePlayback();
+                    application.songController.pausePlayback();
                     break;
                 case KeyEvent.KEYCODE_MEDIA_NEXT: {
-                    MediaController controller = application.mediaController;
+                    SongController controller = application.songController;
                     controller.pendingAction = 235;
                     MusicApplication app = controller.application;
-                    if (!app.isServiceBound) {
+                    if (!app.serviceBound) {
                         controller.startPlayerService();
                         // When unbound, playNext is not called here; only the pending code 235 is
                         // left set.
                         break;
                     }
-                    app.playerService.playNext();
+                    app.musicService.playNext();
                     break;
                 }
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS: {
-                    MediaController controller = application.mediaController;
+                    SongController controller = application.songController;
                     controller.pendingAction = 234;
                     MusicApplication app = controller.application;
-                    if (!app.isServiceBound) {
+                    if (!app.serviceBound) {
                         controller.startPlayerService();
                         break;
                     }
-                    app.playerService.playPrevious();
+                    app.musicService.playPrevious();
                     break;
                 }
             }

@@ -19,9 +19,9 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         if (intent.hasExtra("INDEX")) {
             // If the application is bound to the PlayerService,
             // set the new index and play it
-            if (application.isServiceBound) {
+            if (application.serviceBound) {
                 // When unbound, the index request is dropped.
-                application.playerService.playAt(intent.getExtras().getInt("INDEX"));
+                application.musicService.playSongAt(intent.getExtras().getInt("INDEX"));
             }
         } else {
             // Actions match case-insensitively, and unknown ones are ignored. Any exception, such
@@ -30,14 +30,14 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 String action = intent.getAction();
 
                 if (action.equalsIgnoreCase("com.galrito.xvideoplayer.musicplayer.action.NEXT")) {
-                    application.playerService.playNext();
+                    application.musicService.playNext();
                 } else if (action.equalsIgnoreCase("com.galrito.xvideoplayer.musicplayer.action.PAUSE")) {
-                    application.playerService.pause();
+                    application.musicService.pause();
                 } else if (action.equalsIgnoreCase("com.galrito.xvideoplayer.musicplayer.action.PREVIOUS")) {
-                    application.playerService.playPrevious();
+                    application.musicService.playPrevious();
                 } else if (action.equalsIgnoreCase("com.galrito.xvideoplayer.musicplayer.action.STOP")) {
                     // STOP ends the service instead of pausing it.
-                    application.playerService.stopSelf();
+                    application.musicService.stopSelf();
                 }
             } catch (Exception ignored) {
             }

@@ -22,8 +22,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
 import com.galrito.xvideoplayer.musicplayer.R;
 
-import e.i.i.a;
-import e.w.d.d0;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.ui.adapter2.NowPlayingAdapter;
 import app.media.music.player.controller.SongController;
@@ -62,7 +62,7 @@ public class PlayingBottomBarFragment extends Fragment {
                 try {
                     // The max is reset on every progress change, so a track change picks up the
                     // new duration; any failure is only logged.
-                    seekBar.setMax((int) musicApplication.playerService.player.getDuration());
+                    seekBar.setMax((int) musicApplication.musicService.mediaPlayer.getDuration());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -82,7 +82,7 @@ public class PlayingBottomBarFragment extends Fragment {
 
             MusicApplication musicApplication = application;
             if (musicApplication.serviceBound) {
-                musicApplication.playerService.player.seekTo(progress);
+                musicApplication.musicService.mediaPlayer.seekTo(progress);
 
                 // Restart the 1-second updates that were stopped when the drag began.
                 handler.post(progressUpdater);
@@ -105,12 +105,12 @@ public class PlayingBottomBarFragment extends Fragment {
             try {
                 // This runs before the serviceBound check, so an unbound or missing player throws
                 // here and is only logged.
-                final int position = (int)application.playerService.player.getCurrentPosition();
+                final int position = (int)application.musicService.mediaPlayer.getCurrentPosition();
                 seekBar.setProgress(position);
                 durationText.setText(MusicApplication.formatTime(seekBar.getProgress()));
 
                 if (application.serviceBound){
-                    if (application.playerService.player.isPlaying()){
+                    if (application.musicService.mediaPlayer.isPlaying()){
                         handler.postDelayed(progressUpdater, 1000);
                     }else {
                         handler.removeCallbacks(progressUpdater);
@@ -143,13 +143,13 @@ public class PlayingBottomBarFragment extends Fragment {
         adapter = new NowPlayingAdapter(PlayingBottomBarFragment.this);
         recyclerView.setAdapter(adapter);
         // Attaches this helper to the list so a scroll settles on a single item.
-        new d0().a(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
         durationText = rootView.findViewById(R.id.duration_text);
         seekBar = rootView.findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(onSeekBarChangeListener);
 
         try {
-            seekBar.setThumb(a.c(MusicApplication.appContext, R.drawable.transparent_drawable));
+            seekBar.setThumb(ContextCompat.getDrawable(MusicApplication.appContext, R.drawable.transparent_drawable));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,15 +170,15 @@ public class PlayingBottomBarFragment extends Fragment {
             songController.pendingAction = 238;
             MusicApplication controllerApplication = songController.application;
             if (!controllerApplication.serviceBound) {
-                songController.start();
+                songController.startPlayerService();
             } else {
-                controllerApplication.playerService.togglePlayPause();
+                controllerApplication.musicService.togglePlayPause();
             }
 
             try {
                 // With the service still unbound the player is missing and this throws; the catch
                 // then shows the play icon.
-                setDuration((int)application.playerService.player.getDuration());
+                setDuration((int)application.musicService.mediaPlayer.getDuration());
 
             }catch (NullPointerException exp){
                 exp.printStackTrace();
@@ -203,15 +203,13 @@ public class PlayingBottomBarFragment extends Fragment {
                 if (newState == 0){
                     LinearLayoutManager layoutManager = (LinearLayoutManager) PlayingBottomBarFragment.this.recyclerView.getLayoutManager();
 
-                    // Finds the first fully visible child; the position is -1 when none is.
-                    final View child = layoutManager.a(0, layoutManager.d(), true, false);
-
-                    final int n = (child == null) ? -1 : layoutManager.i(child);
+                    // The first fully visible child's position; -1 when none is.
+                    final int n = layoutManager.findFirstCompletelyVisibleItemPosition();
 
                     int songplayingIndex;
 
                     if (application.serviceBound){
-                        songplayingIndex = application.playerService.currentSongIndex;
+                        songplayingIndex = application.musicService.currentIndex;
                     }else {
                         AppConfig appConfig = AppConfig.getInstance();
                         int currentSongPosition = appConfig.getInt(SettingsKeys.CURRENT_SONG_POSITION, 0);
@@ -234,7 +232,7 @@ public class PlayingBottomBarFragment extends Fragment {
                         }else {
                             AppConfig.getInstance().putInt(SettingsKeys.SONG_CURRENT_SEEK_DURATION, 0);
 
-                            application.playerService.playSongAt(n);
+                            application.musicService.playSongAt(n);
                         }
                     }
 
@@ -267,7 +265,7 @@ public class PlayingBottomBarFragment extends Fragment {
             // the whole bar.
             if (intent.hasExtra("com.galrito.xvideoplayer.musicplayer.action.PLAY_PAUSE")){
                 if (application.serviceBound){
-                    if (application.playerService.player.isPlaying()){
+                    if (application.musicService.mediaPlayer.isPlaying()){
                         fabPlayPause.setImageResource(R.drawable.pause_but);
                     }else {
                         fabPlayPause.setImageResource(R.drawable.play_but);
@@ -308,11 +306,11 @@ public class PlayingBottomBarFragment extends Fragment {
 
             // The adapter shares the service's playlist, so the list order matches
             // currentSongIndex.
-            adapter.playlist = application.playerService.playlist;
+            adapter.songs = application.musicService.songList;
             adapter.notifyDataSetChanged();
 
             if (application.serviceBound) {
-                if (application.playerService.player.isPlaying()) {
+                if (application.musicService.mediaPlayer.isPlaying()) {
                     fabPlayPause.setImageResource(R.drawable.pause_but);
                 } else {
                     fabPlayPause.setImageResource(R.drawable.play_but);
@@ -322,12 +320,12 @@ public class PlayingBottomBarFragment extends Fragment {
 
             rootView.setVisibility(View.VISIBLE);
             try {
-                setDuration((int)application.playerService.player.getDuration());
+                setDuration((int)application.musicService.mediaPlayer.getDuration());
 
             }catch (Exception e){
                 e.printStackTrace();
             }
-            recyclerView.scrollToPosition(application.playerService.currentSongIndex);
+            recyclerView.scrollToPosition(application.musicService.currentIndex);
 
 
         }else {
@@ -341,7 +339,7 @@ public class PlayingBottomBarFragment extends Fragment {
 
                     // Runs off the main thread; songList is assigned here and read in
                     // onPostExecute.
-                    songList = application.getSongs().getAll();
+                    songList = application.getDatabaseHolder().getQueueSongs();
 
                     AppConfig appConfig = AppConfig.getInstance();
                     playingIndex = appConfig.getInt(SettingsKeys.CURRENT_SONG_POSITION, 0);
@@ -357,7 +355,7 @@ public class PlayingBottomBarFragment extends Fragment {
 
                     // An empty library keeps the bar hidden.
                     if (songList.size() > 0){
-                        adapter.playlist = songList;
+                        adapter.songs = songList;
                         adapter.notifyDataSetChanged();
 
                         // Unbound, the seek bar uses the stored total duration and seek position
@@ -389,7 +387,7 @@ public class PlayingBottomBarFragment extends Fragment {
      */
     public final void setDuration(int duration) {
         seekBar.setMax(duration);
-        seekBar.setProgress((int)application.playerService.player.getCurrentPosition());
+        seekBar.setProgress((int)application.musicService.mediaPlayer.getCurrentPosition());
         handler.postDelayed(progressUpdater, 1000);
         durationText.setText(MusicApplication.formatTime(seekBar.getProgress()));
     }

@@ -20,7 +20,7 @@ import com.galrito.xvideoplayer.musicplayer.R;
 
 import app.media.music.player.listener.SongCompletionListener;
 import app.media.music.player.listener.SongSeekListener;
-import app.media.music.player.util.AppUtils;
+import app.music.player.core.util.AppUtils;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;

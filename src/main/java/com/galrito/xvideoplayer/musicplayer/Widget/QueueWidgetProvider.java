@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.RemoteViews;
 
+import com.galrito.xvideoplayer.musicplayer.BroadcastReceivers.NotificationBroadcastReceiver;
 import com.galrito.xvideoplayer.musicplayer.LauncherActivity.MainActivity;
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
 import com.galrito.xvideoplayer.musicplayer.R;
@@ -55,7 +56,7 @@ public class QueueWidgetProvider extends AppWidgetProvider {
                 rv.setTextViewText(R.id.songName5, app.musicService.currentSong.title);
                 rv.setTextViewText(R.id.artistName, app.musicService.currentSong.artist);
 
-                Intent ii = new Intent();
+                Intent ii = new Intent(context, NotificationBroadcastReceiver.class);
                 ii.setAction("com.galrito.xvideoplayer.musicplayer.action.PAUSE");
                 ii.putExtra("isfromSmallWidget", true);
                 // All three broadcast PendingIntents use request code 0 but differ by action, so
@@ -63,12 +64,12 @@ public class QueueWidgetProvider extends AppWidgetProvider {
                 PendingIntent pi = PendingIntent.getBroadcast(context.getApplicationContext(), 0 /* no requestCode */, ii, 0 /* no flags */);
                 rv.setOnClickPendingIntent(R.id.notification_expanded_base_play, pi);
 
-                Intent ii1 = new Intent();
+                Intent ii1 = new Intent(context, NotificationBroadcastReceiver.class);
                 ii1.setAction("com.galrito.xvideoplayer.musicplayer.action.PREVIOUS");
                 PendingIntent pi1 = PendingIntent.getBroadcast(context.getApplicationContext(), 0 /* no requestCode */, ii1, 0 /* no flags */);
                 rv.setOnClickPendingIntent(R.id.notification_expanded_base_previous, pi1);
 
-                Intent ii2 = new Intent();
+                Intent ii2 = new Intent(context, NotificationBroadcastReceiver.class);
                 ii2.setAction("com.galrito.xvideoplayer.musicplayer.action.NEXT");
                 PendingIntent pi2 = PendingIntent.getBroadcast(context.getApplicationContext(), 0 /* no requestCode */, ii2, 0 /* no flags */);
                 rv.setOnClickPendingIntent(R.id.notification_expanded_base_next, pi2);
@@ -91,7 +92,7 @@ public class QueueWidgetProvider extends AppWidgetProvider {
                 }
 
 
-                Intent stopIntent = new Intent();
+                Intent stopIntent = new Intent(context, NotificationBroadcastReceiver.class);
                 stopIntent.setAction("com.galrito.xvideoplayer.musicplayer.action.STOP");
                 PendingIntent stopPendingIntent = PendingIntent.getBroadcast(app.getApplicationContext(),  0, stopIntent, 0);
                 // Taps on queue rows fill in this STOP broadcast template.
@@ -109,9 +110,7 @@ public class QueueWidgetProvider extends AppWidgetProvider {
 
                 rv.setRemoteAdapter(R.id.listview, playIntent);
 
-                // This notifies R.id.recyclerView, while the adapter above is bound to
-                // R.id.listview.
-                appWidgetManager.notifyAppWidgetViewDataChanged(this.appWidgetIds, R.id.recyclerView);
+                appWidgetManager.notifyAppWidgetViewDataChanged(this.appWidgetIds, R.id.listview);
                 try {
                 // One widget failing to update does not stop the loop from updating the rest.
                 appWidgetManager.updateAppWidget(widgetId, rv);

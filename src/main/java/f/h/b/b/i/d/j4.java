@@ -19,6 +19,7 @@ import app.ads.AdFailureListener;
 import app.media.model.BaseFile;
 import app.media.music.player.util.AppConfig;
 import app.model.FileEntry;
+import app.model.Song;
 import app.ui.PreferenceHelper;
 
 /**
@@ -100,5 +101,24 @@ public class j4 {
      */
     public static boolean a(Context context) {
         return PreferenceHelper.loadBoolean(context, "repeat_video");
+    }
+
+    /**
+     * Every song of the media store ("SONGS"); genre and path both carry the file's path.
+     */
+    public static ArrayList<Song> d(String type, String filter) {
+        ArrayList<Song> songs = new ArrayList<>();
+        try (Cursor cursor = MusicApplication.instance.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM_ID,
+                        MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DATE_ADDED},
+                null, null, MediaStore.Audio.Media.TITLE)) {
+            while (cursor != null && cursor.moveToNext()) {
+                Song song = new Song(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getLong(3), cursor.getString(4),
+                        cursor.getLong(5), cursor.getString(6), 0, cursor.getLong(7));
+                song.path = cursor.getString(6);
+                songs.add(song);
+            }
+        }
+        return songs;
     }
 }
