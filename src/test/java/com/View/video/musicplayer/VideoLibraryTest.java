@@ -3,6 +3,7 @@ package com.View.video.musicplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static device.DeviceHost.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -40,9 +41,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.media.model.VideoFileInfo;
+import device.DeviceHost;
 import app.storage.loader.VideoAdapter;
 import app.storage.loader.VideoFolderAdapter;
 import app.storage.loader.VideoListFragment;
@@ -56,6 +57,7 @@ public class VideoLibraryTest {
     @Before
     public void setUp() throws Exception {
         storage = Environment.getExternalStorageDirectory();
+        DeviceHost.forgetFileProviderRoots();
         video("Movies/beta.mp4", 300, 3);
         video("Movies/alpha.mp4", 100, 2);
         video("Movies/gamma.mkv", 200, 1);
@@ -72,15 +74,6 @@ public class VideoLibraryTest {
         }
         file.setLastModified(System.currentTimeMillis() - daysOld * 86_400_000L);
         return file;
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
     }
 
     private static Intent nextStarted(Activity activity) {
