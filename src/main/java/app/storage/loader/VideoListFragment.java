@@ -100,13 +100,13 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
     }
 
     /**
-     * Permission-granted callback. It reloads with the same bucket, path and all-videos flag as
-     * the first load. The observer attached in onActivityCreated receives the result.
+     * Permission-granted callback. It loads with the same bucket, path and all-videos flag as
+     * the first load, and observes the result, since onActivityCreated could not.
      */
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         showProgress();
-        viewModel.loadVideos(bucketId, path, allVideos ,false);
+        viewModel.loadVideos(bucketId, path, allVideos ,false).observe(this, new VideoListObserver(this));
     }
 
     @Override

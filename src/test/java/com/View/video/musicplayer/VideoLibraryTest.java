@@ -279,4 +279,18 @@ public class VideoLibraryTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
         assertEquals(1, PreferenceHelper.loadInt(screen, "layerCount"));
     }
+
+    @Test
+    public void videosLoadOnceTheAskedStoragePermissionIsGranted() throws Exception {
+        String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(MusicApplication.instance).denyPermissions(storagePermissions);
+        Intent intent = new Intent(MusicApplication.instance, FragmentInActivity.class).putExtra("FRAGMENT", "VIDEOS");
+        FragmentInActivity screen = Robolectric.buildActivity(FragmentInActivity.class, intent).setup().get();
+        VideoListFragment fragment = (VideoListFragment) screen.getSupportFragmentManager().findFragmentByTag("VIDEOS");
+        assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(screen).getAction());
+
+        shadowOf(MusicApplication.instance).grantPermissions(storagePermissions);
+        fragment.onRequestPermissionsResult(120, storagePermissions, new int[]{0, 0});
+        waitUntil(() -> fragment.adapter.videoList != null && fragment.adapter.videoList.size() == 5);
+    }
 }
