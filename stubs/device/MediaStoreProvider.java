@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's media store (content://media): answers the app's MediaStore queries
- * from the real audio and video files of one folder. Each file's tags and duration come from the
- * device's MediaMetadataRetriever, its size and dates from the file itself. Tests and the start
+ * from the real audio files of one folder. Each file's tags come from the device's
+ * MediaMetadataRetriever, its date from the file itself. Tests and the start
  * command set the folder and register it with Robolectric, as the device would.
  */
 package device;
@@ -26,8 +26,7 @@ public class MediaStoreProvider extends ContentProvider {
     private static final Map<String, String> MIME_TYPES = new HashMap<>();
 
     static {
-        String[] types = {"mp3", "audio/mpeg", "m4a", "audio/mp4", "wav", "audio/x-wav", "ogg", "audio/ogg", "flac", "audio/flac",
-                "mp4", "video/mp4", "mkv", "video/x-matroska", "3gp", "video/3gpp", "webm", "video/webm", "avi", "video/avi"};
+        String[] types = {"mp3", "audio/mpeg", "m4a", "audio/mp4", "wav", "audio/x-wav", "ogg", "audio/ogg", "flac", "audio/flac"};
         for (int i = 0; i < types.length; i += 2) {
             MIME_TYPES.put(types[i], types[i + 1]);
         }
@@ -37,10 +36,9 @@ public class MediaStoreProvider extends ContentProvider {
     private static final Map<String, String> VIEWS = new HashMap<>();
 
     static {
-        VIEWS.put("audio/media", "SELECT * FROM files WHERE media_type = 2");
-        VIEWS.put("video/media", "SELECT * FROM files WHERE media_type = 3");
+        VIEWS.put("audio/media", "SELECT * FROM files");
         VIEWS.put("audio/artists", "SELECT artist_id AS _id, artist, artist_key, COUNT(*) AS number_of_tracks, "
-                + "COUNT(DISTINCT album_id) AS number_of_albums FROM files WHERE media_type = 2 GROUP BY artist_id");
+                + "COUNT(DISTINCT album_id) AS number_of_albums FROM files GROUP BY artist_id");
     }
 
     @Override
@@ -61,10 +59,8 @@ public class MediaStoreProvider extends ContentProvider {
     /** Reads the folder into a fresh in-memory table of the media store's columns. */
     private SQLiteDatabase scan() {
         SQLiteDatabase db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT, mime_type TEXT, "
-                + "media_type INTEGER, _size INTEGER, date_added INTEGER, date_modified INTEGER, duration INTEGER, artist TEXT, "
-                + "artist_key TEXT, artist_id INTEGER, album TEXT, album_id INTEGER, width INTEGER, height INTEGER, "
-                + "bucket_id INTEGER, bucket_display_name TEXT)");
+        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, mime_type TEXT, date_added INTEGER, "
+                + "artist TEXT, artist_key TEXT, artist_id INTEGER, album TEXT, album_id INTEGER)");
         List<File> files = new ArrayList<>();
         collect(folder, files);
         List<String> artists = new ArrayList<>();
@@ -90,23 +86,14 @@ public class MediaStoreProvider extends ContentProvider {
             }
             ContentValues values = new ContentValues();
             values.put("_data", file.getAbsolutePath());
-            values.put("_display_name", name);
             values.put("title", title == null ? name.substring(0, name.lastIndexOf('.')) : title);
             values.put("mime_type", mime);
-            values.put("media_type", mime.startsWith("audio") ? 2 : 3);
-            values.put("_size", file.length());
             values.put("date_added", file.lastModified() / 1000);
-            values.put("date_modified", file.lastModified() / 1000);
-            values.put("duration", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             values.put("artist", artist);
             values.put("artist_key", artist.toLowerCase());
             values.put("artist_id", artists.indexOf(artist) + 1);
             values.put("album", album);
             values.put("album_id", albums.indexOf(album) + 1);
-            values.put("width", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            values.put("height", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            values.put("bucket_id", file.getParent().hashCode());
-            values.put("bucket_display_name", file.getParentFile().getName());
             db.insert("files", null, values);
         }
         return db;

@@ -73,7 +73,7 @@ public class MusicPlaybackTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
-    /** A real file whose tags and duration the device's retriever and player know. */
+    /** A real file whose tags the device's retriever knows and whose duration its player knows. */
     private void song(String name, String title, String artist, int duration) throws Exception {
         File file = folder.newFile(name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -82,7 +82,6 @@ public class MusicPlaybackTest {
         String path = file.getAbsolutePath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_TITLE, title);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ARTIST, artist);
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + duration);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(duration, 0));
     }
 
