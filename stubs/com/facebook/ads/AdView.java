@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook Audience Network banner (not served here; there is no ad server): a
- * load never fills, it reports the failure to its listener and stays empty.
+ * load never fills, it reports the failure to its listener and stays empty, taking no room.
  */
 package com.facebook.ads;
 
@@ -22,5 +22,11 @@ public class AdView extends View implements Ad {
         if (listener != null) {
             listener.onError(this, new AdError("No fill"));
         }
+    }
+
+    /** Unfilled, the banner takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }

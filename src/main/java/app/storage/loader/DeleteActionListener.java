@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedList;
 
 public class DeleteActionListener implements MaterialDialog.SingleButtonCallback {
     public final VideoListFragment fragment;
@@ -24,8 +25,9 @@ public class DeleteActionListener implements MaterialDialog.SingleButtonCallback
 
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-        // Keys of selectedItems are positions in viewModel.videoList at the time of selection.
+        // Keys of selectedItems are positions in the list that the adapter shows.
         if (fragment.selectedItems != null && fragment.selectedItems.size() > 0) {
+            LinkedList<VideoFileInfo> shown = new LinkedList<>(fragment.adapter.videoList);
             ArrayList<Integer> selectedVids = new ArrayList<>();
             for (int i = 0; i < fragment.selectedItems.size(); i++) {
                 selectedVids.add(fragment.selectedItems.keyAt(i));
@@ -36,17 +38,18 @@ public class DeleteActionListener implements MaterialDialog.SingleButtonCallback
             Collections.sort(selectedVids);
             Collections.reverse(selectedVids);
             /* Delete selected items */
-            int max = fragment.viewModel.videoList.size();
+            int max = shown.size();
             MediaScanner mediaScanner = new MediaScanner(fragment.getContext());
             for (int i = 0; i < oldSize; i++) {
                 try {
                     int entryIndex = (selectedVids.get(i));
                     if (entryIndex < max) {
-                        VideoFileInfo entry = fragment.viewModel.videoList.get(entryIndex);
+                        VideoFileInfo entry = shown.get(entryIndex);
                         if (entry != null) {
                             String path = entry.filePath;
                             fragment.adapter.deleteVideoFile(entry);
-                            fragment.viewModel.videoList.remove(entryIndex);
+                            shown.remove(entryIndex);
+                            fragment.viewModel.videoList.remove(entry);
                             if (!TextUtils.isEmpty(path)) {
                                 mediaScanner.queue.add(new String[]{path});
                                 // One scan is run per deleted path, so the media store drops each
@@ -61,7 +64,7 @@ public class DeleteActionListener implements MaterialDialog.SingleButtonCallback
             if (fragment.actionMode != null) {
                 fragment.actionMode.finish();
             }
-            fragment.adapter.setVideos(fragment.viewModel.videoList);
+            fragment.adapter.setVideos(shown);
             if (fragment.listener != null) {
                 fragment.listener.onVideoListChanged();
             }

@@ -29,7 +29,7 @@ public class ExportActionListener implements MaterialDialog.SingleButtonCallback
             for (int i = 0; i < fragment.selectedItems.size(); i++) {
                 // Each selected position is read directly, so a stale position throws
                 // IndexOutOfBoundsException, which is not caught.
-                videos.add(fragment.viewModel.videoList.get(fragment.selectedItems.keyAt(i)));
+                videos.add(fragment.adapter.videoList.get(fragment.selectedItems.keyAt(i)));
             }
 
             FragmentActivity activity = fragment.getActivity();

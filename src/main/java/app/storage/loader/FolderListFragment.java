@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import app.ui.BaseFragment;
  */
 public class FolderListFragment extends BaseFragment {
     public FolderClickListener listener;
+    public VideoFolderViewModel viewModel;
 
     public interface FolderClickListener {
         void onFolderClicked(VideoFolderInfo item);
@@ -38,7 +40,22 @@ public class FolderListFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayout_WrapContent(getContext()));
         VideoFolderAdapter adapter = new VideoFolderAdapter(listener);
         recyclerView.setAdapter(adapter);
-        new ViewModelProvider(this).get(VideoFolderViewModel.class).loadFolders().observe(getViewLifecycleOwner(), adapter::setFolders);
+        viewModel = new ViewModelProvider(this).get(VideoFolderViewModel.class);
+        viewModel.folderLiveData = new MutableLiveData<>();
+        viewModel.folderLiveData.observe(getViewLifecycleOwner(), folders -> {
+            // Row 1 is the banner's slot.
+            if (!folders.isEmpty()) {
+                folders.add(1, null);
+            }
+            adapter.setFolders(folders);
+        });
         return view;
+    }
+
+    /** Loads again each time the list is shown, so the counts follow what changed meanwhile. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        viewModel.loadFolders();
     }
 }

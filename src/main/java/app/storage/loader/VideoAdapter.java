@@ -157,6 +157,7 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // position is a videoList index, so it must already be mapped through toVideoPosition when
         // ads are on.
         videoList.remove(position);
+        ((VideoListFragment) host).viewModel.videoList.remove(videoFileInfo);
         notifyItemRemoved(position);
         int videoSize = videoList.size();
         // Rebinds the rows after the removed one, because their click listeners capture the old

@@ -30,9 +30,8 @@ import app.toast.ToastUtils;
 import java.util.List;
 
 /**
- * Lists the folders given by setFolders, one row per folder. getItemCount is the folder count
- * only, with no extra row added for the current video or the banner, so a banner row replaces the
- * folder at that position.
+ * Lists the folders given by setFolders, one row per entry. getItemCount is the entry count only,
+ * with no extra row added for the current video or the banner, so the list holds the banner's slot.
  */
 public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements VideoListCallback {
 
@@ -89,8 +88,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // Whenever any folder exists, position 1 is a banner row. With two or more folders, that
-        // folder is never bound.
+        // Whenever any folder exists, position 1 is a banner row.
         boolean isBannerPosition = folders.size() > 0 && position == 1;
         if (isBannerPosition)
             return VIEW_TYPE_BANNER;

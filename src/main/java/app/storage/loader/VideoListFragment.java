@@ -636,7 +636,7 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
         if( id == R.id.action_play ) {
             if( selectedItems != null  && selectedItems.size() > 0 ) {
                 LinkedList<VideoFileInfo> temp = new LinkedList<>();
-                int total = viewModel.videoList.size();
+                int total = adapter.videoList.size();
                 int totalSelected = selectedItems.size();
                 // SparseBooleanArray keys are sorted ascending, so the play order follows list
                 // order.
@@ -644,7 +644,7 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
                     try {
                         int pos = selectedItems.keyAt(i);
                         if( pos < total )
-                            temp.add( viewModel.videoList.get( pos ) );
+                            temp.add( adapter.videoList.get( pos ) );
                     } catch (Exception e) {}
                 }
                 if( listener != null )

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads banner (not served here; there is no ad server): a load never
- * fills, so the view stays empty.
+ * fills, so the view stays empty and takes no room.
  */
 package com.google.android.gms.ads;
 
@@ -20,5 +20,11 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    /** Unfilled, the banner takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }

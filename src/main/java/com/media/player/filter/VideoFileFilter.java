@@ -6,7 +6,7 @@ import java.io.FilenameFilter;
 import app.media.model.FileExtensions;
 
 /**
- * Accepts visible files whose name ends in one of the video extensions, in any case.
+ * Accepts visible files whose name ends in one of the video extensions, in the case given there.
  */
 public class VideoFileFilter implements FilenameFilter {
 
@@ -16,7 +16,7 @@ public class VideoFileFilter implements FilenameFilter {
             return false;
         }
         for (String extension : FileExtensions.EXTENSIONS) {
-            if (name.toLowerCase().endsWith("." + extension)) {
+            if (name.endsWith("." + extension)) {
                 return true;
             }
         }

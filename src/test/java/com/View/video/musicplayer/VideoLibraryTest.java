@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,28 +106,48 @@ public class VideoLibraryTest {
         return holder.itemView;
     }
 
+    /** The shown folder rows, as "name count", by position. */
+    private static List<String> folderRows(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder instanceof VideoFolderAdapter.VideoFolderViewHolder) {
+                VideoFolderAdapter.VideoFolderViewHolder row = (VideoFolderAdapter.VideoFolderViewHolder) holder;
+                rows.add(row.pathView.getText() + " " + row.countView.getText());
+            }
+        }
+        return rows;
+    }
+
     @Test
     public void videoFoldersListEachFolderWithItsCountAndOpenTheTappedOne() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.video_folders).performClick();
-        FolderViewScreen screen = Robolectric.buildActivity(FolderViewScreen.class, nextStarted(home)).setup().get();
-        RecyclerView list = screen.findViewById(R.id.list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        ActivityController<FolderViewScreen> folders = Robolectric.buildActivity(FolderViewScreen.class, nextStarted(home)).setup();
+        RecyclerView list = folders.get().findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
 
-        VideoFolderAdapter adapter = (VideoFolderAdapter) list.getAdapter();
-        List<String> folders = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            folders.add(adapter.folders.get(i).folderName + " " + adapter.folders.get(i).fileCount);
-        }
-        assertTrue(folders.containsAll(Arrays.asList("Movies 3", "Camera 1", "Download 1")));
         // Row 1 is the banner row: the Facebook banner fails and the AdMob one takes its place.
         VideoFolderAdapter.BannerViewHolder banner = (VideoFolderAdapter.BannerViewHolder) list.findViewHolderForAdapterPosition(1);
         assertTrue(banner.googleBannerContainer.getChildAt(0) instanceof AdView);
+        List<String> rows = folderRows(list);
+        assertEquals(3, rows.size());
+        assertTrue(rows.containsAll(Arrays.asList("Movies 3 videos", "Camera 1 videos", "Download 1 videos")));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent opened = nextStarted(screen);
-        assertEquals(VideoSubListActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(adapter.folders.get(0).folderPath, opened.getStringExtra("Path"));
+        int movies = rows.indexOf("Movies 3 videos");
+        list.findViewHolderForAdapterPosition(movies == 0 ? 0 : movies + 1).itemView.performClick();
+        Intent opened = nextStarted(folders.get());
+        assertEquals(new File(storage, "Movies").getPath(), opened.getStringExtra("Path"));
+        VideoSubListActivity screen = Robolectric.buildActivity(VideoSubListActivity.class, opened).setup().get();
+        VideoListFragment fragment = (VideoListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitUntil(() -> fragment.adapter.videoList != null && fragment.adapter.videoList.size() == 3);
+        assertTrue(row(fragment, 0).getHeight() > 0 && fragment.recyclerView.getHeight() > 0);
+
+        // Back on the folders, the count follows a deletion.
+        new File(storage, "Movies/beta.mp4").delete();
+        folders.pause().resume();
+        waitUntil(() -> folderRows(list).contains("Movies 2 videos"));
     }
 
     @Test
@@ -180,7 +201,8 @@ public class VideoLibraryTest {
     @Test
     public void rowMenuShowsDetailsSharesAndDeletesWithDontShowAgain() throws Exception {
         VideoListFragment fragment = allVideos(5);
-        VideoAdapter.VideoViewHolder holder = (VideoAdapter.VideoViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(0);
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.bydate));
+        VideoAdapter.VideoViewHolder holder = (VideoAdapter.VideoViewHolder) fragment.recyclerView.getChildViewHolder(row(fragment, 0));
 
         holder.menuButton.performClick();
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
@@ -206,11 +228,15 @@ public class VideoLibraryTest {
         assertFalse(new File(storage, "Movies/gamma.mkv").exists());
         assertEquals(4, fragment.adapter.videoList.size());
         assertFalse(fragment.adapter.showDeleteDialog);
+        // Gone for good: the next sort doesn't bring it back.
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.byname));
+        assertEquals(Arrays.asList("alpha.mp4", "beta.mp4", "clip.mp4", "trailer.mp4"), names(fragment.adapter));
     }
 
     @Test
-    public void longPressSelectsThenDeleteNOrPlaySelected() throws Exception {
+    public void longPressSelectsThenDeleteNOrPlaySelectedInTheShownOrder() throws Exception {
         VideoListFragment fragment = allVideos(5);
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.byfileSize));
         row(fragment, 0).performLongClick();
         row(fragment, 1).performClick();
         assertEquals(2, fragment.getSelectedCount());
@@ -218,7 +244,7 @@ public class VideoLibraryTest {
         fragment.onActionItemClicked(fragment.actionMode, new RoboMenuItem(R.id.action_play));
         Intent play = nextStarted(fragment.getActivity());
         assertEquals(ExoVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(Arrays.asList("gamma.mkv", "alpha.mp4"), Arrays.asList(ItemHolder.INSTANCE.items.get(0).fileName, ItemHolder.INSTANCE.items.get(1).fileName));
+        assertEquals(Arrays.asList("beta.mp4", "gamma.mkv"), Arrays.asList(ItemHolder.INSTANCE.items.get(0).fileName, ItemHolder.INSTANCE.items.get(1).fileName));
 
         row(fragment, 0).performLongClick();
         row(fragment, 1).performClick();
@@ -228,8 +254,10 @@ public class VideoLibraryTest {
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(storage, "Movies/gamma.mkv").exists());
-        assertFalse(new File(storage, "Movies/alpha.mp4").exists());
-        assertEquals(Arrays.asList("beta.mp4", "clip.mp4", "trailer.mp4"), names(fragment.adapter));
+        assertFalse(new File(storage, "Movies/beta.mp4").exists());
+        assertTrue(new File(storage, "Movies/alpha.mp4").exists());
+        assertEquals(Arrays.asList("alpha.mp4", "trailer.mp4", "clip.mp4"), names(fragment.adapter));
+        assertEquals(3, fragment.viewModel.videoList.size());
         assertEquals(null, fragment.actionMode);
     }
 
