@@ -1,6 +1,6 @@
 /*
  * Stand-in for the device's media store (content://media): answers the app's MediaStore queries
- * from the real audio files of one folder. Each file's tags come from the device's
+ * from the real audio files of one folder. Each file's tags and duration come from the device's
  * MediaMetadataRetriever, its date from the file itself. Tests and the start
  * command set the folder and register it with Robolectric, as the device would.
  */
@@ -60,7 +60,7 @@ public class MediaStoreProvider extends ContentProvider {
     private SQLiteDatabase scan() {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, mime_type TEXT, date_added INTEGER, "
-                + "artist TEXT, artist_key TEXT, artist_id INTEGER, album TEXT, album_id INTEGER)");
+                + "duration INTEGER, artist TEXT, artist_key TEXT, artist_id INTEGER, album TEXT, album_id INTEGER)");
         List<File> files = new ArrayList<>();
         collect(folder, files);
         List<String> artists = new ArrayList<>();
@@ -89,6 +89,7 @@ public class MediaStoreProvider extends ContentProvider {
             values.put("title", title == null ? name.substring(0, name.lastIndexOf('.')) : title);
             values.put("mime_type", mime);
             values.put("date_added", file.lastModified() / 1000);
+            values.put("duration", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             values.put("artist", artist);
             values.put("artist_key", artist.toLowerCase());
             values.put("artist_id", artists.indexOf(artist) + 1);

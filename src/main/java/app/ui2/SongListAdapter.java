@@ -64,7 +64,8 @@ public class SongListAdapter extends RecyclerView.Adapter implements SectionTitl
         viewHolder.subText.setText(songs.get(position).albumName);
         // The rating is shown only when positive; zero or below leaves the field blank.
         viewHolder.trackNumber.setText(songs.get(position).rating > 0 ? LogBuilder.newBuilder("").append(songs.get(position).rating).toString() : "");
-        // The date added is divided by 1000 before formatting, so 90000 becomes 90.
+        // The length in milliseconds (dateAdded) is divided by 1000 before formatting, so 90000
+        // becomes 90.
         viewHolder.rightSubText.setText(AppUtils.formatDuration(context, songs.get(position).dateAdded / 1000));
     }
 

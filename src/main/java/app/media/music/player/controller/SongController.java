@@ -28,16 +28,17 @@ public class SongController {
 
     public void pausePlayback() {
         if (application.serviceBound) {
-            application.musicService.pause();
+            application.musicService.togglePlayPause();
         }
     }
 
     /**
-     * Makes the list the queue, saved for later starts, and plays its song at index.
+     * Makes the list the queue, saved for later starts, and plays its song at index from 0.
      */
     public void play(ArrayList<Song> list, int index) {
         application.getDatabaseHolder().saveQueueSongs(list);
         AppConfig.getInstance().putInt(AppConfig.SettingsKeys.CURRENT_SONG_POSITION, index);
+        AppConfig.getInstance().putInt(AppConfig.SettingsKeys.SONG_CURRENT_SEEK_DURATION, 0);
         if (application.serviceBound) {
             application.musicService.songList = list;
             application.musicService.playSongAt(index);

@@ -42,7 +42,8 @@ public class HeadsetNotification extends BroadcastReceiver {
                     }
                     break;
                 }
-                // PLAY_PAUSE and STOP only pause here; neither resumes or stops the service.
+                // PLAY_PAUSE, PAUSE and STOP pause a playing song and resume a paused one; none
+                // stops the service.
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
                     application.songController.pausePlayback();

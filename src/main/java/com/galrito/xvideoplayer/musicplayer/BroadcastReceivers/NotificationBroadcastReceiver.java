@@ -32,7 +32,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 if (action.equalsIgnoreCase("com.galrito.xvideoplayer.musicplayer.action.NEXT")) {
                     application.musicService.playNext();
                 } else if (action.equalsIgnoreCase("com.galrito.xvideoplayer.musicplayer.action.PAUSE")) {
-                    application.musicService.pause();
+                    application.musicService.togglePlayPause();
                 } else if (action.equalsIgnoreCase("com.galrito.xvideoplayer.musicplayer.action.PREVIOUS")) {
                     application.musicService.playPrevious();
                 } else if (action.equalsIgnoreCase("com.galrito.xvideoplayer.musicplayer.action.STOP")) {

@@ -4,17 +4,20 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
+import com.galrito.xvideoplayer.musicplayer.BroadcastReceivers.HeadsetNotification;
 import com.galrito.xvideoplayer.musicplayer.BroadcastReceivers.NotificationBroadcastReceiver;
 import com.galrito.xvideoplayer.musicplayer.CurrentPlaying.CurrentSongPlayingActivity;
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
@@ -43,6 +46,7 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
     public ArrayList<Song> songList;
     public int currentIndex;
     public boolean prepared;
+    public int startPosition;
     public final Settings settings = new Settings();
     public final CurrentSong currentSong = new CurrentSong();
     public Handler handler;
@@ -109,18 +113,22 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
     }
 
     /**
-     * Resumes the prepared song, or starts the current one.
+     * Resumes the prepared song, or starts the current one at its saved position.
      */
     public void play() {
         if (prepared) {
             mediaPlayer.start();
             onPlaybackChanged(true);
         } else {
-            playSongAt(currentIndex);
+            playSongAt(currentIndex, AppConfig.getInstance().getInt(AppConfig.SettingsKeys.SONG_CURRENT_SEEK_DURATION, 0));
         }
     }
 
     public void playSongAt(int index) {
+        playSongAt(index, 0);
+    }
+
+    public void playSongAt(int index, int position) {
         if (songList.isEmpty()) {
             return;
         }
@@ -131,6 +139,7 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
         currentSong.title = song.title;
         currentSong.artist = song.artist;
         prepared = false;
+        startPosition = position;
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(song.path);
@@ -141,7 +150,8 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
     }
 
     /**
-     * Prepares the song off the main thread, then starts it on the main thread.
+     * Prepares the song off the main thread, then starts it on the main thread at its start
+     * position, with the media buttons sent to this app.
      */
     public static void startPlayer(Music_Player_Service service) {
         try {
@@ -151,7 +161,9 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
         }
         service.handler.post(() -> {
             service.prepared = true;
+            service.mediaPlayer.seekTo(service.startPosition);
             service.mediaPlayer.start();
+            service.audioManager().registerMediaButtonEventReceiver(new ComponentName(service, HeadsetNotification.class));
             AppConfig.getInstance().putInt(AppConfig.SettingsKeys.SONG_TOTAL_SEEK_DURATION, service.mediaPlayer.getDuration());
             service.onPlaybackChanged(false);
         });
@@ -176,20 +188,21 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
         playSongAt(currentIndex > 0 ? currentIndex - 1 : songList.size() - 1);
     }
 
-    public void pause() {
+    /**
+     * Pauses a playing song, keeping its position, and resumes a paused one.
+     */
+    public void togglePlayPause() {
         if (prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             AppConfig.getInstance().putInt(AppConfig.SettingsKeys.SONG_CURRENT_SEEK_DURATION, mediaPlayer.getCurrentPosition());
             onPlaybackChanged(true);
-        }
-    }
-
-    public void togglePlayPause() {
-        if (prepared && mediaPlayer.isPlaying()) {
-            pause();
         } else {
             play();
         }
+    }
+
+    private AudioManager audioManager() {
+        return (AudioManager) getSystemService(AUDIO_SERVICE);
     }
 
     /**
@@ -216,7 +229,8 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
                 .setContentText(currentSong.artist)
                 .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, CurrentSongPlayingActivity.class), PendingIntent.FLAG_IMMUTABLE))
                 .addAction(android.R.drawable.ic_media_previous, getString(R.string.previous), action("PREVIOUS"))
-                .addAction(android.R.drawable.ic_media_pause, getString(R.string.pause), action("PAUSE"))
+                .addAction(mediaPlayer.isPlaying() ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play,
+                        getString(mediaPlayer.isPlaying() ? R.string.pause : R.string.play), action("PAUSE"))
                 .addAction(android.R.drawable.ic_media_next, getString(R.string.next), action("NEXT"))
                 .addAction(R.drawable.ic_clear_black_48dp, getString(R.string.stop), action("STOP"))
                 .build());
@@ -241,6 +255,7 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
         stopForeground(true);
         application.getDatabaseHolder().saveQueueSongs(songList);
         mediaPlayer.release();
+        audioManager().unregisterMediaButtonEventReceiver(new ComponentName(this, HeadsetNotification.class));
         application.serviceBound = false;
         application.musicService = null;
     }

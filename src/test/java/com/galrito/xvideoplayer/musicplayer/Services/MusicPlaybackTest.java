@@ -2,16 +2,21 @@ package com.galrito.xvideoplayer.musicplayer.Services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static device.DeviceHost.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionLegacyHelper;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -22,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galrito.xvideoplayer.musicplayer.BroadcastReceivers.HeadsetNotification;
 import com.galrito.xvideoplayer.musicplayer.BroadcastReceivers.NotificationBroadcastReceiver;
 import com.galrito.xvideoplayer.musicplayer.CurrentPlaying.CurrentSongPlayingActivity;
 import com.galrito.xvideoplayer.musicplayer.CurrentPlaying.PlayingBottomBarFragment;
@@ -48,6 +54,7 @@ import java.util.ArrayList;
 
 import app.media.music.player.util.AppConfig;
 import app.model.Song;
+import app.ui2.SongListAdapter;
 import app.player.widget.queue.service.QueueRemoteViewsService;
 import device.DeviceHost;
 import device.MediaStoreProvider;
@@ -73,7 +80,7 @@ public class MusicPlaybackTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
-    /** A real file whose tags the device's retriever knows and whose duration its player knows. */
+    /** A real file whose tags and duration the device's retriever and player know. */
     private void song(String name, String title, String artist, int duration) throws Exception {
         File file = folder.newFile(name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -82,6 +89,7 @@ public class MusicPlaybackTest {
         String path = file.getAbsolutePath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_TITLE, title);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ARTIST, artist);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + duration);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(duration, 0));
     }
 
@@ -128,6 +136,7 @@ public class MusicPlaybackTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView songs = home.findViewById(R.id.songs);
         assertEquals(3, songs.getAdapter().getItemCount());
+        assertEquals("03:20", ((SongListAdapter.SongViewHolder) songs.findViewHolderForAdapterPosition(1)).rightSubText.getText().toString());
 
         songs.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(CurrentSongPlayingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -165,7 +174,7 @@ public class MusicPlaybackTest {
     @Test
     public void pauseAndPlayTellTheScreensWithThePlayPauseExtra() throws Exception {
         Music_Player_Service service = playLibraryAt(0);
-        service.pause();
+        service.togglePlayPause();
         assertFalse(service.mediaPlayer.isPlaying());
         Intent last = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertFalse(last.getBooleanExtra(ACTION + "PLAY_PAUSE", true));
@@ -174,7 +183,7 @@ public class MusicPlaybackTest {
     }
 
     @Test
-    public void miniPlayerShowsTheSavedQueueWhileTheServiceIsUnbound() throws Exception {
+    public void miniPlayerShowsTheSavedQueueWhileTheServiceIsUnboundAndPlaysFromThere() throws Exception {
         app.getDatabaseHolder().saveQueueSongs(j4.d("SONGS", ""));
         AppConfig.getInstance().putInt(AppConfig.SettingsKeys.CURRENT_SONG_POSITION, 2);
         AppConfig.getInstance().putInt(AppConfig.SettingsKeys.SONG_TOTAL_SEEK_DURATION, 220_000);
@@ -188,6 +197,12 @@ public class MusicPlaybackTest {
         assertEquals(65_000, bar.seekBar.getProgress());
         assertEquals("01:05", bar.durationText.getText().toString());
         assertFalse(app.serviceBound);
+
+        bar.fabPlayPause.performClick();
+        Music_Player_Service service = startRequestedService();
+        waitUntil(() -> service.mediaPlayer.isPlaying());
+        assertEquals("c.mp3", playing(service));
+        assertTrue(service.mediaPlayer.getCurrentPosition() >= 65_000);
     }
 
     @Test
@@ -238,6 +253,11 @@ public class MusicPlaybackTest {
         actions[1].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.mediaPlayer.isPlaying());
+        assertEquals("Play", notification().actions[1].title.toString());
+        actions[1].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.mediaPlayer.isPlaying());
+        assertEquals("Pause", notification().actions[1].title.toString());
 
         app.sendBroadcast(new Intent(app, NotificationBroadcastReceiver.class).putExtra("INDEX", 2));
         waitUntil(() -> service.currentIndex == 2 && service.mediaPlayer.isPlaying());
@@ -245,6 +265,13 @@ public class MusicPlaybackTest {
         actions[3].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** The platform's record of the app that the media buttons go to. */
+    private MediaSession mediaButtonSession() {
+        Intent buttons = new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(new ComponentName(app, HeadsetNotification.class));
+        PendingIntent receiver = PendingIntent.getBroadcast(app, 0, buttons, PendingIntent.FLAG_IMMUTABLE);
+        return MediaSessionLegacyHelper.getHelper(app).getSession(receiver);
     }
 
     @Test
@@ -255,12 +282,15 @@ public class MusicPlaybackTest {
         Music_Player_Service service = startRequestedService();
         waitUntil(() -> service.mediaPlayer.isPlaying());
         assertEquals(1, service.currentIndex);
+        assertTrue(mediaButtonSession().isActive());
 
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE)));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.mediaPlayer.isPlaying());
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS)));
         waitUntil(() -> service.currentIndex == 0 && service.mediaPlayer.isPlaying());
+        service.onDestroy();
+        assertNull(mediaButtonSession());
     }
 
     @Test

@@ -104,13 +104,14 @@ public class j4 {
     }
 
     /**
-     * Every song of the media store ("SONGS"); genre and path both carry the file's path.
+     * Every song of the media store ("SONGS"); genre and path both carry the file's path, the last
+     * field its duration in milliseconds.
      */
     public static ArrayList<Song> d(String type, String filter) {
         ArrayList<Song> songs = new ArrayList<>();
         try (Cursor cursor = MusicApplication.instance.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM_ID,
-                        MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DATE_ADDED},
+                        MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION},
                 null, null, MediaStore.Audio.Media.TITLE)) {
             while (cursor != null && cursor.moveToNext()) {
                 Song song = new Song(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getLong(3), cursor.getString(4),
