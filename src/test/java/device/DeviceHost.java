@@ -8,12 +8,14 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * What the device does between the app's steps in a test: it runs the main looper while
- * background work finishes, and gives each test a fresh process for the FileProvider's roots.
+ * background work finishes, lets its clock run for playback, and gives each test a fresh process
+ * for the FileProvider's roots.
  */
 public class DeviceHost {
 
@@ -23,6 +25,15 @@ public class DeviceHost {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Lets the device's clock run in small steps, as playback needs, until the condition holds. */
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(2);
+        }
         assertTrue(condition.getAsBoolean());
     }
 

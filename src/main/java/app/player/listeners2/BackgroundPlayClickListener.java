@@ -23,7 +23,7 @@ public class BackgroundPlayClickListener implements View.OnClickListener {
         // update runnable, leave foreground and remove notification 1056.
         MusicApplication app = controller.app;
         if (app.musicService != null) {
-            if (!app.musicServiceBound || app.musicServiceBound) {
+            if (!app.serviceBound || app.serviceBound) {
                 Music_Player_Service service = controller.app.musicService;
                 if (service.mediaPlayer.isPlaying()) {
                     service.mediaPlayer.pause();

@@ -3,7 +3,7 @@ package app.player.listeners2;
 import android.view.View;
 
 import com.video.player.Custom_Exoplayer_Control.ExoVideoPlayerActivity;
-import f.h.b.a.s;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class RewindClickListener implements View.OnClickListener {
 
@@ -18,11 +18,11 @@ public class RewindClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        s player = ExoVideoPlayerActivity.player;
+        SimpleExoPlayer player = ExoVideoPlayerActivity.player;
         // A null player makes the tap a no-op.
         if (player != null) {
             // Seek back to the start
-            player.a(0L);
+            player.seekTo(0L);
         }
     }
 }

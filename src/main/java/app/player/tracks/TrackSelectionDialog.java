@@ -18,10 +18,11 @@ import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.google.android.material.tabs.TabLayout;
 import com.galrito.xvideoplayer.musicplayer.R;
 
-import e.b.k.t;
-import e.n.a.h_2;
-import e.n.a.n;
-import f.h.b.a.j1.d_2;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ import java.util.List;
  * Tabbed dialog with one page per shown renderer. It is retained across configuration changes, so
  * its fragments and listeners survive.
  */
-public final class TrackSelectionDialog extends e.n.a.b_2 {
+public final class TrackSelectionDialog extends DialogFragment {
     public final SparseArray<TrackSelectionFragment> fragments;
     public final ArrayList<Integer> tabTypes;
     public int titleId;
@@ -44,12 +45,12 @@ public final class TrackSelectionDialog extends e.n.a.b_2 {
     }
 
     // Only audio (1), video (2) and text (3) renderers with tracks are shown.
-    public static boolean isRendererSupported(d_2.a mappedTrackInfo, int rendererIndex) {
-        // The renderer's group must also have a nonzero c. An index outside the arrays throws.
-        return mappedTrackInfo.c[rendererIndex].c != 0 &&
-                (mappedTrackInfo.b[rendererIndex] == 1 ||
-                        mappedTrackInfo.b[rendererIndex] == 2 ||
-                        mappedTrackInfo.b[rendererIndex] == 3);
+    public static boolean isRendererSupported(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int rendererIndex) {
+        // The renderer must also have track groups. An index outside the renderers throws.
+        return mappedTrackInfo.getTrackGroups(rendererIndex).length != 0 &&
+                (mappedTrackInfo.getRendererType(rendererIndex) == 1 ||
+                        mappedTrackInfo.getRendererType(rendererIndex) == 2 ||
+                        mappedTrackInfo.getRendererType(rendererIndex) == 3);
     }
 
     @Override
@@ -73,7 +74,7 @@ public final class TrackSelectionDialog extends e.n.a.b_2 {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                TrackSelectionDialog.this.a(false, false);
+                TrackSelectionDialog.this.dismiss();
             }
         });
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -82,10 +83,10 @@ public final class TrackSelectionDialog extends e.n.a.b_2 {
                 TrackSelectionDialog trackSelectionDialog = TrackSelectionDialog.this;
                 // onClickListener must be set before OK is pressed, or this throws a
                 // NullPointerException. The listener runs before the dialog is dismissed.
-                trackSelectionDialog.onClickListener.onClick(trackSelectionDialog.j,
+                trackSelectionDialog.onClickListener.onClick(trackSelectionDialog.getDialog(),
                         DialogInterface.BUTTON_POSITIVE
                 );
-                trackSelectionDialog.a(false, false);
+                trackSelectionDialog.dismiss();
             }
         });
         return inflate;
@@ -102,7 +103,7 @@ public final class TrackSelectionDialog extends e.n.a.b_2 {
     public void onResume() {
         super.onResume();
         android.view.WindowManager.LayoutParams layoutParams =
-                j.getWindow().getAttributes();
+                getDialog().getWindow().getAttributes();
         // Example: at density 2.0 the window becomes 600 by 600 pixels, which is 300dp square.
         // This replaces the raw 300-pixel size set when the dialog was created.
         layoutParams.width = (int) (300.0F * getContext().getResources()
@@ -110,12 +111,12 @@ public final class TrackSelectionDialog extends e.n.a.b_2 {
         layoutParams.height = (int) (300.0F * getContext().getResources()
                 .getDisplayMetrics().density);
         layoutParams.gravity = 17;
-        j.getWindow().setAttributes(layoutParams);
+        getDialog().getWindow().setAttributes(layoutParams);
     }
 
     @Override
-    public Dialog a(Bundle bundle) {
-        t alertDialog = new t(getActivity(), 0);
+    public Dialog onCreateDialog(Bundle bundle) {
+        AppCompatDialog alertDialog = new AppCompatDialog(getActivity(), 0);
         alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.custom_border);
         // Raw pixels; onResume later replaces this with the density-scaled size.
         alertDialog.getWindow().setLayout(300, 300);
@@ -125,19 +126,19 @@ public final class TrackSelectionDialog extends e.n.a.b_2 {
     }
 
     /**
-     * True when at least one renderer would get a tab. False for a null selector or when c is
-     * null.
+     * True when at least one renderer would get a tab. False for a null selector or before tracks
+     * are known.
      */
     public static boolean hasSupportedTracks(DefaultTrackSelector defaultTrackSelector) {
         if (defaultTrackSelector == null) {
             return false;
         }
-        d_2.a mappedTrackInfo = defaultTrackSelector.c;
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = defaultTrackSelector.getCurrentMappedTrackInfo();
         boolean supported = false;
         if (mappedTrackInfo != null) {
             int index = 0;
             while (true) {
-                if (index >= mappedTrackInfo.a) {
+                if (index >= mappedTrackInfo.getRendererCount()) {
                     break;
                 }
                 if (isRendererSupported(mappedTrackInfo, index)) {
@@ -154,8 +155,8 @@ public final class TrackSelectionDialog extends e.n.a.b_2 {
     /**
      * Content of one tab: shows the tracks of rendererIndex, preset with disabled and overrides.
      */
-    public static final class TrackSelectionFragment extends Fragment implements TrackSelectionView.c {
-        public d_2.a mappedInfo;
+    public static final class TrackSelectionFragment extends Fragment implements TrackSelectionView.TrackSelectionListener {
+        public MappingTrackSelector.MappedTrackInfo mappedInfo;
         public int rendererIndex;
         public boolean disabled;
         public List<DefaultTrackSelector.SelectionOverride> overrides;
@@ -176,46 +177,37 @@ public final class TrackSelectionDialog extends e.n.a.b_2 {
             trackSelectionView.setShowDisableOption(true);
             trackSelectionView.setAllowMultipleOverrides(allowMultipleOverrides);
             trackSelectionView.setAllowAdaptiveSelections(allowAdaptiveSelections);
-            d_2.a info = this.mappedInfo;
-            int rendererIndex = this.rendererIndex;
-            boolean disabled = this.disabled;
-            List<DefaultTrackSelector.SelectionOverride> overrides = this.overrides;
-            // These fields are assigned directly, and b() below then rebuilds the view from them.
-            trackSelectionView.m = info;
-            trackSelectionView.n = rendererIndex;
-            trackSelectionView.p = disabled;
-            trackSelectionView.q = this;
-            // When j is false, at most one override is loaded. overrides must not be null.
-            int max = trackSelectionView.j ? overrides.size() : Math.min(overrides.size(), 1);
-            for (int i = 0; i < max; i++) {
-                DefaultTrackSelector.SelectionOverride override = overrides.get(i);
-                // Keyed by override.c, so a later override with the same key replaces an earlier
-                // one.
-                trackSelectionView.h.put(override.c, override);
-            }
-            trackSelectionView.b();
+            // The view shows the renderer's tracks with disabled and overrides preset, and reports
+            // each change to this fragment. overrides must not be null.
+            trackSelectionView.init(mappedInfo, rendererIndex, disabled, overrides, null, this);
             return view;
+        }
+
+        @Override
+        public void onTrackSelectionChanged(boolean isDisabled, List<DefaultTrackSelector.SelectionOverride> overrides) {
+            this.disabled = isDisabled;
+            this.overrides = overrides;
         }
     }
 
-    public final class TrackPagerAdapter extends n {
-        public TrackPagerAdapter(h_2 fragmentManager) {
+    public final class TrackPagerAdapter extends FragmentPagerAdapter {
+        public TrackPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Page order follows the SparseArray's ascending key order.
             return fragments.size();
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             return fragments.valueAt(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             Resources resources = getResources();
             // tabTypes must list types in the same order as the fragments' keys. Any value other
             // than 1, 2 or 3 throws IllegalArgumentException.

@@ -1,9 +1,315 @@
 package com.video.player.Custom_Exoplayer_Control;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.media.audiofx.BassBoost;
+import android.media.audiofx.Virtualizer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+
+import com.galrito.xvideoplayer.musicplayer.R;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.video.player.services.BackgroundPlayService;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.media.model.VideoFileInfo;
+import app.player.listeners2.BassSeekBarListener;
+import app.player.listeners2.DialogCancelClickListener;
+import app.player.listeners2.DialogDismissRunnable;
+import app.player.listeners2.RewindClickListener;
+import app.player.listeners2.SleepTimerCancelClickListener;
+import app.player.listeners2.SleepTimerClickListener;
+import app.player.listeners2.VideoSeekBarListener;
+import app.player.listeners2.VirtualizerSeekBarListener;
+import app.player.service.MediaType;
+import app.player.tracks.TrackOverrideListener;
+import app.player.tracks.TrackSelectionDialog;
+import app.settings.BrightnessChangeListener;
+import app.settings.DismissClickListener;
+import app.settings.PlayerDialogs;
+import app.settings.VolumeSeekListener;
+import app.system.ItemHolder;
+import app.system.TimestampCache;
+import app.ui.PreferenceHelper;
+import app.ui.SessionAudioEffects;
+import app.video.core.player.PlayerController;
 
 /**
- * The video player screen: it plays ItemHolder's list from the POS extra, resuming at DURATION.
+ * The video player screen: it plays ItemHolder's list (or the IDLIST extra) from the POS extra,
+ * resuming at DURATION, and keeps where each video was left for the lists' resume bars.
  */
-public class ExoVideoPlayerActivity extends AppCompatActivity {
+public class ExoVideoPlayerActivity extends AppCompatActivity implements ExoPlayerController.ControllerListener,
+        BrightnessChangeListener, Player.EventListener, View.OnClickListener {
+    public static SimpleExoPlayer player;
+    public static SleepTimer sleepTimer = new SleepTimer();
+
+    public ItemHolder playlist = ItemHolder.INSTANCE;
+    public int currentPosition;
+    public DefaultTrackSelector trackSelector;
+    public boolean subtitleDisabled;
+    public ExoPlayerController controller;
+    public Toolbar toolbar;
+    public int sleepMinutes;
+    public View sleepTimerOffView, sleepTimerOnView;
+    public TextView sleepMinutesText;
+    public ProgressBar sleepTimerProgress;
+    public Dialog sleepTimerDialog;
+    public BassBoost bassBoost;
+    public Virtualizer virtualizer;
+    public int audioEffectMode;
+    public Dialog cancelableDialog;
+    public Dialog autoDismissDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_exo_video_player);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        Intent intent = getIntent();
+        if (intent.hasExtra("IDLIST")) {
+            playlist.items = (List<VideoFileInfo>) intent.getSerializableExtra("IDLIST");
+        }
+        currentPosition = intent.getIntExtra("POS", intent.getIntExtra("CURRENTPOSTION", 0));
+        long startMs = intent.getLongExtra("DURATION", intent.getLongExtra("CURRENTDURATION", 0));
+
+        trackSelector = new DefaultTrackSelector(this);
+        new PlayerController(this, trackSelector);
+        player = PlayerController.player;
+        PlayerController.playerView.setUseController(false);
+        ((ViewGroup) findViewById(R.id.player_container)).addView(PlayerController.playerView);
+        controller = findViewById(R.id.controller);
+        controller.controllerListener = this;
+        controller.setPlayer(player);
+        for (int id : new int[]{R.id.rotate, R.id.share, R.id.brightness, R.id.volume, R.id.sleep_timer, R.id.audio_effects, R.id.tracks}) {
+            controller.findViewById(id).setOnClickListener(this);
+        }
+        controller.findViewById(R.id.rewind).setOnClickListener(new RewindClickListener(this));
+
+        List<MediaItem> items = new ArrayList<>();
+        for (VideoFileInfo video : playlist.items) {
+            items.add(MediaItem.fromUri(Uri.fromFile(new File(video.filePath))));
+        }
+        player.addListener(this);
+        player.setMediaItems(items, currentPosition, Math.max(startMs, 0));
+        player.prepare();
+        player.play();
+        setTitle(playlist.items.get(currentPosition).fileName);
+    }
+
+    @Override
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        currentPosition = player.getCurrentWindowIndex();
+        setTitle(playlist.items.get(currentPosition).fileName);
+    }
+
+    /**
+     * Where the video was left shows in the lists' resume bars.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        TimestampCache.INSTANCE.getTimestamps().put(playlist.items.get(currentPosition).fileName, player.getCurrentPosition());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        controller.player.release();
+        SessionAudioEffects.release();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.rotate) {
+            boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+            setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        } else if (id == R.id.share) {
+            File file = new File(playlist.items.get(currentPosition).filePath);
+            Intent share = new Intent(Intent.ACTION_SEND).setType("video/*")
+                    .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.galrito.xvideoplayer.musicplayer.provider", file))
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(share, getString(R.string.share)));
+        } else if (id == R.id.brightness) {
+            PlayerDialogs.showBrightnessDialog(this, this);
+        } else if (id == R.id.volume) {
+            showVolumeDialog();
+        } else if (id == R.id.sleep_timer) {
+            showSleepTimerDialog();
+        } else if (id == R.id.audio_effects) {
+            showAudioEffectsDialog();
+        } else if (id == R.id.tracks) {
+            showTrackSelectionDialog();
+        }
+    }
+
+    /**
+     * The volume of the music stream; the dialog closes by itself after a few seconds.
+     */
+    public void showVolumeDialog() {
+        View view = getLayoutInflater().inflate(R.layout.volume_settings_dialog, null);
+        AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        SeekBar volumeBar = view.findViewById(R.id.media_volume_progress);
+        TextView volume = view.findViewById(R.id.volume);
+        volumeBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        volumeBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        volume.setText("" + volumeBar.getProgress());
+        volumeBar.setOnSeekBarChangeListener(new VolumeSeekListener(audioManager, volume));
+        AlertDialog dialog = new AlertDialog.Builder(this).setView(view).show();
+        view.findViewById(R.id.closevolumedialog).setOnClickListener(new DismissClickListener(dialog));
+        autoDismissDialog = dialog;
+        controller.postDelayed(new DialogDismissRunnable(this), 5000);
+    }
+
+    public void showSleepTimerDialog() {
+        View view = getLayoutInflater().inflate(R.layout.sleep_timer_dialog, null);
+        sleepTimerOffView = view.findViewById(R.id.sleep_timer_off);
+        sleepTimerOnView = view.findViewById(R.id.sleep_timer_on);
+        sleepMinutesText = view.findViewById(R.id.sleep_minutes);
+        sleepTimerProgress = view.findViewById(R.id.sleep_timer_progress);
+        ((SeekBar) view.findViewById(R.id.sleep_timer_seek_bar)).setOnSeekBarChangeListener(new VideoSeekBarListener(this));
+        view.findViewById(R.id.sleep_timer_ok).setOnClickListener(new SleepTimerClickListener(this));
+        view.findViewById(R.id.sleep_timer_cancel).setOnClickListener(new SleepTimerCancelClickListener(this));
+        sleepMinutes = 0;
+        sleepTimerDialog = new AlertDialog.Builder(this).setView(view).show();
+    }
+
+    public void dismissSleepTimerDialog() {
+        if (sleepTimerDialog != null && sleepTimerDialog.isShowing()) {
+            sleepTimerDialog.dismiss();
+        }
+    }
+
+    /**
+     * Bass boost and virtualizer on the player's audio session, from their saved strengths.
+     */
+    public void showAudioEffectsDialog() {
+        bassBoost = SessionAudioEffects.getBassBoost(player.getAudioSessionId());
+        virtualizer = SessionAudioEffects.getVirtualizer(player.getAudioSessionId());
+        View view = getLayoutInflater().inflate(R.layout.audio_effects_dialog, null);
+        SeekBar bass = view.findViewById(R.id.bass_seek_bar);
+        bass.setProgress(PreferenceHelper.loadInt(this, "music_bb_value") / 20);
+        bass.setOnSeekBarChangeListener(new BassSeekBarListener(this));
+        SeekBar virtualizerBar = view.findViewById(R.id.virtualizer_seek_bar);
+        virtualizerBar.setProgress(PreferenceHelper.loadInt(this, "music_vr_last_value") / 20);
+        virtualizerBar.setOnSeekBarChangeListener(new VirtualizerSeekBarListener(this));
+        view.findViewById(R.id.effects_cancel).setOnClickListener(new DialogCancelClickListener(this));
+        cancelableDialog = new AlertDialog.Builder(this).setView(view).show();
+    }
+
+    /**
+     * One tab for each of the audio, video and text renderers that has tracks.
+     */
+    public void showTrackSelectionDialog() {
+        if (!TrackSelectionDialog.hasSupportedTracks(trackSelector)) {
+            return;
+        }
+        MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
+        DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
+        TrackSelectionDialog dialog = new TrackSelectionDialog();
+        for (int i = 0; i < info.getRendererCount(); i++) {
+            if (TrackSelectionDialog.isRendererSupported(info, i)) {
+                TrackSelectionDialog.TrackSelectionFragment fragment = new TrackSelectionDialog.TrackSelectionFragment();
+                fragment.mappedInfo = info;
+                fragment.rendererIndex = i;
+                fragment.disabled = parameters.getRendererDisabled(i);
+                DefaultTrackSelector.SelectionOverride override = parameters.getSelectionOverride(i, info.getTrackGroups(i));
+                fragment.overrides = override == null ? Collections.emptyList() : Collections.singletonList(override);
+                dialog.fragments.put(i, fragment);
+                dialog.tabTypes.add(info.getRendererType(i));
+            }
+        }
+        dialog.titleId = R.string.tracks;
+        dialog.onClickListener = new TrackOverrideListener(info, dialog, trackSelector, subtitleDisabled, parameters);
+        dialog.onDismissListener = dialogInterface -> controller.hideControls();
+        dialog.show(getSupportFragmentManager(), null);
+    }
+
+    /**
+     * The brightness of this window, kept for the next time.
+     */
+    @Override
+    public void onBrightnessChanged(int progress) {
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.screenBrightness = progress / 100f;
+        getWindow().setAttributes(attributes);
+        getSharedPreferences("com.music.rockes", MODE_PRIVATE).edit().putFloat("SCREEN_BRIGHTNESS", progress / 100f).apply();
+    }
+
+    @Override
+    public void onTrackingStarted() {
+        controller.hideControls();
+    }
+
+    @Override
+    public void onReplayClicked() {
+        player.seekTo(0);
+        player.play();
+    }
+
+    @Override
+    public void onResetClicked() {
+        player.seekTo(0, 0);
+        player.play();
+    }
+
+    /**
+     * The list goes on playing as sound alone, in the background service.
+     */
+    @Override
+    public void onBackgroundPlayClicked() {
+        Intent intent = new Intent(this, BackgroundPlayService.class).setAction("action_play")
+                .putExtra("YOUTUBE_TYPE", MediaType.YOUTUBE_MEDIA_TYPE_PLAYLIST)
+                .putExtra("CURRENTPOSTION", currentPosition)
+                .putExtra("CURRENTDURATION", player.getCurrentPosition());
+        startService(intent);
+        finish();
+    }
+
+    @Override
+    public void onActionClicked() {
+    }
+
+    @Override
+    public void onStopClicked() {
+        finish();
+    }
+
+    @Override
+    public void onHidePanelClicked() {
+    }
+
+    @Override
+    public void setControllerVisibility(int visibility) {
+        toolbar.setVisibility(visibility);
+    }
+
+    @Override
+    public void setLocked(boolean locked) {
+        controller.locked = locked;
+    }
 }

@@ -51,6 +51,27 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
     public final CurrentSong currentSong = new CurrentSong();
     public Handler handler;
     public MusicApplication application;
+    public AudioManager audioManager;
+
+    /**
+     * Another player taking the sound pauses the song.
+     */
+    public final AudioManager.OnAudioFocusChangeListener audioFocusChangeListener = focusChange -> {
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS && mediaPlayer.isPlaying()) {
+            togglePlayPause();
+        }
+    };
+
+    /**
+     * Keeps the saved position current each second while the song plays.
+     */
+    public final Runnable updateRunnable = new Runnable() {
+        @Override
+        public void run() {
+            AppConfig.getInstance().putInt(AppConfig.SettingsKeys.SONG_CURRENT_SEEK_DURATION, mediaPlayer.getCurrentPosition());
+            handler.postDelayed(this, 1000);
+        }
+    };
 
     public static class Settings {
         public String currentSongId = "";
@@ -68,6 +89,7 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
         super.onCreate();
         application = (MusicApplication) getApplicationContext();
         handler = new Handler(Looper.getMainLooper());
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             notificationManager.createNotificationChannel(new NotificationChannel("music", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
@@ -118,6 +140,7 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
     public void play() {
         if (prepared) {
             mediaPlayer.start();
+            handler.post(updateRunnable);
             onPlaybackChanged(true);
         } else {
             playSongAt(currentIndex, AppConfig.getInstance().getInt(AppConfig.SettingsKeys.SONG_CURRENT_SEEK_DURATION, 0));
@@ -163,7 +186,10 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
             service.prepared = true;
             service.mediaPlayer.seekTo(service.startPosition);
             service.mediaPlayer.start();
-            service.audioManager().registerMediaButtonEventReceiver(new ComponentName(service, HeadsetNotification.class));
+            service.audioManager.requestAudioFocus(service.audioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            service.audioManager.registerMediaButtonEventReceiver(new ComponentName(service, HeadsetNotification.class));
+            service.handler.removeCallbacks(service.updateRunnable);
+            service.handler.post(service.updateRunnable);
             AppConfig.getInstance().putInt(AppConfig.SettingsKeys.SONG_TOTAL_SEEK_DURATION, service.mediaPlayer.getDuration());
             service.onPlaybackChanged(false);
         });
@@ -194,6 +220,7 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
     public void togglePlayPause() {
         if (prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
+            handler.removeCallbacks(updateRunnable);
             AppConfig.getInstance().putInt(AppConfig.SettingsKeys.SONG_CURRENT_SEEK_DURATION, mediaPlayer.getCurrentPosition());
             onPlaybackChanged(true);
         } else {
@@ -201,9 +228,6 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
         }
     }
 
-    private AudioManager audioManager() {
-        return (AudioManager) getSystemService(AUDIO_SERVICE);
-    }
 
     /**
      * Stops the current song before it leaves the queue.
@@ -255,7 +279,8 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
         stopForeground(true);
         application.getDatabaseHolder().saveQueueSongs(songList);
         mediaPlayer.release();
-        audioManager().unregisterMediaButtonEventReceiver(new ComponentName(this, HeadsetNotification.class));
+        handler.removeCallbacks(updateRunnable);
+        audioManager.unregisterMediaButtonEventReceiver(new ComponentName(this, HeadsetNotification.class));
         application.serviceBound = false;
         application.musicService = null;
     }

@@ -1,0 +1,7 @@
+package app.video.core.player;
+
+/**
+ * What the screens that play videos hold their player by.
+ */
+public abstract class PlayerBase {
+}
