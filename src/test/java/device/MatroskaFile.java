@@ -41,7 +41,7 @@ public class MatroskaFile {
         return ByteBuffer.allocate(4 + data.length).put((byte) (0x80 | track)).putShort((short) 0).put((byte) flags).put(data).array();
     }
 
-    /** A video of the given seconds whose subtitle shows the given text for its first second. */
+    /** A video of the given seconds whose subtitle, if any, shows the given text for its first second. */
     public static File write(File file, int seconds, String subtitle) throws Exception {
         file.getParentFile().mkdirs();
         byte[] info = element(0x1549A966, number(0x2AD7B1, 1_000_000), element(0x4489, ByteBuffer.allocate(8).putDouble(seconds * 1000.0).array()));
@@ -49,10 +49,10 @@ public class MatroskaFile {
                 element(0xAE, number(0xD7, 1), number(0x73C5, 1), number(0x83, 1), text(0x86, "V_VP8"), element(0xE0, number(0xB0, 64), number(0xBA, 48))),
                 element(0xAE, number(0xD7, 2), number(0x73C5, 2), number(0x83, 2), text(0x86, "A_MPEG/L3"),
                         element(0xE1, element(0xB5, ByteBuffer.allocate(8).putDouble(8000).array()), number(0x9F, 1))),
-                element(0xAE, number(0xD7, 3), number(0x73C5, 3), number(0x83, 0x11), text(0x86, "S_TEXT/UTF8")));
+                subtitle == null ? new byte[0] : element(0xAE, number(0xD7, 3), number(0x73C5, 3), number(0x83, 0x11), text(0x86, "S_TEXT/UTF8")));
         byte[][] segment = new byte[3 + seconds][];
         for (int s = 0; s < seconds; s++) {
-            byte[] cue = s == 0 ? element(0xA0, element(0xA1, block(3, 0, subtitle.getBytes(StandardCharsets.UTF_8))), number(0x9B, 1000)) : new byte[0];
+            byte[] cue = s == 0 && subtitle != null ? element(0xA0, element(0xA1, block(3, 0, subtitle.getBytes(StandardCharsets.UTF_8))), number(0x9B, 1000)) : new byte[0];
             segment[3 + s] = element(0x1F43B675, number(0xE7, s * 1000L), element(0xA3, block(1, 0x80, new byte[16])), element(0xA3, block(2, 0x80, new byte[16])), cue);
         }
         // The cues come before the clusters and name each cluster by its offset in the segment.

@@ -3,6 +3,8 @@ package app.subtitle;
 import android.content.DialogInterface;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Selects one row and enables Download; pos and position hold the same value.
  */
@@ -33,7 +35,7 @@ public class ItemClickListener implements View.OnClickListener {
             // The listener must be a SubtitleListFragment or this cast throws.
             SubtitleListFragment listener = (SubtitleListFragment) adapter.listener;
             listener.selectedIndex = pos;
-            ((e.b.k.j_2) listener.j).b(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+            ((AlertDialog) listener.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
         }
     }
 }

@@ -2,6 +2,8 @@ package app.subtitle;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Shared stateless listener that keeps the positive button off until an item is picked.
  */
@@ -13,6 +15,6 @@ public final class PositiveButtonDisabler implements DialogInterface.OnShowListe
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        ((e.b.k.j_2)dialog).b(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+        ((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
     }
 }

@@ -7,12 +7,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.video.player.Videosubtitle.SubtitleIntentService;
 import com.video.player.Videosubtitle.SubtitleResultReceiver;
 
 import java.net.URLEncoder;
 
 import app.dialog.ProgressDialog2;
+import app.media.music.player.util.AppConfig;
 import me.zhanghai.android.materialprogressbar.R;
 
 /**
@@ -44,17 +47,17 @@ public final class SearchClickListener
                 searchListener.progressDialog = new ProgressDialog2(searchListener.context);
                 ((TextView) searchListener.progressDialog.findViewById(R.id.message)).setText("Searching Subtitles");
                 searchListener.progressDialog.show();
-                e.b.k.k_2 activity = searchListener.context;
+                AppCompatActivity activity = searchListener.context;
                 // Trimmed and UTF-8 encoded so spaces and symbols are safe in the URL path, e.g.
                 // "my film" becomes "my+film".
                 String encodedQuery = URLEncoder.encode(query.trim(), "utf-8");
                 // Results go to the listener through a receiver on a handler for the calling
                 // thread.
                 SubtitleIntentService.startSearch(activity,
-                        "https://rest.opensubtitles.org/search" + "/query-" + encodedQuery + "/sublanguageid-" + "eng",
+                        AppConfig.getInstance().getString(AppConfig.Key.SUBTITLE_SEARCH_URL, "https://rest.opensubtitles.org/search") + "/query-" + encodedQuery + "/sublanguageid-" + "eng",
                         new SubtitleResultReceiver(searchListener, new Handler()));
             } else {
-                e.b.k.k_2 activity = searchListener.context;
+                AppCompatActivity activity = searchListener.context;
                 if (activity != null) {
                     Toast.makeText(activity, com.galrito.xvideoplayer.musicplayer.R.string.subtitle_query_error, Toast.LENGTH_LONG)
                             .show();

@@ -1,5 +1,6 @@
 package app.subtitle;
 
+import com.masterwok.opensubtitlesandroid.models.OpenSubtitleItem;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +13,14 @@ import com.galrito.xvideoplayer.musicplayer.R;
 import java.util.List;
 
 /**
- * {@link RecyclerView.Adapter} that can display a {@link f.l.a.a.a}
+ * {@link RecyclerView.Adapter} that can display a {@link OpenSubtitleItem}
  */
 public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.ViewHolder> {
-    public final List<f.l.a.a.a> items;
+    public final List<OpenSubtitleItem> items;
     public final ItemSelectListener listener;
     public int selectedPosition = -1;
 
-    public SubtitleAdapter(List<f.l.a.a.a> items, ItemSelectListener listener) {
+    public SubtitleAdapter(List<OpenSubtitleItem> items, ItemSelectListener listener) {
         this.items = items;
         this.listener = listener;
     }

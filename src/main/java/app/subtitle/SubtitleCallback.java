@@ -1,5 +1,6 @@
 package app.subtitle;
 
+import com.masterwok.opensubtitlesandroid.models.OpenSubtitleItem;
 import android.net.Uri;
 
 import java.util.ArrayList;
@@ -8,6 +9,6 @@ import java.util.ArrayList;
  * Receives search results and picked subtitle files.
  */
 public interface SubtitleCallback {
-     void onSubtitlesFound(ArrayList<f.l.a.a.a> subtitles);
+     void onSubtitlesFound(ArrayList<OpenSubtitleItem> subtitles);
      void onUriPicked(Uri uri);
 }

@@ -81,13 +81,13 @@ public class SubtitleFilePicker {
                         }
                         // Stores the disabled flag, here false, so subtitles stay on by default
                         // later.
-                        PreferenceHelper.putBoolean(player.getApplication(), "DEFAULT_SUBTITLE", player.subtitleDisabled);
+                        PreferenceHelper.saveBoolean(player.getApplication(), "DEFAULT_SUBTITLE", player.subtitleDisabled);
                         ToastUtils.successQuick(player.getApplicationContext(), "Subtitle enabled").show();
                         // the subtitle path is remembered per video, keyed by the hash of the video's path
-                        int hashCode = player.playlist.items.get(player.currentPosition).path.hashCode();
+                        int hashCode = player.playlist.items.get(player.currentPosition).filePath.hashCode();
                         // The key is the path hash as a string; two paths with equal hashes share
                         // one entry.
-                        PreferenceHelper.putString(player.getApplicationContext(), "" + hashCode, absolutePath);
+                        PreferenceHelper.saveString(player.getApplicationContext(), "" + hashCode, absolutePath);
                     }
                     // The dialog closes after a file is picked even when no listener is set.
                     dialog.dismiss();

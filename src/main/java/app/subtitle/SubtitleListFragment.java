@@ -1,5 +1,6 @@
 package app.subtitle;
 
+import com.masterwok.opensubtitlesandroid.models.OpenSubtitleItem;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -8,6 +9,9 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +24,9 @@ import java.util.List;
 /**
  * Dialog listing found subtitles; Download stays disabled until one is selected.
  */
-public class SubtitleListFragment extends e.n.a.b_2
+public class SubtitleListFragment extends DialogFragment
         implements DialogInterface.OnClickListener, SubtitleAdapter.ItemSelectListener {
-    public List<f.l.a.a.a> subtitles;
+    public List<OpenSubtitleItem> subtitles;
     public SubtitleSelectListener listener;
     /**
      * -1 means nothing selected; downloading then would throw.
@@ -36,9 +40,9 @@ public class SubtitleListFragment extends e.n.a.b_2
     public SubtitleListFragment() {
     }
 
-    public void showSubtitles(e.n.a.h_2 fm, List<f.l.a.a.a> list, SubtitleSelectListener listener) {
-        // The fragment manager flag returns early, so no dialog is added when it is set.
-        if (((e.n.a.i_2)fm).y)
+    public void showSubtitles(FragmentManager fm, List<OpenSubtitleItem> list, SubtitleSelectListener listener) {
+        // Once the fragment manager has saved its state no dialog is added.
+        if (fm.isStateSaved())
             return;
         this.listener = listener;
 
@@ -46,8 +50,8 @@ public class SubtitleListFragment extends e.n.a.b_2
         String tag = "SubtitleListFragment";
         try {
             // Skips adding when a dialog with this tag is already shown, avoiding duplicates.
-            if (fm.a(tag) == null)
-                super.a(fm, tag);
+            if (fm.findFragmentByTag(tag) == null)
+                super.show(fm, tag);
         } catch (Exception e) {
             String message = "showDialog : exception ::" + e;
 
@@ -56,18 +60,18 @@ public class SubtitleListFragment extends e.n.a.b_2
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        e.b.k.j_2.a builder = new e.b.k.j_2.a(getActivity());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_subtitleitem_list, null);
         if (view instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) view;
             recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
             recyclerView.setAdapter(new SubtitleAdapter(subtitles, this));
         }
-        builder.a(view);
-        builder.a(R.string.select_subtitle);
-        builder.b(R.string.download, this);
-        Dialog dialog = builder.a();
+        builder.setView(view);
+        builder.setTitle(R.string.select_subtitle);
+        builder.setPositiveButton(R.string.download, this);
+        Dialog dialog = builder.create();
         android.view.Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(R.drawable.subtitle_dialog_bg);
         // Keeps Download off until a row is picked.
@@ -84,9 +88,9 @@ public class SubtitleListFragment extends e.n.a.b_2
     public void onClick(DialogInterface dialogInterface, int i) {
         // Disables the button at once so repeat taps cannot start duplicate downloads.
         if(i == DialogInterface.BUTTON_POSITIVE) {
-            ((e.b.k.j_2)dialogInterface).b(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+            ((AlertDialog)dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
             String str = "................f21434b........" + String.valueOf(subtitles.get(selectedIndex));
-            f.l.a.a.a item = subtitles.get(selectedIndex);
+            OpenSubtitleItem item = subtitles.get(selectedIndex);
             // The listener must be a SubtitleSearchListener; its context and video name drive the
             // download.
             SubtitleSearchListener searchListener = (SubtitleSearchListener) this.listener;

@@ -1,7 +1,11 @@
 package app.subtitle;
 
+import com.masterwok.opensubtitlesandroid.models.OpenSubtitleItem;
 import android.net.Uri;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.galrito.xvideoplayer.musicplayer.R;
 
@@ -14,12 +18,12 @@ import app.dialog.ProgressDialog2;
  *
  */
 public class SubtitleSearchListener implements SubtitleCallback, SubtitleListFragment.SubtitleSelectListener, SearchTarget {
-    public final e.b.k.k_2 context;
+    public final AppCompatActivity context;
     public final String videoName;
     public ProgressDialog2 progressDialog;
     public PathListener listener;
 
-    public SubtitleSearchListener(final e.b.k.k_2 context, final String videoName, PathListener listener) {
+    public SubtitleSearchListener(final AppCompatActivity context, final String videoName, PathListener listener) {
         this.context = context;
         this.videoName = videoName;
         this.listener = listener;
@@ -28,12 +32,12 @@ public class SubtitleSearchListener implements SubtitleCallback, SubtitleListFra
     /**
      * The progress dialog is closed first so results or the error toast appear in front of it.
      */
-    public void onSubtitlesFound(ArrayList<f.l.a.a.a> subtitles) {
+    public void onSubtitlesFound(ArrayList<OpenSubtitleItem> subtitles) {
         if(progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        e.n.a.h_2 fm = context.z();
-        final e.b.k.k_2 activity = context;
+        FragmentManager fm = context.getSupportFragmentManager();
+        final AppCompatActivity activity = context;
 
         // Null and empty results both show the not-found toast instead of the list.
         if (subtitles != null && subtitles.size() > 0) {

@@ -1,6 +1,8 @@
 package com.video.player.Custom_Exoplayer_Control;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -9,9 +11,13 @@ import android.media.audiofx.BassBoost;
 import android.media.audiofx.Virtualizer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -22,11 +28,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.galrito.xvideoplayer.musicplayer.R;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.video.player.services.BackgroundPlayService;
 
 import java.io.File;
@@ -35,6 +43,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.media.model.VideoFileInfo;
+import app.player.OfflineSubtitleListener;
 import app.player.listeners2.BassSeekBarListener;
 import app.player.listeners2.DialogCancelClickListener;
 import app.player.listeners2.DialogDismissRunnable;
@@ -50,8 +59,15 @@ import app.settings.BrightnessChangeListener;
 import app.settings.DismissClickListener;
 import app.settings.PlayerDialogs;
 import app.settings.VolumeSeekListener;
+import app.subtitle.CancelClickListener;
+import app.subtitle.CheckToggleListener;
+import app.subtitle.PositiveButtonDisabler;
+import app.subtitle.SearchClickListener;
+import app.subtitle.SubtitleFilePicker;
+import app.subtitle.SubtitleSearchListener;
 import app.system.ItemHolder;
 import app.system.TimestampCache;
+import app.ui.FeedbackTextWatcher;
 import app.ui.PreferenceHelper;
 import app.ui.SessionAudioEffects;
 import app.video.core.player.PlayerController;
@@ -61,14 +77,15 @@ import app.video.core.player.PlayerController;
  * resuming at DURATION, and keeps where each video was left for the lists' resume bars.
  */
 public class ExoVideoPlayerActivity extends AppCompatActivity implements ExoPlayerController.ControllerListener,
-        BrightnessChangeListener, Player.EventListener, View.OnClickListener {
+        BrightnessChangeListener, Player.EventListener, View.OnClickListener, SubtitleSearchListener.PathListener {
     public static SimpleExoPlayer player;
     public static SleepTimer sleepTimer = new SleepTimer();
 
     public ItemHolder playlist = ItemHolder.INSTANCE;
     public int currentPosition;
-    public DefaultTrackSelector trackSelector;
+    public TrackHelper trackHelper;
     public boolean subtitleDisabled;
+    public MenuItem subtitleMenuItem;
     public ExoPlayerController controller;
     public Toolbar toolbar;
     public int sleepMinutes;
@@ -81,6 +98,19 @@ public class ExoVideoPlayerActivity extends AppCompatActivity implements ExoPlay
     public int audioEffectMode;
     public Dialog cancelableDialog;
     public Dialog autoDismissDialog;
+
+    /**
+     * The player's track selector, which also turns a renderer (2 is the subtitles') off or on.
+     */
+    public static class TrackHelper extends DefaultTrackSelector {
+        public TrackHelper(Context context) {
+            super(context);
+        }
+
+        public void setRendererDisabled(int rendererIndex, boolean disabled) {
+            setParameters(buildUponParameters().setRendererDisabled(rendererIndex, disabled));
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,8 +126,10 @@ public class ExoVideoPlayerActivity extends AppCompatActivity implements ExoPlay
         currentPosition = intent.getIntExtra("POS", intent.getIntExtra("CURRENTPOSTION", 0));
         long startMs = intent.getLongExtra("DURATION", intent.getLongExtra("CURRENTDURATION", 0));
 
-        trackSelector = new DefaultTrackSelector(this);
-        new PlayerController(this, trackSelector);
+        trackHelper = new TrackHelper(this);
+        subtitleDisabled = PreferenceHelper.loadBoolean(this, "DEFAULT_SUBTITLE");
+        trackHelper.setRendererDisabled(2, subtitleDisabled);
+        new PlayerController(this, trackHelper);
         player = PlayerController.player;
         PlayerController.playerView.setUseController(false);
         ((ViewGroup) findViewById(R.id.player_container)).addView(PlayerController.playerView);
@@ -111,13 +143,89 @@ public class ExoVideoPlayerActivity extends AppCompatActivity implements ExoPlay
 
         List<MediaItem> items = new ArrayList<>();
         for (VideoFileInfo video : playlist.items) {
-            items.add(MediaItem.fromUri(Uri.fromFile(new File(video.filePath))));
+            items.add(mediaItem(video, PreferenceHelper.loadString(this, "" + video.filePath.hashCode())));
         }
         player.addListener(this);
         player.setMediaItems(items, currentPosition, Math.max(startMs, 0));
         player.prepare();
         player.play();
         setTitle(playlist.items.get(currentPosition).fileName);
+    }
+
+    /**
+     * A video with the subtitle file last chosen for it, if any.
+     */
+    public MediaItem mediaItem(VideoFileInfo video, String subtitlePath) {
+        MediaItem.Builder builder = new MediaItem.Builder().setUri(Uri.fromFile(new File(video.filePath)));
+        if (subtitlePath != null) {
+            builder.setSubtitles(Collections.singletonList(new MediaItem.Subtitle(Uri.fromFile(new File(subtitlePath)),
+                    MimeTypes.APPLICATION_SUBRIP, null, C.SELECTION_FLAG_DEFAULT)));
+        }
+        return builder.build();
+    }
+
+    /**
+     * Plays the current video on from where it is with the subtitle file; show turns subtitles on.
+     */
+    public void loadSubtitle(String path, boolean show) {
+        List<MediaItem> items = new ArrayList<>();
+        for (int i = 0; i < player.getMediaItemCount(); i++) {
+            items.add(i == currentPosition ? mediaItem(playlist.items.get(i), path) : player.getMediaItemAt(i));
+        }
+        player.setMediaItems(items, currentPosition, player.getCurrentPosition());
+        if (show) {
+            subtitleDisabled = false;
+            trackHelper.setRendererDisabled(2, false);
+        }
+    }
+
+    @Override
+    public void onPathSelected(String path) {
+        loadSubtitle(path, true);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_player, menu);
+        subtitleMenuItem = menu.findItem(R.id.subtitle_disable);
+        subtitleMenuItem.setChecked(subtitleDisabled);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        String folder = new File(playlist.items.get(currentPosition).filePath).getParent();
+        if (item.getItemId() == R.id.subtitle_disable) {
+            subtitleDisabled = !subtitleDisabled;
+            item.setChecked(subtitleDisabled);
+            trackHelper.setRendererDisabled(2, subtitleDisabled);
+            PreferenceHelper.saveBoolean(this, "DEFAULT_SUBTITLE", subtitleDisabled);
+        } else if (item.getItemId() == R.id.subtitle_file) {
+            SubtitleFilePicker picker = new SubtitleFilePicker(this, folder);
+            picker.selectListener = new OfflineSubtitleListener(this);
+            picker.dialog.show();
+        } else if (item.getItemId() == R.id.subtitle_search) {
+            showSubtitleSearchDialog(folder);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Searches the subtitle service for a name, the video's own when the box is ticked; a found
+     * subtitle is saved beside the video.
+     */
+    public void showSubtitleSearchDialog(String folder) {
+        View view = getLayoutInflater().inflate(R.layout.subtitle_search_dialog, null);
+        EditText query = view.findViewById(R.id.subtitle_query);
+        String videoName = playlist.items.get(currentPosition).fileName;
+        ((CheckBox) view.findViewById(R.id.use_video_name)).setOnCheckedChangeListener(
+                new CheckToggleListener(query, videoName.substring(0, videoName.lastIndexOf('.'))));
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.search_subtitles).setView(view)
+                .setPositiveButton(R.string.ok, new SearchClickListener(query, new SubtitleSearchListener(this, folder, this)))
+                .setNegativeButton(R.string.cancel, CancelClickListener.instance).create();
+        dialog.setOnShowListener(PositiveButtonDisabler.instance);
+        dialog.show();
+        query.addTextChangedListener(new FeedbackTextWatcher(dialog.getButton(DialogInterface.BUTTON_POSITIVE), this));
     }
 
     @Override
@@ -225,11 +333,11 @@ public class ExoVideoPlayerActivity extends AppCompatActivity implements ExoPlay
      * One tab for each of the audio, video and text renderers that has tracks.
      */
     public void showTrackSelectionDialog() {
-        if (!TrackSelectionDialog.hasSupportedTracks(trackSelector)) {
+        if (!TrackSelectionDialog.hasSupportedTracks(trackHelper)) {
             return;
         }
-        MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
-        DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
+        MappingTrackSelector.MappedTrackInfo info = trackHelper.getCurrentMappedTrackInfo();
+        DefaultTrackSelector.Parameters parameters = trackHelper.getParameters();
         TrackSelectionDialog dialog = new TrackSelectionDialog();
         for (int i = 0; i < info.getRendererCount(); i++) {
             if (TrackSelectionDialog.isRendererSupported(info, i)) {
@@ -244,7 +352,7 @@ public class ExoVideoPlayerActivity extends AppCompatActivity implements ExoPlay
             }
         }
         dialog.titleId = R.string.tracks;
-        dialog.onClickListener = new TrackOverrideListener(info, dialog, trackSelector, subtitleDisabled, parameters);
+        dialog.onClickListener = new TrackOverrideListener(info, dialog, trackHelper, subtitleDisabled, parameters);
         dialog.onDismissListener = dialogInterface -> controller.hideControls();
         dialog.show(getSupportFragmentManager(), null);
     }

@@ -6,13 +6,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.ResultReceiver
-import e.z.y
-import f.g.b.a.b.g_2
-import f.g.b.a.b.j_2
-import f.g.b.a.b.o
-import f.g.b.a.b.p
-import f.h.b.b.i.d.j4
-import f.l.a.a.a
+import com.github.kittinunf.fuel.httpGet
+import com.masterwok.opensubtitlesandroid.models.OpenSubtitleItem
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -36,71 +31,50 @@ class SubtitleIntentService: IntentService("SubtitleIntentService") {
     val action = intent.action
     try {
       if (ACTION_DOWNLOAD_SUBTITLE == action) {
-        val subtitleItem = intent.getParcelableExtra<a>(SUBTITLE_ITEM)
+        val subtitleItem = intent.getParcelableExtra<OpenSubtitleItem>(SUBTITLE_ITEM)
         val subtitlePath = intent.getStringExtra(DESTINATION_DIRECTORY_URI)
         val subtitleUri = downloadSubtitle(subtitlePath, subtitleItem)
         val resultReceiver = intent.getParcelableExtra<ResultReceiver>(CALLBACK)
         val bundle = Bundle()
         bundle.putParcelable(SUBTITLE_URI, subtitleUri)
-        resultReceiver.send(SUBTITLE_DOWNLOAD_STATUS_OK, bundle)
+        resultReceiver!!.send(SUBTITLE_DOWNLOAD_STATUS_OK, bundle)
       } else if (ACTION_SEARCH_SUBTITLE == action) {
-        val subtitlesList = searchSubtitles(intent.getStringExtra(SEARCH_SUBTITLE_URL))
+        val subtitlesList = searchSubtitles(intent.getStringExtra(SEARCH_SUBTITLE_URL)!!)
         val resultReceiver = intent.getParcelableExtra<ResultReceiver>(CALLBACK)
         val bundle = Bundle()
         bundle.putParcelableArrayList(SUBTITLE_LIST, subtitlesList)
-        resultReceiver.send(SUBTITLE_LIST_STATUS_OK, bundle)
+        resultReceiver!!.send(SUBTITLE_LIST_STATUS_OK, bundle)
       }
     } catch (e: Exception) {
       e.printStackTrace()
     }
   }
 
-  fun searchSubtitles(url: String): ArrayList<a> {
-    val manager = j_2.l.getValue(j_2.m, j_2.b_2.a[0])
-    val request = manager.a(g_2(o.GET, url, null, null, manager.d, manager.b_5, manager.c_3, 4).b_5.value)
-    request.b_5 = manager.a_4.getValue(manager, j_2.k[0])
-    request.k.putAll(emptyMap())
-    request.d = manager.e_4.getValue(manager, j_2.k[1])
-    request.e = manager.f_4.getValue(manager, j_2.k[2])
-    // Fails when either of these manager values is missing.
-    checkNotNull(manager.a())
-    checkNotNull(manager.j.getValue(manager, j_2.k[4]))
-    // foldRight makes the first interceptor in the list the outermost: [i1, i2] becomes i1(i2(c)).
-    request.f_4 = manager.h_4.foldRight(f.g.b.a.b.l_2.c) { interceptor, next -> interceptor(next) }
-    request.g = manager.i.foldRight(f.g.b.a.b.m_2.c) { interceptor, next -> interceptor(next) }
+  fun searchSubtitles(url: String): ArrayList<OpenSubtitleItem> {
+    val request = url.httpGet().header("User-Agent" to "sample_app_user_agent")
 
-    // An existing header gets the new value appended after "; ".
-    for ((key, value) in arrayOf<Pair<String, Any>?>("User-Agent" to "sample_app_user_agent").filterNotNull()) {
-      if (!request.k.containsKey(key)) {
-        request.k[key] = value.toString()
-      } else {
-        request.k[key] = request.k.getValue(key) + "; " + value
-      }
-    }
-
-    var subtitles = y.a(request, a.f0).third.a()
+    var subtitles = request.responseObject(OpenSubtitleItem.Deserializer).third.get()
     // Only the first 50 results are kept.
-    val firstSubtitles = arrayOfNulls<a>(50)
+    val firstSubtitles = arrayOfNulls<OpenSubtitleItem>(50)
     // Lists of 50 or fewer results are returned unchanged.
     if (subtitles != null && subtitles.size > 50) {
       for (i in 0 until 50) {
         firstSubtitles[i] = subtitles[i]
       }
       @Suppress("UNCHECKED_CAST")
-      subtitles = firstSubtitles as Array<a>
+      subtitles = firstSubtitles as Array<OpenSubtitleItem>
     }
     return ArrayList(subtitles.asList())
   }
 
-  fun downloadSubtitle(path: String?, item: a?): Uri {
-    // The item must be present even though none of its data is used below.
+  fun downloadSubtitle(path: String?, item: OpenSubtitleItem?): Uri {
+    // The item names the file and where to fetch it.
     if (item == null) {
       throw NullPointerException()
     }
-    // The file name is fixed, so every download targets the same file inside [path].
-    val fileName = "$path/null"
+    val fileName = "$path/${item.SubFileName}"
     val uri = Uri.fromFile(File(fileName))
-    val url = URL(null)
+    val url = URL(item.SubDownloadLink)
 
     val connection = url.openConnection() as HttpURLConnection
     // The body must be gzip data; otherwise the GZIPInputStream constructor throws while reading
@@ -108,7 +82,7 @@ class SubtitleIntentService: IntentService("SubtitleIntentService") {
     val inputStream = GZIPInputStream(connection.inputStream)
     val os = contentResolver.openOutputStream(uri) ?: throw RuntimeException(
         "Failed to open output stream for Uri: $uri")
-    j4.a(inputStream, os, 0, 2)
+    inputStream.copyTo(os)
 
     inputStream.close()
     os.close()
@@ -133,19 +107,21 @@ class SubtitleIntentService: IntentService("SubtitleIntentService") {
     const val SUBTITLE_LIST_STATUS_OK = 2
     const val SUBTITLE_DOWNLOAD_STATUS_OK = 1
 
+    @JvmStatic
     fun startDownload(context: Context,
                       destinationUri: String,
                       receiver: ResultReceiver,
-                      item: a) {
+                      item: OpenSubtitleItem) {
 
       val intent = Intent(context, SubtitleIntentService::class.java)
       intent.action = ACTION_DOWNLOAD_SUBTITLE
       intent.putExtra(CALLBACK, receiver)
       intent.putExtra(DESTINATION_DIRECTORY_URI, destinationUri)
-      intent.putExtra(SUBTITLE_ITEM, item.toString())
+      intent.putExtra(SUBTITLE_ITEM, item)
       context.startService(intent)
     }
 
+    @JvmStatic
     fun startSearch(context: Context, searchUrl: String, receiver: ResultReceiver) {
       val intent = Intent(context, SubtitleIntentService::class.java)
       intent.action = ACTION_SEARCH_SUBTITLE

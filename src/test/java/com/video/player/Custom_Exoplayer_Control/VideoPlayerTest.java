@@ -292,8 +292,8 @@ public class VideoPlayerTest {
         dialog.fragments.get(1).onTrackSelectionChanged(true, Collections.emptyList());
         dialog.getDialog().findViewById(R.id.track_selection_dialog_ok_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.trackSelector.getParameters().getRendererDisabled(1));
-        assertFalse(activity.trackSelector.getParameters().getRendererDisabled(2));
+        assertTrue(activity.trackHelper.getParameters().getRendererDisabled(1));
+        assertFalse(activity.trackHelper.getParameters().getRendererDisabled(2));
         assertEquals(View.GONE, activity.controller.bottomBar.getVisibility());
     }
 
@@ -309,5 +309,105 @@ public class VideoPlayerTest {
                 .putExtra("COMMING_FROM", true).putExtra("CURRENTDURATION", 8_000L).putExtra("CURRENTPOSTION", 1));
         assertEquals(1, notified.player.getCurrentWindowIndex());
         assertTrue(notified.player.getCurrentPosition() >= 8_000L);
+    }
+
+    /** A video with no subtitles of its own, and a subtitle file beside it. */
+    private ExoVideoPlayerActivity playPlainVideo() throws Exception {
+        File video = MatroskaFile.write(new File(Environment.getExternalStorageDirectory(), "Films/plain.mkv"), 30, null);
+        srt(new File(video.getParentFile(), "plain.srt"), "Hello from the file");
+        VideoFileInfo info = new VideoFileInfo();
+        info.fileName = video.getName();
+        info.filePath = video.getPath();
+        videos.clear();
+        videos.add(info);
+        return play(0, 0);
+    }
+
+    private static File srt(File file, String line) throws Exception {
+        java.nio.file.Files.write(file.toPath(), ("1\n00:00:00,000 --> 00:01:00,000\n" + line + "\n").getBytes());
+        return file;
+    }
+
+    private static String cues(ExoVideoPlayerActivity activity) {
+        return activity.player.getCurrentCues().isEmpty() ? "" : activity.player.getCurrentCues().get(0).text.toString();
+    }
+
+    @Test
+    public void aSubtitleFilePickedBesideTheVideoShowsAndIsKeptForIt() throws Exception {
+        ExoVideoPlayerActivity activity = playPlainVideo();
+        screen.get().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.subtitle_file));
+        android.widget.ListView files = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        assertEquals(java.util.Arrays.asList("Folder Up", "plain.srt"), java.util.Arrays.asList(files.getItemAtPosition(0), files.getItemAtPosition(1)));
+        files.performItemClick(null, 1, 1);
+
+        runUntil(() -> cues(activity).equals("Hello from the file"));
+        assertEquals(new File(videos.get(0).filePath).getParent() + "/plain.srt", PreferenceHelper.loadString(activity, "" + videos.get(0).filePath.hashCode()));
+        assertFalse(activity.subtitleMenuItem.isChecked());
+    }
+
+    /** Types the name in the search dialog and starts the service that the search asks for. */
+    private ExoVideoPlayerActivity searchOnline(String name, server.WebServicesStandIn service) throws Exception {
+        ExoVideoPlayerActivity activity = playPlainVideo();
+        app.media.music.player.util.AppConfig.getInstance().putString(app.media.music.player.util.AppConfig.Key.SUBTITLE_SEARCH_URL, service.url("/search"));
+        activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.subtitle_search));
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(dialog.getButton(Dialog.BUTTON_POSITIVE).isEnabled());
+        ((android.widget.EditText) dialog.findViewById(R.id.subtitle_query)).setText(name);
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        startSubtitleService();
+        return activity;
+    }
+
+    /**
+     * Starts the service that the app asked for. Robolectric's ResultReceiver answers on the thread
+     * that sends, so the service's work runs on the main thread, where the app's handler answers.
+     */
+    private static void startSubtitleService() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent asked = shadowOf(MusicApplication.instance).getNextStartedService();
+        com.video.player.Videosubtitle.SubtitleIntentService service =
+                Robolectric.buildService(com.video.player.Videosubtitle.SubtitleIntentService.class, asked).create().get();
+        java.lang.reflect.Method work = service.getClass().getDeclaredMethod("onHandleIntent", Intent.class);
+        work.setAccessible(true);
+        work.invoke(service, asked);
+    }
+
+    @Test
+    public void anOnlineSearchListsTheFoundSubtitlesAndDownloadLoadsTheChosenOne() throws Exception {
+        File shelf = new File(MusicApplication.instance.getCacheDir(), "opensubtitles");
+        shelf.mkdirs();
+        srt(new File(shelf, "Plain.Movie.en.srt"), "Hello from the service");
+        srt(new File(shelf, "Other.srt"), "Not this one");
+        server.WebServicesStandIn service = new server.WebServicesStandIn(shelf);
+        try {
+            ExoVideoPlayerActivity activity = searchOnline("plain movie", service);
+            waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("SubtitleListFragment") != null);
+            app.subtitle.SubtitleListFragment list = (app.subtitle.SubtitleListFragment) activity.getSupportFragmentManager().findFragmentByTag("SubtitleListFragment");
+            assertEquals(1, list.subtitles.size());
+            androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) list.getDialog();
+            assertFalse(dialog.getButton(Dialog.BUTTON_POSITIVE).isEnabled());
+            RecyclerView rows = (RecyclerView) ((android.view.ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+            rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertTrue(dialog.getButton(Dialog.BUTTON_POSITIVE).isEnabled());
+            dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+            startSubtitleService();
+
+            File saved = new File(new File(videos.get(0).filePath).getParent(), "Plain.Movie.en.srt");
+            runUntil(() -> saved.exists() && cues(activity).equals("Hello from the service"));
+        } finally {
+            service.stop();
+        }
+    }
+
+    @Test
+    public void aSearchThatFindsNothingSaysSo() throws Exception {
+        server.WebServicesStandIn service = new server.WebServicesStandIn(MusicApplication.instance.getCacheDir());
+        try {
+            searchOnline("nothing like it", service);
+            waitUntil(() -> "No subtitles found".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        } finally {
+            service.stop();
+        }
     }
 }

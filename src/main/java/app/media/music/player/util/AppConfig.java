@@ -30,7 +30,11 @@ public class AppConfig {
     }
 
     public String getString(String key) {
-        return preferences.getString(key, null);
+        return getString(key, null);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
     }
 
     public void putInt(String key, int value) {
@@ -56,5 +60,7 @@ public class AppConfig {
 
     public static class Key {
         public static final String TITLES = "TITLES";
+        /** Where the subtitle search goes; the real service unless a run points it elsewhere. */
+        public static final String SUBTITLE_SEARCH_URL = "SUBTITLE_SEARCH_URL";
     }
 }
