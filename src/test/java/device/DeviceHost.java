@@ -3,11 +3,16 @@ package device;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
 import android.os.Looper;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.core.content.FileProvider;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -35,6 +40,35 @@ public class DeviceHost {
             Thread.sleep(2);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** The app's media session as the system's media session service calls it. */
+    public static MediaSession.Callback sessionCallback(MediaSessionCompat session) throws ReflectiveOperationException {
+        Field handler = MediaSession.class.getDeclaredField("mCallback");
+        handler.setAccessible(true);
+        Object messages = handler.get(session.getMediaSession());
+        Field callback = messages.getClass().getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        return (MediaSession.Callback) callback.get(messages);
+    }
+
+    /** The system's part between a controller and its session: each transport command reaches it. */
+    public static void connect(MediaControllerCompat controller, MediaSessionCompat session) throws ReflectiveOperationException {
+        MediaSession.Callback callback = sessionCallback(session);
+        Class<?> binder = Class.forName("android.media.session.ISessionController");
+        Object system = Proxy.newProxyInstance(binder.getClassLoader(), new Class<?>[]{binder}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "play": callback.onPlay(); break;
+                case "pause": callback.onPause(); break;
+                case "stop": callback.onStop(); break;
+                case "next": callback.onSkipToNext(); break;
+                case "previous": callback.onSkipToPrevious(); break;
+            }
+            return method.getReturnType() == boolean.class ? false : null;
+        });
+        Field field = MediaController.class.getDeclaredField("mSessionBinder");
+        field.setAccessible(true);
+        field.set(controller.getMediaController(), system);
     }
 
     /** A new process starts with no cached storage roots (each test has its own storage). */

@@ -8,14 +8,13 @@ import com.galrito.xvideoplayer.musicplayer.R;
 import app.media.model.FileScanner;
 import app.media.model.VideoFileInfo;
 import app.ui.PreferenceHelper;
-import app.callback.VideosReadyCallback;
 
 import java.util.LinkedList;
 import java.util.List;
 
 /**
  * Lists one folder, or scans it recursively when isScanNoMedia is true, and reports the result
- * through VideosReadyCallback.
+ * through VideoListCallback.
  */
 public class LoadFolderVideosTask extends AsyncTask<Void, Void, List<VideoFileInfo>> {
 
@@ -24,9 +23,9 @@ public class LoadFolderVideosTask extends AsyncTask<Void, Void, List<VideoFileIn
     public List<VideoFileInfo> videos = new LinkedList<>();
     public boolean useLastOpened;
     public boolean showHidden;
-    public VideosReadyCallback listener;
+    public VideoListCallback listener;
 
-    public LoadFolderVideosTask(Context context, VideosReadyCallback listener, String query, boolean isScanNoMedia, boolean isScanSubFolders) {
+    public LoadFolderVideosTask(Context context, VideoListCallback listener, String query, boolean isScanNoMedia, boolean isScanSubFolders) {
         this.folderPath = query;
         this.useLastOpened = isScanNoMedia;
         this.showHidden = isScanSubFolders;
@@ -56,7 +55,7 @@ public class LoadFolderVideosTask extends AsyncTask<Void, Void, List<VideoFileIn
     public void onPostExecute(List<VideoFileInfo> result) {
         super.onPostExecute(result);
         // listener must be non-null, since it is called without a check.
-        listener.onVideosReady(result);
+        listener.onVideosLoaded(result);
     }
 
 }

@@ -13,7 +13,7 @@ public class PlaybackStopper {
      * PlaybackSessionCallback cancels on stop.
      */
     public static void stopPlayback(Context context) {
-        videoBackgroundPlayerService.stop(context);
+        videoBackgroundPlayerService.stopFloatingService(context);
 
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);

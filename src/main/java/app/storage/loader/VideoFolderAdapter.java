@@ -2,6 +2,7 @@ package app.storage.loader;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.galrito.xvideoplayer.musicplayer.R;
 import com.video.player.services.BackgroundPlayService;
 
 import app.ads.AppHelper;
+import app.loader.LoadFolderVideosTask;
 import app.loader.VideoListCallback;
 import app.media.music.player.util.AppConfig;
 import app.media.model.LastPlayedVideoModel;
@@ -153,6 +155,9 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             countView = itemView.findViewById(R.id.textViewcount2);
             pathView = itemView.findViewById(R.id.textViewItem);
             thumbnailView = itemView.findViewById(R.id.image);
+            // The folder's videos load, then play in the background.
+            itemView.findViewById(R.id.play_background).setOnClickListener(v -> new LoadFolderVideosTask(activity,
+                    VideoFolderAdapter.this, folder.folderPath, false, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
         }
     }
 

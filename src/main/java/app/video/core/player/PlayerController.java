@@ -26,6 +26,9 @@ public class PlayerController extends PlayerBase {
         player = new SimpleExoPlayer.Builder(context)
                 .setTrackSelector(trackSelector != null ? trackSelector : new DefaultTrackSelector(context)).build();
         playerView = new PlayerView(context);
+        // The screens draw their own controls; the view's own are for the floating window's full
+        // size only.
+        playerView.setUseController(false);
         playerView.setPlayer(player);
     }
 }

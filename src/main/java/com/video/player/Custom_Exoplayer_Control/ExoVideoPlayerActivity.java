@@ -11,6 +11,7 @@ import android.media.audiofx.BassBoost;
 import android.media.audiofx.Virtualizer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.util.MimeTypes;
+import com.video.player.FloatingService.videoBackgroundPlayerService;
 import com.video.player.services.BackgroundPlayService;
 
 import java.io.File;
@@ -53,6 +55,7 @@ import app.player.listeners2.SleepTimerClickListener;
 import app.player.listeners2.VideoSeekBarListener;
 import app.player.listeners2.VirtualizerSeekBarListener;
 import app.player.service.MediaType;
+import app.player.service.PlaybackStopper;
 import app.player.tracks.TrackOverrideListener;
 import app.player.tracks.TrackSelectionDialog;
 import app.settings.BrightnessChangeListener;
@@ -125,13 +128,16 @@ public class ExoVideoPlayerActivity extends AppCompatActivity implements ExoPlay
         }
         currentPosition = intent.getIntExtra("POS", intent.getIntExtra("CURRENTPOSTION", 0));
         long startMs = intent.getLongExtra("DURATION", intent.getLongExtra("CURRENTDURATION", 0));
+        // Coming back from the background or floating player, this screen takes over from it.
+        if (intent.getBooleanExtra("COMMING_FROM", false) || intent.getBooleanExtra("COMMING_FROM_FLOATING", false)) {
+            PlaybackStopper.stopPlayback(this);
+        }
 
         trackHelper = new TrackHelper(this);
         subtitleDisabled = PreferenceHelper.loadBoolean(this, "DEFAULT_SUBTITLE");
         trackHelper.setRendererDisabled(2, subtitleDisabled);
         new PlayerController(this, trackHelper);
         player = PlayerController.player;
-        PlayerController.playerView.setUseController(false);
         ((ViewGroup) findViewById(R.id.player_container)).addView(PlayerController.playerView);
         controller = findViewById(R.id.controller);
         controller.controllerListener = this;
@@ -398,8 +404,22 @@ public class ExoVideoPlayerActivity extends AppCompatActivity implements ExoPlay
         finish();
     }
 
+    /**
+     * The list goes on playing in a floating window, once drawing over other apps is allowed.
+     */
     @Override
     public void onActionClicked() {
+        if (!Settings.canDrawOverlays(this)) {
+            startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+            return;
+        }
+        Intent intent = new Intent(this, videoBackgroundPlayerService.class).setAction("com.shapps.ytube.action.playingweb")
+                .putExtra("KEY_SEEK_POSITION", player.getCurrentPosition())
+                .putExtra("KEY_CURRENT_VIDEO_INDEX", currentPosition)
+                .putExtra("SUBTITLE_VIDEO_INDEX", currentPosition)
+                .putExtra("SUBTITLE_FILE_PATH", PreferenceHelper.loadString(this, "" + playlist.items.get(currentPosition).filePath.hashCode()));
+        startService(intent);
+        finish();
     }
 
     @Override

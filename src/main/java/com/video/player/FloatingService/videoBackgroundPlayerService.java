@@ -19,7 +19,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -39,20 +38,20 @@ import com.google.gson.Gson;
 import com.galrito.xvideoplayer.musicplayer.R;
 import com.video.player.Custom_Exoplayer_Control.ExoVideoPlayerActivity;
 
-import e.i.h.i_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
-import f.h.b.a.a0;
-import f.h.b.a.e1.f_2;
-import f.h.b.a.h1.c0;
-import f.h.b.a.h1.t;
-import f.h.b.a.h1.w;
-import f.h.b.a.j1.g_2;
-import f.h.b.a.l1.p;
-import f.h.b.a.l1.r;
-import f.h.b.a.l1.u;
-import f.h.b.a.m1.b0;
-import f.h.b.a.n0;
-import f.h.b.a.q0;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import f.h.b.b.i.d.j4;
 import app.video.core.player.PlayerBase;
 import app.video.core.player.PlayerController;
@@ -69,7 +68,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class videoBackgroundPlayerService extends Service implements View.OnClickListener, q0.a {
+public class videoBackgroundPlayerService extends Service implements View.OnClickListener, Player.EventListener {
 
     public PlayerView playerView;
 
@@ -143,7 +142,7 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
             // Message 3 auto-hides the controls. While paused it re-posts itself every 5000 ms
             // instead, so the controls stay up until playback resumes.
             if (what == 3) {
-                if (serviceRef.get().playerView.getPlayer().i()) {
+                if (serviceRef.get().playerView.getPlayer().getPlayWhenReady()) {
                     serviceRef.get().showControls(false);
                 } else { //keep showing player controls if player is paused
                     Message newMessage = obtainMessage(3);
@@ -167,7 +166,7 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
 
     public final void updatePlayState() {
         if (playerView != null && playerView.getPlayer() != null) {
-            if (playerView.getPlayer().i()) {
+            if (playerView.getPlayer().getPlayWhenReady()) {
                 playPauseButton.setActivated(true);
             } else {
                 playPauseButton.setActivated(false);
@@ -183,10 +182,10 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
 
     public final void saveCurrentState() {
         if (playerView != null && playerView.getPlayer() != null) {
-            currentVideoIndex = playerView.getPlayer().n();
+            currentVideoIndex = playerView.getPlayer().getCurrentWindowIndex();
 
             // unset time when the current window can't be resumed
-            seekPosition = playerView.getPlayer().l() ?
+            seekPosition = playerView.getPlayer().isCurrentWindowSeekable() ?
                     Math.max(0L, playerView.getPlayer().getCurrentPosition()) : -9223372036854775807L;
         }
     }
@@ -239,12 +238,12 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
         if (view.getId() == R.id.iv_pause_play_button) {
             try {
                 if (playerView != null && playerView.getPlayer() != null) {
-                    if (playerView.getPlayer().i()) {
-                        playerView.getPlayer().b(false);
+                    if (playerView.getPlayer().getPlayWhenReady()) {
+                        playerView.getPlayer().setPlayWhenReady(false);
                         playPauseButton.setImageResource(R.drawable.play_but);
                     } else {
                         playPauseButton.setImageResource(R.drawable.pause_but);
-                        playerView.getPlayer().b(true);
+                        playerView.getPlayer().setPlayWhenReady(true);
                     }
                     updatePlayState();
                 }
@@ -256,12 +255,12 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
             // The mute state is kept in a shared static flag, so the icon tint follows the flag,
             // not the player. White means sound is on and the accent color means muted.
             if (AudioMuteHelper.isMuted) {
-                silentVolumeButton.setColorFilter(e.i.i.a.a(appContext, R.color.white),
+                silentVolumeButton.setColorFilter(ContextCompat.getColor(appContext, R.color.white),
                         PorterDuff.Mode.MULTIPLY);
                 AudioMuteHelper.isMuted = false;
                 AudioMuteHelper.setMuted(appContext, false);
             } else {
-                silentVolumeButton.setColorFilter(e.i.i.a.a(appContext, R.color.nit_common_color),
+                silentVolumeButton.setColorFilter(ContextCompat.getColor(appContext, R.color.nit_common_color),
                         PorterDuff.Mode.MULTIPLY);
                 AudioMuteHelper.isMuted = true;
                 AudioMuteHelper.setMuted(appContext, true);
@@ -449,15 +448,16 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
         LastPlayedHolder.model = lastPlayedVideoModel;
         try {
             Gson gson = new Gson();
-            gson.a(lastPlayedVideoModel);
+            gson.toJson(lastPlayedVideoModel);
         } catch (Exception ex) {
         }
         super.onDestroy();
         if (floatingView != null) {
-            // The window is removed before the shared player is released. floatingView is only
-            // non-null when onStartCommand handled the play action.
+            // The window is removed before its player is released; the full-screen player may
+            // already hold the newest shared one. floatingView is only non-null when onStartCommand
+            // handled the play action.
             windowManager.removeView(floatingView);
-            PlayerController.playerView.getPlayer().a();
+            playerView.getPlayer().release();
         }
     }
 
@@ -528,12 +528,12 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
             j4.h_4 = playerController;
             playerBase = playerController;
 
-            p bandwidthMeter = new p(null, new SparseArray<Long>(), 2000, f.h.b.a.m1.e_2.a, false);
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
             Context controllerContext = playerController.context;
-            playerController.dataSourceFactory = new r(controllerContext,
-                    b0.a(controllerContext, "exoplayer_rox_agent"),
+            playerController.dataSourceFactory = new DefaultDataSourceFactory(controllerContext,
+                    Util.getUserAgent(controllerContext, "exoplayer_rox_agent"),
                     bandwidthMeter);
-            PlayerController.player.a(this);
+            PlayerController.player.addListener(this);
 
             playerView = PlayerController.playerView;
             // The player view is shared through PlayerController and can still be attached to
@@ -546,7 +546,7 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
 
             // build the playlist from the video list and start at the current index
             if (videoList != null) {
-                ArrayList<c0> mediaSources = new ArrayList<>();
+                ArrayList<MediaSource> mediaSources = new ArrayList<>();
                 for (int index = 0; index < videoList.size(); index++) {
                     String path;
                     try {
@@ -554,20 +554,20 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
                         // Uri.parse. If encoding throws, the raw path is used. Entries that end up
                         // empty are skipped, so a playlist index can differ from its videoList
                         // index once a path is dropped.
-                        path = Uri.encode(videoList.get(index).path);
+                        path = Uri.encode(videoList.get(index).filePath);
                     } catch (Exception ex) {
-                        path = videoList.get(index).path;
+                        path = videoList.get(index).filePath;
                     }
                     if (!TextUtils.isEmpty(path)) {
-                        mediaSources.add(new w(Uri.parse(path), playerController.dataSourceFactory,
-                                new f_2(), new u(), null, 1048576, null));
+                        mediaSources.add(new ProgressiveMediaSource.Factory(playerController.dataSourceFactory)
+                                .createMediaSource(MediaItem.fromUri(Uri.parse(path))));
                     }
                 }
                 if (mediaSources.size() > 0 && PlayerController.player != null) {
-                    t playlist = new t(mediaSources.toArray(new c0[mediaSources.size()]));
+                    ConcatenatingMediaSource playlist = new ConcatenatingMediaSource(mediaSources.toArray(new MediaSource[mediaSources.size()]));
                     // Play starts as soon as the playlist is prepared. The pause button state read
                     // by updatePlayState follows from this flag.
-                    PlayerController.player.b(true);
+                    PlayerController.player.setPlayWhenReady(true);
                     playerController.currentIndex = currentVideoIndex;
                     boolean hasStartIndex = currentVideoIndex != -1;
                     if (hasStartIndex) {
@@ -575,9 +575,9 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
                         // to the player. The false passed for position reset below keeps that
                         // seek. When no index is known, the playlist starts from its default
                         // position.
-                        PlayerController.player.a(currentVideoIndex, seekPosition);
+                        PlayerController.player.seekTo(currentVideoIndex, seekPosition);
                     }
-                    PlayerController.player.a(playlist, !hasStartIndex, false);
+                    PlayerController.player.prepare(playlist, !hasStartIndex, false);
                 }
             }
             // With TOP|LEFT gravity, params.x and params.y are offsets from the top-left corner.
@@ -619,15 +619,15 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
                 // The request code is 0 and FLAG_UPDATE_CURRENT is set, so each start replaces the
                 // extras of the previous pending intent.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-                i_2 notificationBuilder = new i_2(getApplicationContext(), "Asd rocks player");
-                notificationBuilder.b("Music rocks player");
-                notificationBuilder.a("Playing video in floating window.");
-                notificationBuilder.N.icon = R.drawable.ic_launcher_round;
-                notificationBuilder.l = 2;
-                notificationBuilder.f = pendingIntent;
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "Asd rocks player");
+                notificationBuilder.setContentTitle("Music rocks player");
+                notificationBuilder.setContentText("Playing video in floating window.");
+                notificationBuilder.setSmallIcon(R.drawable.ic_launcher_round);
+                notificationBuilder.setPriority(2);
+                notificationBuilder.setContentIntent(pendingIntent);
 
 
-                Notification notification = notificationBuilder.a();
+                Notification notification = notificationBuilder.build();
 
                 // Id 1 must match the id cancelled in stopFloatingService.
                 startForeground(1, notification);
@@ -701,10 +701,10 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
         if (fullscreen) {
             llPlayerControls.setVisibility(View.GONE);
             playerView.setUseController(true);
-            playerView.f();
+            playerView.showController();
             fullscreenMode = true;
         } else {
-            playerView.c();
+            playerView.hideController();
             playerView.setUseController(false);
             fullscreenMode = false;
             llPlayerControls.setVisibility(View.VISIBLE);
@@ -717,9 +717,9 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
     public final void setControlsVisibility(boolean visibile) {
         if (fullscreenMode) {
             if (visibile) {
-                playerView.f();
+                playerView.showController();
             } else {
-                playerView.c();
+                playerView.hideController();
             }
         } else {
             if (visibile) {
@@ -744,8 +744,8 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
     }
 
     @Override
-    public void a(TrackGroupArray trackGroupArray, g_2 trackSelectionArray) {
-        int newIndex = playerView.getPlayer().n();
+    public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
+        int newIndex = playerView.getPlayer().getCurrentWindowIndex();
         if (newIndex != currentVideoIndex) {
             currentVideoIndex = newIndex;
             updateTitle();
@@ -753,12 +753,12 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
     }
 
     @Override
-    public void a(a0 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void a(n0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         error.toString();
     }
 }

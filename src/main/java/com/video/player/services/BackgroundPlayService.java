@@ -20,6 +20,7 @@ import android.os.PowerManager;
 import android.os.RemoteException;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.RemoteViews;
 
 import com.bumptech.glide.Glide;
@@ -213,6 +214,11 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
         try {
             mediaController = new MediaControllerCompat(getApplicationContext(), mediaSession.getSessionToken());
             mediaSession.setCallback(new PlaybackSessionCallback(this));
+            // Active, and saying which commands it takes, the session gets the media buttons.
+            mediaSession.setPlaybackState(new PlaybackStateCompat.Builder().setActions(PlaybackStateCompat.ACTION_PLAY
+                    | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_SKIP_TO_NEXT
+                    | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS).build());
+            mediaSession.setActive(true);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -523,15 +529,13 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
 
                 mediaPlayer.getAudioSessionId();
                 if (PreferenceHelper.loadInt(context, "EQ_ENABLED") == 0 && bassBoost != null) {
-                    EqualizerPresets.getEffectStrength();
-                    throw null;
+                    bassBoost.setStrength(EqualizerPresets.getEffectStrength());
+                    bassBoost.setEnabled(true);
                 }
                 mediaPlayer.getAudioSessionId();
                 if (PreferenceHelper.loadInt(context, "EQ_ENABLED") == 0 && virtualizer != null) {
                     virtualizer.setStrength((short) 10);
                     virtualizer.setEnabled(true);
-                    EqualizerPresets.getEffectStrength();
-                    throw null;
                 }
                 setAudioEffectsEnabled(enabled);
             }

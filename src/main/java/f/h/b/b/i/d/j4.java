@@ -21,6 +21,7 @@ import app.media.music.player.util.AppConfig;
 import app.model.FileEntry;
 import app.model.Song;
 import app.ui.PreferenceHelper;
+import app.video.core.player.PlayerController;
 
 /**
  * The app's shared helpers: ads, media library and files.
@@ -28,6 +29,8 @@ import app.ui.PreferenceHelper;
 public class j4 {
     public static InterstitialAd f_4;
     public static AdView e_4;
+    /** The floating player's controller. */
+    public static PlayerController h_4;
 
     /**
      * Loads the shared interstitial for the screen.
