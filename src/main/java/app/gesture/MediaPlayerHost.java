@@ -1,6 +1,6 @@
 package app.gesture;
 
-import app.media.player.MediaPlayerControl;
+import android.widget.MediaController.MediaPlayerControl;
 
 /**
  * Gives callers access to the player control owned by the implementing host.

@@ -2,7 +2,7 @@ package app.gesture;
 
 import android.view.ScaleGestureDetector;
 
-import app.media.player.ControllerEvents;
+import app.zoom.ControllerEvents;
 
 /**
  * Forwards scale gestures to the callback; returning true keeps the detector reporting this

@@ -2,6 +2,7 @@ package app.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -148,5 +149,22 @@ public class PlayerDialogs {
         alertDialog.getWindow().setAttributes(lp);
         alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.rectangle_border_semitranparent_bg_corner);
 
+    }
+
+    /**
+     * Shows the volume of the music stream on a seek bar, with a close button.
+     */
+    public static androidx.appcompat.app.AlertDialog showVolumeDialog(Context context) {
+        View view = LayoutInflater.from(context).inflate(R.layout.volume_settings_dialog, null);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        SeekBar volumeBar = view.findViewById(R.id.media_volume_progress);
+        TextView volume = view.findViewById(R.id.volume);
+        volumeBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        volumeBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        volume.setText("" + volumeBar.getProgress());
+        volumeBar.setOnSeekBarChangeListener(new VolumeSeekListener(audioManager, volume));
+        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).setView(view).show();
+        view.findViewById(R.id.closevolumedialog).setOnClickListener(new DismissClickListener(dialog));
+        return dialog;
     }
 }

@@ -3,9 +3,9 @@ package app.zoom;
 import android.view.ScaleGestureDetector;
 
 /**
- * Receives the start and end of a pinch-scale gesture from a ScaleGestureDetector.
+ * Receives the start and each step of a pinch-scale gesture from a ScaleGestureDetector.
  */
 public interface ControllerEvents {
     void onScaleBegin(ScaleGestureDetector detector);
-    void onScaleEnd(ScaleGestureDetector detector);
+    void onScale(ScaleGestureDetector detector);
 }

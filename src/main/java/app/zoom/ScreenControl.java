@@ -3,28 +3,28 @@ package app.zoom;
 import android.graphics.Matrix;
 
 /**
- * Contract for zooming, scaling, rotating and fitting the shown image, and for saving and
- * restoring that view state.
+ * What the VideoView player's controller asks of the screen that hosts it: its own bars, the
+ * brightness and the picture's transform, and the actions of the controller's buttons.
  */
 public interface ScreenControl {
 
-    void resetZoom();
+    void setControlsVisibility(int visibility);
 
-    void setZoomLevel(float zoom);
+    void endGesture();
 
-    void setScaleMode(int mode);
+    void adjustBrightness(float deltaY);
 
-    void applyMatrix(Matrix matrix);
+    void onMatrixChanged(Matrix matrix);
 
-    void centerImage();
+    void onAction();
 
-    void fitImage();
+    void onSecondAction();
 
-    void setRotation(int rotation);
+    void onThirdAction();
 
-    void saveState();
+    void onFourthAction();
 
-    void restoreState();
+    void onFifthAction();
 
-    void resetState();
+    void onAspectRatioChanged(int mode);
 }

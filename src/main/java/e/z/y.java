@@ -1,7 +1,10 @@
 package e.z;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.format.Formatter;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,7 +29,7 @@ import app.ui.StringPair;
 import app.ui.adapter.KeyValueAdapter;
 
 /**
- * The app's file helpers: details dialog, SD-card path and file copy.
+ * The app's file helpers: details dialog, SD-card path, file copy and Uri to path.
  */
 public class y {
 
@@ -72,6 +75,18 @@ public class y {
             for (int read; (read = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, read);
             }
+        }
+    }
+
+    /**
+     * The file path of a file or media-store Uri, or null when the store doesn't know it.
+     */
+    public static String a(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
         }
     }
 }

@@ -20,16 +20,16 @@ public class ClockUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (controller.clockText != null) {
+        if (controller.batteryTimeText != null) {
             // Twelve-hour format with AM/PM marker, for example "09:05 PM".
             SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a");
             Date date = new Date();
             String clock = dateFormat.format(date);
             String t = "";
-            t += controller.clockText.getText().toString();
+            t += controller.batteryTimeText.getText().toString();
             // Text is set only when it differs, ignoring case, to avoid needless redraws.
             if (!TextUtils.isEmpty(clock) && !t.equalsIgnoreCase(clock)) {
-                controller.clockText.setText(clock);
+                controller.batteryTimeText.setText(clock);
             }
 
             // Rescheduling stops only when the clock view is null; a 10 s period keeps the minute

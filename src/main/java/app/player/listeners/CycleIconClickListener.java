@@ -2,7 +2,7 @@ package app.player.listeners;
 
 import android.view.View;
 
-import com.media.player.callback.PlayerControlListener;
+import app.zoom.ScreenControl;
 import com.video.player.controller.VideoMediaPlayerControllerM;
 
 /**
@@ -30,7 +30,7 @@ public class CycleIconClickListener implements View.OnClickListener {
         target.aspectRatioMode = modes[index];
         target.cropButton.setImageResource(VideoMediaPlayerControllerM.fullscreenIcons[index]);
 
-        PlayerControlListener playStateListener = target.playStateListener;
+        ScreenControl playStateListener = target.playStateListener;
         // The listener may be null; the mode and icon still change locally.
         if (playStateListener != null) {
             playStateListener.onAspectRatioChanged(target.aspectRatioMode);

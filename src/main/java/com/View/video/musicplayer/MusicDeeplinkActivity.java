@@ -9,19 +9,17 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-
 import com.galrito.xvideoplayer.musicplayer.R;
 import com.video.player.Custom_Exoplayer_Control.ExoVideoPlayerActivity;
 
-import e.b.k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+
 import e.z.y;
 
 import f.h.b.b.i.d.j4;
-import f.n.a.c.e_2;
 
-import app.core.storage.callback.VideoListCallback;
-import app.core.storage.task.VideoLoadTask;
+import app.loader.LoadFolderVideosTask;
+import app.loader.VideoListCallback;
 import app.ui.PermissionList;
 import app.dialog.ProgressDialog2;
 import app.media.model.VideoFileInfo;
@@ -32,16 +30,15 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import l.a.a.j.g_2;
-
 import pub.devrel.easypermissions.AppSettingsDialog;
-import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 /**
  * Opens a video from the incoming intent Uri, playing it among the other videos of its folder when
  * that folder can be loaded.
  */
-public class MusicDeeplinkActivity extends k_2 implements VideoListCallback, l.a.a.b_2 {
+public class MusicDeeplinkActivity extends AppCompatActivity implements VideoListCallback, EasyPermissions.PermissionCallbacks {
 
     public List<VideoFileInfo> videoList;
     public String path;
@@ -53,10 +50,10 @@ public class MusicDeeplinkActivity extends k_2 implements VideoListCallback, l.a
         setContentView(R.layout.activity_deeplink);
         // Loading waits for storage permissions; otherwise they are requested with code 120, and a
         // grant calls loadDeeplink.
-        if (e_2.a(this, PermissionList.permissions)) {
+        if (EasyPermissions.hasPermissions(this, PermissionList.permissions)) {
             loadDeeplink();
         } else {
-            e_2.a(this, this.getResources().getString(R.string.read_extrenal), 120, PermissionList.permissions);
+            EasyPermissions.requestPermissions(this, this.getResources().getString(R.string.read_extrenal), 120, PermissionList.permissions);
         }
 
     }
@@ -80,7 +77,7 @@ public class MusicDeeplinkActivity extends k_2 implements VideoListCallback, l.a
 
                 if (mPath != null && !mPath.equalsIgnoreCase("")) {
                     // Scans the parent folder in the background; results arrive in onVideosLoaded.
-                    new VideoLoadTask(getApplicationContext(), this, mPath, false, false)
+                    new LoadFolderVideosTask(getApplicationContext(), this, mPath, false, false)
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     handleIntent(getIntent());
@@ -110,7 +107,7 @@ public class MusicDeeplinkActivity extends k_2 implements VideoListCallback, l.a
             VideoFileInfo videoFileInfo = new VideoFileInfo();
             videoFileInfo.fileName = data.getPath();
             videoFileInfo.filePath = data.getPath();
-            videoFileInfo.createdTime = 0;
+            videoFileInfo.createdTime = 0L;
             videoFileInfo.isDirectory = false;
             videoFileInfo.selected = false;
 
@@ -200,7 +197,7 @@ public class MusicDeeplinkActivity extends k_2 implements VideoListCallback, l.a
                     t.createdTime = file.lastModified();
                     t.isDirectory = file.isDirectory();
                     t.selected = false;
-                    t.duration = j4.a(file, 0);
+                    t.fileInfo = j4.a(file, 0);
                     list.add(t);
 
                     Intent intent1 = new Intent(this, ExoVideoPlayerActivity.class);
@@ -237,7 +234,7 @@ public class MusicDeeplinkActivity extends k_2 implements VideoListCallback, l.a
 
     // Permissions granted
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         loadDeeplink();
 
     }
@@ -245,19 +242,19 @@ public class MusicDeeplinkActivity extends k_2 implements VideoListCallback, l.a
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        e_2.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     // Permissions denied: offers the app settings screen when a permission can no longer be requested
     @Override
-    public void a(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         // The settings dialog opens with code 16061 only when some denied permission fails the
         // helper check; otherwise nothing happens.
         if (list != null) {
-            g_2<? extends Activity> helper = g_2.a(this);
+            PermissionHelper<? extends Activity> helper = PermissionHelper.newInstance(this);
             boolean permanentlyDenied = false;
             for (String perm : list) {
-                if (!helper.a(perm)) {
+                if (!helper.shouldShowRequestPermissionRationale(perm)) {
                     permanentlyDenied = true;
                     break;
                 }
@@ -267,30 +264,22 @@ public class MusicDeeplinkActivity extends k_2 implements VideoListCallback, l.a
                 // These isEmpty(null) tests are always false, so the resource strings are always
                 // used.
                 String rationale = !TextUtils.isEmpty(null)
-                        ? null : this.getString(l.a.a.e_2.rationale_ask_again);
+                        ? null : this.getString(pub.devrel.easypermissions.R.string.rationale_ask_again);
                 String positiveText = !TextUtils.isEmpty(null)
-                        ? null : this.getString(l.a.a.e_2.title_settings_dialog);
+                        ? null : this.getString(pub.devrel.easypermissions.R.string.title_settings_dialog);
                 String negativeText = !TextUtils.isEmpty(null)
                         ? null : this.getString(17039370);
                 String negative = !TextUtils.isEmpty(null)
                         ? null : this.getString(17039360);
-                AppSettingsDialog dialog = new AppSettingsDialog(this,
-                        -1,
-                        rationale,
-                        positiveText,
-                        negativeText,
-                        negative,
-                        16061,
-                        null);
-                Intent intent = AppSettingsDialogHolderActivity.a(dialog.j, dialog);
-                Object object = dialog.i;
-                if (object instanceof Activity) {
-                    ((Activity) object).startActivityForResult(intent, dialog.h);
-                } else if (object instanceof Fragment) {
-                    ((Fragment) object).startActivityForResult(intent, dialog.h);
-                } else if (object instanceof android.app.Fragment) {
-                    ((android.app.Fragment) object).startActivityForResult(intent, dialog.h);
-                }
+                // The settings dialog's title, then its buttons, in the order that the dialog takes.
+                AppSettingsDialog dialog = new AppSettingsDialog.Builder(this)
+                        .setRationale(rationale)
+                        .setTitle(positiveText)
+                        .setPositiveButton(negativeText)
+                        .setNegativeButton(negative)
+                        .setRequestCode(16061)
+                        .build();
+                dialog.show();
                 return;
             }
         }

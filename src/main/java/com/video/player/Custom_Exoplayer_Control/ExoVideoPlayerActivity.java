@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.media.AudioManager;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Virtualizer;
 import android.net.Uri;
@@ -59,9 +58,7 @@ import app.player.service.PlaybackStopper;
 import app.player.tracks.TrackOverrideListener;
 import app.player.tracks.TrackSelectionDialog;
 import app.settings.BrightnessChangeListener;
-import app.settings.DismissClickListener;
 import app.settings.PlayerDialogs;
-import app.settings.VolumeSeekListener;
 import app.subtitle.CancelClickListener;
 import app.subtitle.CheckToggleListener;
 import app.subtitle.PositiveButtonDisabler;
@@ -285,17 +282,7 @@ public class ExoVideoPlayerActivity extends AppCompatActivity implements ExoPlay
      * The volume of the music stream; the dialog closes by itself after a few seconds.
      */
     public void showVolumeDialog() {
-        View view = getLayoutInflater().inflate(R.layout.volume_settings_dialog, null);
-        AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        SeekBar volumeBar = view.findViewById(R.id.media_volume_progress);
-        TextView volume = view.findViewById(R.id.volume);
-        volumeBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        volumeBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        volume.setText("" + volumeBar.getProgress());
-        volumeBar.setOnSeekBarChangeListener(new VolumeSeekListener(audioManager, volume));
-        AlertDialog dialog = new AlertDialog.Builder(this).setView(view).show();
-        view.findViewById(R.id.closevolumedialog).setOnClickListener(new DismissClickListener(dialog));
-        autoDismissDialog = dialog;
+        autoDismissDialog = PlayerDialogs.showVolumeDialog(this);
         controller.postDelayed(new DialogDismissRunnable(this), 5000);
     }
 

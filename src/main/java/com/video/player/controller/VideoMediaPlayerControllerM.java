@@ -39,6 +39,7 @@ import com.video.player.VideoGesture.GestureControllerCustomView;
 import app.ui.PreferenceHelper;
 import app.settings.SpeedChangeListener;
 import app.helpers.base.media.internal.display.AppHelper;
+import app.common.view.helper.LogBuilder;
 import app.gesture.MediaPlayerHost;
 import app.gesture.ScaleTarget;
 import app.player.listeners.ActionClickListener;
@@ -56,14 +57,13 @@ import app.player.listeners.ToggleBackgroundClickListener;
 import app.player.listeners.UnlockClickListener;
 import app.player.listeners.VideoActionCallback;
 import app.player.listeners.VisibilityCallback;
-import app.player.core.media.ControllerEvents;
-import app.player.core.media.MediaPlayerControl;
-import app.player.core.media.ScreenControl;
-import app.player.core.media.ScreenControlImpl;
+import app.zoom.ControllerEvents;
+import android.widget.MediaController.MediaPlayerControl;
+import app.zoom.ScreenControl;
+import app.zoom.ScreenControlImpl;
 import app.system.AudioMuteHelper;
 import app.system.BrightnessHelper;
 import app.player.core.view.ResizableVideoView;
-import app.support.text.builder.LogBuilder;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -366,7 +366,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
 
             this.updatePlayPauseButton();
         } catch (Exception e) {
-            LogBuilder.begin("CUSTOM ERROR doPauseResume error").append(e.getMessage());
+            LogBuilder.newBuilder("CUSTOM ERROR doPauseResume error").append(e.getMessage());
         }
     }
 
@@ -760,12 +760,11 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
             parent.requestDisallowInterceptTouchEvent(false);
         }
 
-        // This seek divides by 100 although the bar's max is 1000, so the target differs from the
-        // one onProgressChanged already sent.
+        // The same target as onProgressChanged sent, on the bar's 0..1000 scale.
         if (this.playbackState == 3) {
             int progress = bar.getProgress();
-            // getDuration() * progress is int arithmetic and can overflow for long media.
-            int position = this.getDuration() * progress / 100;
+            // Long arithmetic, so long media don't overflow.
+            int position = (int) ((long) this.getDuration() * progress / 1000L);
             if (this.getMediaPlayer() != null) {
                 this.getMediaPlayer().seekTo(position);
             }
@@ -1091,7 +1090,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
      */
     public void setMaxScale(float scale) {
         if (scale < 1.0F || scale < this.minScale) {
-            throw new RuntimeException(LogBuilder.begin("maxScale can't be lower than 1 or minScale(").append(this.minScale).append(")").toString());
+            throw new RuntimeException(LogBuilder.newBuilder("maxScale can't be lower than 1 or minScale(").append(this.minScale).append(")").toString());
         } else {
             this.maxScale = scale;
         }
@@ -1109,7 +1108,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
      */
     public void setMinScale(float scale) {
         if (scale < 1.0F || scale > this.maxScale) {
-            throw new RuntimeException(LogBuilder.begin("minScale can't be lower than 1 or larger than maxScale(").append(this.maxScale).append(")").toString());
+            throw new RuntimeException(LogBuilder.newBuilder("minScale can't be lower than 1 or larger than maxScale(").append(this.maxScale).append(")").toString());
         } else {
             this.minScale = scale;
         }
@@ -1206,7 +1205,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
     }
 
     @Override
-    public void scaleBegin(ScaleGestureDetector scaleGestureDetector) {
+    public void onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
         // Requires mediaPlayer to be a ResizableVideoView; any other MediaPlayerControl throws
         // ClassCastException.
         videoWidth = (int) ((ResizableVideoView) mediaPlayer).getWidth();
@@ -1216,7 +1215,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
     public int videoWidth, videoHeight;
 
     @Override
-    public void scaleVideo(ScaleGestureDetector scaleGestureDetector) {
+    public void onScale(ScaleGestureDetector scaleGestureDetector) {
         // The int result of each multiply is truncated, so small pinches may not change the size.
         videoWidth *= scaleGestureDetector.getScaleFactor();
         videoHeight *= scaleGestureDetector.getScaleFactor();
@@ -1250,6 +1249,9 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
             } else if (currentScale < minScale) {
                 currentScale = minScale;
             }
+            // A zoomed picture can be panned as far as it overflows the view.
+            translateLimitX = Math.max(0, (currentScale - 1) * getWidth());
+            translateLimitY = Math.max(0, (currentScale - 1) * getHeight());
             if (pinchToZoomEnabled) {
                 // videoTextureView must be set before pinch-zoom is used, because nothing shown
                 // here assigns it.
@@ -1323,9 +1325,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
         try {
             if (this.pauseButton != null && mediaPlayer != null) {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    // Both branches set the same icon, so the button image does not depend on play
-                    // state.
-                    this.pauseButton.setImageResource(R.drawable.play_but);
+                    this.pauseButton.setImageResource(R.drawable.pause_but);
                 } else {
                     this.pauseButton.setImageResource(R.drawable.play_but);
 
@@ -1334,7 +1334,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
                 this.hideBatteryTime();
             }
         } catch (Exception e) {
-            LogBuilder.begin("CUSTOM ERROR updatePausePlay error").append(e.getMessage());
+            LogBuilder.newBuilder("CUSTOM ERROR updatePausePlay error").append(e.getMessage());
         }
     }
 

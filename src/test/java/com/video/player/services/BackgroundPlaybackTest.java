@@ -222,11 +222,12 @@ public class BackgroundPlaybackTest {
         service.fullScreenIcon.performClick();
         assertEquals(service.normalWidth, service.params.width);
 
+        boolean muted = AudioMuteHelper.isMuted;
         service.silentVolumeButton.performClick();
-        assertTrue(AudioMuteHelper.isMuted);
-        assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isStreamMute(AudioManager.STREAM_MUSIC));
+        assertEquals(!muted, AudioMuteHelper.isMuted);
+        assertEquals(!muted, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isStreamMute(AudioManager.STREAM_MUSIC));
         service.silentVolumeButton.performClick();
-        assertFalse(AudioMuteHelper.isMuted);
+        assertEquals(muted, AudioMuteHelper.isMuted);
 
         service.playPauseButton.performClick();
         assertFalse(PlayerController.player.getPlayWhenReady());
