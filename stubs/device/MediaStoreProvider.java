@@ -125,9 +125,18 @@ public class MediaStoreProvider extends ContentProvider {
         return null;
     }
 
+    /**
+     * The folder's files are the rows, so a row goes with its file.
+     */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+        int deleted = 0;
+        try (Cursor rows = query(uri, new String[]{"_data"}, selection, selectionArgs, null)) {
+            while (rows.moveToNext()) {
+                deleted += new File(rows.getString(0)).delete() ? 1 : 0;
+            }
+        }
+        return deleted;
     }
 
     @Override

@@ -3,6 +3,7 @@ package device;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaMetadataRetriever;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.os.Looper;
@@ -11,6 +12,12 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.core.content.FileProvider;
 
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -69,6 +76,21 @@ public class DeviceHost {
         Field field = MediaController.class.getDeclaredField("mSessionBinder");
         field.setAccessible(true);
         field.set(controller.getMediaController(), system);
+    }
+
+    /** A real audio file in the folder, whose tags and length the device's retriever and player know. */
+    public static File song(File folder, String name, String title, String artist, String album, int duration) throws Exception {
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[128]);
+        }
+        String path = file.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_TITLE, title);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ARTIST, artist);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ALBUM, album);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + duration);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(duration, 0));
+        return file;
     }
 
     /** A new process starts with no cached storage roots (each test has its own storage). */

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
 import com.galrito.xvideoplayer.musicplayer.R;
 
-import app.util.AppConfig;
+import app.media.music.player.util.AppConfig;
 import app.model.Song;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class AddToQueueTask extends AsyncTask<Void, Void, Boolean> {
         application = (MusicApplication) MusicApplication.instance.getApplicationContext();
 
         // While the service runs its live queue is edited, otherwise the stored queue
-        if (application.isServiceRunning) {
+        if (application.serviceBound) {
             if (addToEnd) {
                 // A non-null single song takes precedence; otherwise songs must be non-null or
                 // addAll throws.
@@ -58,10 +58,10 @@ public class AddToQueueTask extends AsyncTask<Void, Void, Boolean> {
                 if (song != null) {
                     // Inserting at currentSongIndex + 1 makes the song play next, e.g. index 3
                     // puts it at 4, shifting later songs back by one.
-                    application.musicService.songList.add(application.musicService.currentSongIndex+1,song);
+                    application.musicService.songList.add(application.musicService.currentIndex+1,song);
 
                 } else {
-                    application.musicService.songList.addAll(application.musicService.currentSongIndex + 1,songs);
+                    application.musicService.songList.addAll(application.musicService.currentIndex + 1,songs);
                 }
             }
         }
@@ -69,7 +69,7 @@ public class AddToQueueTask extends AsyncTask<Void, Void, Boolean> {
             ArrayList<Song> queueSongList = application.getDatabaseHolder().getQueueSongs();
             // The saved position defaults to 0, so with no stored value "play next" inserts at
             // index 1.
-            int position = AppConfig.getInstance().getInt(AppConfig.Key.CURRENT_SONG_POSITION, 0);
+            int position = AppConfig.getInstance().getInt(AppConfig.SettingsKeys.CURRENT_SONG_POSITION, 0);
 
             // An empty stored queue returns false, which onPostExecute shows as the queue-is-empty
             // toast; nothing is saved.

@@ -12,10 +12,10 @@ import com.galrito.xvideoplayer.musicplayer.MusicApplication;
 import com.galrito.xvideoplayer.musicplayer.R;
 
 import f.h.b.b.i.d.j4;
-import app.util.AppUtils;
+import app.music.player.core.util.AppUtils;
 import app.listener.RefreshListener;
 import app.model.Song;
-import app.database.DatabaseHolder;
+import app.player.media.core.database.DatabaseHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class DeleteSongTask extends AsyncTask<ArrayList<Song>, String, Boolean> 
                 // The artist is removed once none of its songs are left
                 if (cursor.getCount() == 0) {
                     String WHERE_CLAUSE_ARTISTNAME = "artistId" + "= " + artistId;
-                    SQLiteDatabase db = databaseController.getDatabase();
+                    SQLiteDatabase db = databaseController.getWritableDatabase();
                     db.delete("ArtistTable", WHERE_CLAUSE_ARTISTNAME, null);
                 }
             }

@@ -5,11 +5,12 @@ import android.view.View;
 
 import com.galrito.xvideoplayer.musicplayer.R;
 
-import app.util.Utils;
-import f.n.a.b.m.b_2;
-import f.n.a.b.r.a;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-public class ImageLoadListener implements a {
+import app.music.player.core.util.AppUtils;
+
+public class ImageLoadListener implements ImageLoadingListener {
 
     public final MusicAdapter.ViewHolder holder;
 
@@ -21,28 +22,28 @@ public class ImageLoadListener implements a {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     // loading failed: show the default music image
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // A failed load leaves the default drawable in place of missing artwork.
         holder.image.setImageResource(R.drawable.music1);
         // The converted value is discarded, so this call changes no layout.
-        Utils.dpToPx(45);
+        AppUtils.dpToPx(45);
     }
 
     // loading complete
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Clears padding so the loaded image fills the view.
         holder.image.setPadding(0, 0, 0, 0);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

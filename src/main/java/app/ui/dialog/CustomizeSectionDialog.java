@@ -18,13 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.galrito.xvideoplayer.musicplayer.R;
 
-import app.util.AppConfig;
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import app.media.music.player.util.AppConfig;
 import app.util.touch.DragStartListener;
 import app.util.touch.ItemTouchAdapter;
 import app.util.touch.ItemTouchHelperCallback;
 import app.util.touch.ItemTouchViewHolder;
 import common.helper.AppHelper;
-import support.LogBuilder;
+import app.common.view.helper.LogBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +37,7 @@ import java.util.Collections;
  * on dismiss.
  */
 public class CustomizeSectionDialog extends DialogFragment implements DragStartListener {
-    public e.w.d.q itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public boolean orderChanged;
     public RecyclerView recyclerView;
     public ArrayList<String> titles;
@@ -69,7 +71,7 @@ public class CustomizeSectionDialog extends DialogFragment implements DragStartL
                     // Action 0 is ACTION_DOWN, so dragging starts as soon as the handle is
                     // pressed; returning false lets the event continue.
                     if (event.getAction() == 0) {
-                        CustomizeSectionDialog.this.itemTouchHelper.b(this);
+                        CustomizeSectionDialog.this.itemTouchHelper.startDrag(this);
                     }
                     return false;
                 });
@@ -142,8 +144,9 @@ public class CustomizeSectionDialog extends DialogFragment implements DragStartL
         QueueAdapter adapter = new QueueAdapter();
         this.recyclerView.setAdapter(adapter);
         // The touch helper must be attached to the recycler before rows can be dragged.
-        this.itemTouchHelper = new e.w.d.q(new ItemTouchHelperCallback(adapter));
-        this.itemTouchHelper.a(this.recyclerView);
+        // Sections are only reordered, never swiped away.
+        this.itemTouchHelper = new ItemTouchHelper(new ItemTouchHelperCallback(adapter, false));
+        this.itemTouchHelper.attachToRecyclerView(this.recyclerView);
         builder.setView(this.rootView);
         builder.setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss());
         builder.setTitle(R.string.arrage_tabs);
@@ -161,6 +164,6 @@ public class CustomizeSectionDialog extends DialogFragment implements DragStartL
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        this.itemTouchHelper.b(viewHolder);
+        this.itemTouchHelper.startDrag(viewHolder);
     }
 }

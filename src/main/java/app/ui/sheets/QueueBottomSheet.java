@@ -19,11 +19,13 @@ import com.galrito.xvideoplayer.musicplayer.CurrentPlaying.CurrentSongPlayingAct
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
 import com.galrito.xvideoplayer.musicplayer.R;
 
-import app.common.AppConfig;
-import app.common.AppConfig.SettingsKeys;
-import app.common.AppUtils;
-import app.common.touch.DragStartListener;
-import app.common.touch.ItemTouchHelperCallback;
+import androidx.appcompat.widget.PopupMenu;
+
+import app.media.music.player.util.AppConfig;
+import app.media.music.player.util.AppConfig.SettingsKeys;
+import app.music.player.core.util.AppUtils;
+import app.util.touch.DragStartListener;
+import app.util.touch.ItemTouchHelperCallback;
 import app.ui.adapter2.QueueAdapter;
 
 /**
@@ -65,29 +67,29 @@ public class QueueBottomSheet extends BottomSheetDialogFragment implements DragS
         backButton = contentView.findViewById(R.id.image_back_button);
         overflowButton = contentView.findViewById(R.id.image_button_overflow);
 
-        backButton.setOnClickListener(view -> a(false, false));
+        backButton.setOnClickListener(view -> dismiss());
 
         // Opens the sheet fully expanded on show instead of at the peek height, so the whole queue
         // list is reachable.
-        j.setOnShowListener(dialog1 -> {
+        dialog.setOnShowListener(dialog1 -> {
             BottomSheetDialog d = (BottomSheetDialog) dialog1;
             BottomSheetBehavior
-                    .b(d.findViewById(R.id.design_bottom_sheet))
-                    .c(BottomSheetBehavior.STATE_EXPANDED);
+                    .from(d.findViewById(R.id.design_bottom_sheet))
+                    .setState(BottomSheetBehavior.STATE_EXPANDED);
         });
 
         overflowButton.setOnClickListener(v -> {
-            e.b.q.j0 popupMenu = new e.b.q.j0(getActivity(), v);
+            PopupMenu popupMenu = new PopupMenu(getActivity(), v);
 
-            new e.b.p.f_2(popupMenu.a_4).inflate(R.menu.menu_playlist, popupMenu.b);
-            popupMenu.e_4 = item -> {
+            popupMenu.inflate(R.menu.menu_playlist);
+            popupMenu.setOnMenuItemClickListener(item -> {
                 if(item.getItemId()==R.id.menu_clear){
                     // Clearing the list, zeroing the position and stopping the service go
                     // together; the saved position and seek values are zeroed too, so the next
                     // launch does not restore a song that is no longer queued.
-                    app.musicPlayerService.songList.clear();
-                    app.musicPlayerService.currentPosition = 0;
-                    app.musicPlayerService.stopSelf();
+                    app.musicService.songList.clear();
+                    app.musicService.currentIndex = 0;
+                    app.musicService.stopSelf();
                     AppConfig.getInstance().putInt(SettingsKeys.CURRENT_SONG_POSITION, 0);
                     AppConfig.getInstance().putInt(SettingsKeys.SONG_CURRENT_SEEK_DURATION, 0);
                     AppConfig.getInstance().putInt(SettingsKeys.SONG_TOTAL_SEEK_DURATION, 0);
@@ -99,17 +101,15 @@ public class QueueBottomSheet extends BottomSheetDialogFragment implements DragS
                     Bundle args = new Bundle();
                     // The dialog receives the song ids of the current service list at the moment
                     // of tapping, not a live view of the queue.
-                    args.putLongArray("PLAYLIST_IDS", AppUtils.getSongIds(app.musicPlayerService.songList));
+                    args.putLongArray("PLAYLIST_IDS", AppUtils.getSongIds(app.musicService.songList));
                     fragment.setArguments(args);
-                    fragment.a(getActivity().z(), "FRAGMENT_TAG");
+                    fragment.show(getActivity().getSupportFragmentManager(), "FRAGMENT_TAG");
                 }
                 // Returning false leaves the menu item unconsumed by this listener.
                 return false;
-            };
+            });
             // show the popup; it needs an anchor view
-            if (!popupMenu.d.d()) {
-                throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-            }
+            popupMenu.show();
         });
 
         // The host activity must be a CurrentSongPlayingActivity, or this cast fails; the adapter
@@ -120,16 +120,16 @@ public class QueueBottomSheet extends BottomSheetDialogFragment implements DragS
         ItemTouchHelperCallback callback = new ItemTouchHelperCallback(effects);
         itemTouchHelper = new ItemTouchHelper(callback);
         // Attaching the helper lets the callback move rows in the adapter when dragged.
-        itemTouchHelper.a(queueList);
+        itemTouchHelper.attachToRecyclerView(queueList);
         fastScroller.setRecyclerView(queueList);
 
         // A running service knows the live position; otherwise the last position stored in
         // settings is used, defaulting to 0.
-        if(app.isServiceRunning){
-            queueList.getLayoutManager().h(app.musicPlayerService.currentPosition);
+        if(app.serviceBound){
+            queueList.getLayoutManager().scrollToPosition(app.musicService.currentIndex);
         }else{
             int position = AppConfig.getInstance().getInt(SettingsKeys.CURRENT_SONG_POSITION, 0);
-            queueList.getLayoutManager().h(position);
+            queueList.getLayoutManager().scrollToPosition(position);
         }
 
         // Must come before getParent below, which is null until the view is attached to the
@@ -145,9 +145,9 @@ public class QueueBottomSheet extends BottomSheetDialogFragment implements DragS
     }
 
     @Override
-    public void startDrag(RecyclerView.a0 viewHolder) {
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         // Called by the adapter when a row's handle is touched, starting the drag without a long
         // press.
-        itemTouchHelper.b(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 }

@@ -15,6 +15,9 @@ import androidx.core.content.FileProvider;
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
 
 import java.io.File;
+import java.util.ArrayList;
+
+import app.model.Song;
 
 /**
  * Static helpers of the music side.
@@ -58,5 +61,28 @@ public class AppUtils {
         Intent share = new Intent(Intent.ACTION_SEND).setType("audio/*").putExtra(Intent.EXTRA_STREAM, uri)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(share, "Share song"));
+    }
+
+    public static long[] getSongIds(ArrayList<Song> songs) {
+        long[] ids = new long[songs.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = songs.get(i).id;
+        }
+        return ids;
+    }
+
+    /**
+     * The artist's songs in the media store.
+     */
+    public static Cursor getArtistSongsCursor(Context context, long artistId) {
+        return context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID},
+                MediaStore.Audio.Media.ARTIST_ID + "=?", new String[]{"" + artistId}, null);
+    }
+
+    /**
+     * A count with its word, such as "2 songs".
+     */
+    public static String makeLabel(Context context, int pluralsId, int count) {
+        return context.getResources().getQuantityString(pluralsId, count, count);
     }
 }

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 
 import app.model.Song;
+import app.model.SongDetail;
 
 /**
  * The app's own database.
@@ -25,6 +26,65 @@ public class DatabaseHolder extends SQLiteOpenHelper {
                 + "noOfTracksByArtist INTEGER, noOfAlbumsByArtist INTEGER, artistAlbumArt TEXT)");
         db.execSQL("CREATE TABLE QueueTable (_id INTEGER PRIMARY KEY AUTOINCREMENT, song_id INTEGER, title TEXT, artist TEXT, "
                 + "album_id INTEGER, album TEXT, artist_id INTEGER, genre TEXT, rating INTEGER, date_added INTEGER, path TEXT)");
+        db.execSQL("CREATE TABLE PlaylistTable (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, song_ids TEXT)");
+    }
+
+    /**
+     * The artists of ArtistTable, by name: each one's id, name and artwork Uri (in album).
+     */
+    public ArrayList<SongDetail> getArtists() {
+        ArrayList<SongDetail> artists = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT artistId, artistName, artistAlbumArt, noOfTracksByArtist, "
+                + "noOfAlbumsByArtist FROM ArtistTable ORDER BY artistName", null)) {
+            while (cursor.moveToNext()) {
+                artists.add(new SongDetail(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3), cursor.getInt(4)));
+            }
+        }
+        return artists;
+    }
+
+    /**
+     * Saves the songs, in their order, as a playlist of that name.
+     */
+    public void savePlaylist(String name, long[] songIds) {
+        StringBuilder ids = new StringBuilder();
+        for (long id : songIds) {
+            ids.append(ids.length() == 0 ? "" : ",").append(id);
+        }
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("song_ids", ids.toString());
+        getWritableDatabase().insert("PlaylistTable", null, values);
+    }
+
+    /**
+     * The saved playlists: each one's id and name.
+     */
+    public ArrayList<SongDetail> getPlaylists() {
+        ArrayList<SongDetail> playlists = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT _id, name FROM PlaylistTable ORDER BY _id", null)) {
+            while (cursor.moveToNext()) {
+                playlists.add(new SongDetail(cursor.getLong(0), cursor.getString(1), null, 0, 0));
+            }
+        }
+        return playlists;
+    }
+
+    /**
+     * The song ids of a saved playlist, in its order.
+     */
+    public long[] getPlaylistSongIds(long playlistId) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT song_ids FROM PlaylistTable WHERE _id = ?", new String[]{"" + playlistId})) {
+            if (!cursor.moveToFirst() || cursor.getString(0).isEmpty()) {
+                return new long[0];
+            }
+            String[] ids = cursor.getString(0).split(",");
+            long[] songIds = new long[ids.length];
+            for (int i = 0; i < ids.length; i++) {
+                songIds[i] = Long.parseLong(ids[i]);
+            }
+            return songIds;
+        }
     }
 
     /**

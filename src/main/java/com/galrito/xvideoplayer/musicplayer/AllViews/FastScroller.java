@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.galrito.xvideoplayer.musicplayer.R;
 
-import app.ui.views.fastscroll.provider.SectionTitleProvider;
+import app.music.player.core.util.SectionTitleProvider;
 
 public class FastScroller extends LinearLayout {
 
@@ -161,21 +161,10 @@ public class FastScroller extends LinearLayout {
             // items, 0.5 gives 100, and 1.0 gives 200, which is clamped to 199.
             int targetPos = clamp(0, itemCount - 1, (int) (proportion * (float) itemCount));
             if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager){
-                StaggeredGridLayoutManager layoutManager = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager());
-                // Drop the anchor of any pending saved state so the requested position is used
-                StaggeredGridLayoutManager.SavedState pendingState = layoutManager.I;
-                if (pendingState != null) {
-                    pendingState.f = null;
-                    pendingState.e = 0;
-                    pendingState.c = -1;
-                    pendingState.d = -1;
-                }
-                layoutManager.C = targetPos;
-                layoutManager.D = 0;
-                layoutManager.q();
+                ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(targetPos, 0);
 
             }else if (recyclerView.getLayoutManager() instanceof LinearLayoutManager){
-                ((LinearLayoutManager) recyclerView.getLayoutManager()).d(targetPos, 0);
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(targetPos, 0);
 
             }
             // The adapter must implement SectionTitleProvider, or this cast throws
@@ -210,7 +199,7 @@ public class FastScroller extends LinearLayout {
      */
     public void setRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     public class ScrollListener extends RecyclerView.OnScrollListener {
@@ -221,7 +210,7 @@ public class FastScroller extends LinearLayout {
             // would fight the finger.
             if (handle.isSelected())
                 return;
-            int verticalScrollOffset = recyclerView.c(recyclerView.getChildAt(0));
+            int verticalScrollOffset = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0));
             int verticalScrollRange = recyclerView.getChildCount();
             int height = verticalScrollOffset + verticalScrollRange;
             int itemCount = recyclerView.getAdapter().getItemCount();

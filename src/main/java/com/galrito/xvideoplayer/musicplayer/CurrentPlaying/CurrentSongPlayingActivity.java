@@ -18,9 +18,10 @@ import java.util.ArrayList;
 
 import app.media.music.player.util.AppConfig;
 import app.model.Song;
+import app.ui.sheets.QueueBottomSheet;
 
 /**
- * The now-playing screen: the queue's current song with its controls.
+ * The now-playing screen: the queue's current song with its controls, and the queue's sheet.
  */
 public class CurrentSongPlayingActivity extends AppCompatActivity {
     public ArrayList<Song> queueSongs;
@@ -45,6 +46,7 @@ public class CurrentSongPlayingActivity extends AppCompatActivity {
         visualizer = findViewById(R.id.visualizer);
         findViewById(R.id.previous).setOnClickListener(v -> control(234));
         findViewById(R.id.next).setOnClickListener(v -> control(235));
+        findViewById(R.id.queue).setOnClickListener(v -> new QueueBottomSheet().show(getSupportFragmentManager(), "queue"));
         showCurrentSong();
     }
 

@@ -14,7 +14,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionLegacyHelper;
 import android.net.Uri;
@@ -44,12 +43,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import app.media.music.player.util.AppConfig;
@@ -80,17 +77,8 @@ public class MusicPlaybackTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
-    /** A real file whose tags and duration the device's retriever and player know. */
     private void song(String name, String title, String artist, int duration) throws Exception {
-        File file = folder.newFile(name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[128]);
-        }
-        String path = file.getAbsolutePath();
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_TITLE, title);
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ARTIST, artist);
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + duration);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(duration, 0));
+        DeviceHost.song(folder.getRoot(), name, title, artist, "Album", duration);
     }
 
     /** Starts the service that the app asked for, as the device does. */
@@ -134,7 +122,9 @@ public class MusicPlaybackTest {
     @Test
     public void aTapOnAHomeSongPlaysItWithTheListAsQueue() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView songs = home.findViewById(R.id.songs);
+        home.sections.getTabAt(1).select();
+        RecyclerView songs = home.sectionList;
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, songs.getAdapter().getItemCount());
         assertEquals("03:20", ((SongListAdapter.SongViewHolder) songs.findViewHolderForAdapterPosition(1)).rightSubText.getText().toString());
 

@@ -125,4 +125,19 @@ public class j4 {
         }
         return songs;
     }
+
+    /**
+     * Removes a song's row from the media store.
+     */
+    public static void a(String songId) {
+        MusicApplication.instance.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                MediaStore.Audio.Media._ID + "=?", new String[]{songId});
+    }
+
+    /**
+     * Deletes the file.
+     */
+    public static boolean a(File file) {
+        return file.delete();
+    }
 }
