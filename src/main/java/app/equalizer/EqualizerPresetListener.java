@@ -60,7 +60,7 @@ public class EqualizerPresetListener implements DialogInterface.OnClickListener 
             @Override
             public void onPostExecute(Object result) {
                 super.onPostExecute(result);
-                activity.new ApplySettingsTask().execute(new Boolean[0]);
+                activity.new EqualizerLoadTask().execute(new Boolean[0]);
             }
         }.execute();
         // The cursor is closed as soon as the values are read, so this listener cannot be used for

@@ -139,7 +139,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabHolder> {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             // Tapping the tab that is already selected does nothing.
             if (position != selectedIndex) {
                 selectedIndex = position;

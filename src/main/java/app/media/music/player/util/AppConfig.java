@@ -56,6 +56,7 @@ public class AppConfig {
         public static final String SONG_CURRENT_SEEK_DURATION = "SONG_CURRENT_SEEK_DURATION";
         public static final String SONG_TOTAL_SEEK_DURATION = "SONG_TOTAL_SEEK_DURATION";
         public static final String IS_EQUALIZER_ACTIVE = "IS_EQUALIZER_ACTIVE";
+        public static final String LAST_PRESET_NAME = "LAST_PRESET_NAME";
     }
 
     public static class Key {

@@ -27,6 +27,12 @@ public class DatabaseHolder extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE QueueTable (_id INTEGER PRIMARY KEY AUTOINCREMENT, song_id INTEGER, title TEXT, artist TEXT, "
                 + "album_id INTEGER, album TEXT, artist_id INTEGER, genre TEXT, rating INTEGER, date_added INTEGER, path TEXT)");
         db.execSQL("CREATE TABLE PlaylistTable (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, song_ids TEXT)");
+        db.execSQL("CREATE TABLE EqualizerTable (_id INTEGER PRIMARY KEY AUTOINCREMENT, eq_50_hz INTEGER, eq_130_hz INTEGER, "
+                + "eq_320_hz INTEGER, eq_800_hz INTEGER, eq_2000_hz INTEGER, eq_5000_hz INTEGER, eq_12500_hz INTEGER, "
+                + "eq_virtualizer INTEGER, eq_bass_boost INTEGER, eq_reverb INTEGER, eq_volume INTEGER)");
+        db.execSQL("CREATE TABLE EqualizerPresetsTable (_id INTEGER PRIMARY KEY AUTOINCREMENT, preset_name TEXT, "
+                + "eq_50_hz INTEGER, eq_130_hz INTEGER, eq_320_hz INTEGER, eq_800_hz INTEGER, eq_2000_hz INTEGER, "
+                + "eq_5000_hz INTEGER, eq_12500_hz INTEGER, eq_virtualizer INTEGER, eq_bass_boost INTEGER, eq_reverb INTEGER)");
     }
 
     /**
@@ -130,6 +136,44 @@ public class DatabaseHolder extends SQLiteOpenHelper {
         } finally {
             db.endTransaction();
         }
+    }
+
+    /**
+     * The stored equalizer: the seven bands (0..31), virtualizer, bass boost, reverb and volume,
+     * then 1 when a row is stored; with none, the screen's defaults and 0.
+     */
+    public int[] getEqualizerSettings() {
+        int[] settings = {16, 16, 16, 16, 16, 16, 16, 0, 0, 0, 100, 0};
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT eq_50_hz, eq_130_hz, eq_320_hz, eq_800_hz, eq_2000_hz, eq_5000_hz, "
+                + "eq_12500_hz, eq_virtualizer, eq_bass_boost, eq_reverb, eq_volume FROM EqualizerTable", null)) {
+            if (cursor.moveToFirst()) {
+                for (int i = 0; i < 11; i++) {
+                    settings[i] = cursor.getInt(i);
+                }
+                settings[11] = 1;
+            }
+        }
+        return settings;
+    }
+
+    /**
+     * Keeps the equalizer's values under a name, for the load preset list.
+     */
+    public void savePreset(String name, int band50Hz, int band130Hz, int band320Hz, int band800Hz, int band2kHz, int band5kHz,
+                           int band12_5kHz, short virtualizer, short bassBoost, short reverb) {
+        ContentValues values = new ContentValues();
+        values.put("preset_name", name);
+        values.put("eq_50_hz", band50Hz);
+        values.put("eq_130_hz", band130Hz);
+        values.put("eq_320_hz", band320Hz);
+        values.put("eq_800_hz", band800Hz);
+        values.put("eq_2000_hz", band2kHz);
+        values.put("eq_5000_hz", band5kHz);
+        values.put("eq_12500_hz", band12_5kHz);
+        values.put("eq_virtualizer", virtualizer);
+        values.put("eq_bass_boost", bassBoost);
+        values.put("eq_reverb", reverb);
+        getWritableDatabase().insert("EqualizerPresetsTable", null, values);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galrito.xvideoplayer.musicplayer.AllViews.MusicVisualizer;
+import com.galrito.xvideoplayer.musicplayer.EqualizerForMusic.MusicEqualizerActivity;
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
 import com.galrito.xvideoplayer.musicplayer.R;
 import com.galrito.xvideoplayer.musicplayer.Services.Music_Player_Service;
@@ -21,7 +22,8 @@ import app.model.Song;
 import app.ui.sheets.QueueBottomSheet;
 
 /**
- * The now-playing screen: the queue's current song with its controls, and the queue's sheet.
+ * The now-playing screen: the queue's current song with its controls, the queue's sheet and the
+ * equalizer.
  */
 public class CurrentSongPlayingActivity extends AppCompatActivity {
     public ArrayList<Song> queueSongs;
@@ -47,6 +49,7 @@ public class CurrentSongPlayingActivity extends AppCompatActivity {
         findViewById(R.id.previous).setOnClickListener(v -> control(234));
         findViewById(R.id.next).setOnClickListener(v -> control(235));
         findViewById(R.id.queue).setOnClickListener(v -> new QueueBottomSheet().show(getSupportFragmentManager(), "queue"));
+        findViewById(R.id.equalizer).setOnClickListener(v -> startActivity(new Intent(this, MusicEqualizerActivity.class)));
         showCurrentSong();
     }
 

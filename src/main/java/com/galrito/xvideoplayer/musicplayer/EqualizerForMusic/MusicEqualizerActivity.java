@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.graphics.Paint;
+import android.media.audiofx.Equalizer;
 import android.media.audiofx.PresetReverb;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -25,26 +26,30 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
 import com.galrito.xvideoplayer.musicplayer.R;
 import com.triggertrap.seekarc.SeekArc;
 
-import e.b.k.k_2;
-
-import app.player.media.core.util.AppConfig;
-import app.player.media.core.util.AppUtils;
+import app.media.music.player.util.AppConfig;
+import app.ui.AppUtils;
 import app.player.media.core.database.DatabaseHolder;
 
 import app.equalizer.EqualizerPresetListener;
+import app.ui.Setting;
+import app.ui.SettingListener;
+import app.ui.adapter.TabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MusicEqualizerActivity extends k_2 {
+public class MusicEqualizerActivity extends AppCompatActivity {
     public Context appContext;
 
     public int band50HzLevel = 16;
@@ -443,9 +448,9 @@ public class MusicEqualizerActivity extends k_2 {
         }
     };
 
-    public SeekArc.a virtualizerListener = new SeekArc.a() {
+    public SeekArc.OnSeekArcChangeListener virtualizerListener = new SeekArc.OnSeekArcChangeListener() {
         @Override
-        public void a(SeekArc seekArc) {
+        public void onStartTrackingTouch(SeekArc seekArc) {
 
         }
 
@@ -453,7 +458,7 @@ public class MusicEqualizerActivity extends k_2 {
         // strength only while the service is bound, but the field is always updated so it can be
         // saved later.
         @Override
-        public void a(SeekArc seekArc, int progress, boolean fromUser) {
+        public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
             virtualizerStrength = (short) progress;
             if (musicApplication.serviceBound){
                 musicApplication.musicService.audioEffects.virtualizer.setStrength((short) virtualizerStrength);
@@ -469,20 +474,20 @@ public class MusicEqualizerActivity extends k_2 {
         }
 
         @Override
-        public void b(SeekArc seekArc) {
+        public void onStopTrackingTouch(SeekArc seekArc) {
 
         }
     };
 
-    public SeekArc.a bassBoostListener = new SeekArc.a() {
+    public SeekArc.OnSeekArcChangeListener bassBoostListener = new SeekArc.OnSeekArcChangeListener() {
         @Override
-        public void a(SeekArc seekArc) {
+        public void onStartTrackingTouch(SeekArc seekArc) {
 
         }
 
         // Same handling as the virtualizer arc, applied to the bass boost strength.
         @Override
-        public void a(SeekArc seekArc, int progress, boolean fromUser) {
+        public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
             bassBoostStrength = (short) progress;
             if (musicApplication.serviceBound) {
                 musicApplication.musicService.audioEffects.bassBoost.setStrength((short) bassBoostStrength);
@@ -496,7 +501,7 @@ public class MusicEqualizerActivity extends k_2 {
         }
 
         @Override
-        public void b(SeekArc seekArc) {
+        public void onStopTrackingTouch(SeekArc seekArc) {
 
         }
     };
@@ -542,6 +547,24 @@ public class MusicEqualizerActivity extends k_2 {
         @Override
         public void onNothingSelected(AdapterView<?> adapterView) {
 
+        }
+    };
+
+    /**
+     * "Custom" brings back the stored settings; another tab applies that preset of the equalizer
+     * and moves the sliders to its levels.
+     */
+    public SettingListener presetTabListener = (setting, position) -> {
+        if ("101".equals(setting.value)) {
+            new EqualizerLoadTask().execute();
+        } else if (musicApplication.serviceBound) {
+            Equalizer equalizer = musicApplication.musicService.audioEffects.equalizer;
+            equalizer.usePreset(Short.parseShort(setting.value));
+            VerticalSeekBar[] sliders = {slider50Hz, slider130Hz, slider320Hz, slider800Hz, slider2kHz, slider5kHz, slider12_5kHz};
+            int[] frequencies = {50000, 130000, 320000, 800000, 2000000, 5000000, 9000000};
+            for (int i = 0; i < sliders.length; i++) {
+                sliders[i].setProgress(equalizer.getBandLevel(equalizer.getBand(frequencies[i])) / 100 + 16);
+            }
         }
     };
 
@@ -731,17 +754,17 @@ public class MusicEqualizerActivity extends k_2 {
         setContentView(R.layout.layout_equalizer);
 
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        C().c(true);
-        C().d(true);
-        C().b(R.string.equalizer);
-        C().e(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.equalizer);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         toolbar.setNavigationOnClickListener(view -> {
-            g.a();
+            super.onBackPressed();
         });
 
-        AppUtils.setupActivity(this);
+        AppUtils.applyLanguage(this);
 
         slider50Hz = findViewById(R.id.slider_1);
         label50Hz = findViewById(R.id.e50hztxt);
@@ -827,7 +850,7 @@ public class MusicEqualizerActivity extends k_2 {
 
             // The cursor is handed to the dialog and the preset listener, which read the
             // "preset_name" column and the stored values from it.
-            Cursor loadCursor = musicApplication.getDatabaseHolder().getDatabase().rawQuery("SELECT * FROM EqualizerPresetsTable", null);
+            Cursor loadCursor = musicApplication.getDatabaseHolder().getWritableDatabase().rawQuery("SELECT * FROM EqualizerPresetsTable", null);
 
 
             getPresetsFileDialog.setTitle(R.string.load_preset);
@@ -870,6 +893,20 @@ public class MusicEqualizerActivity extends k_2 {
             newPresetNameDialogDone.show();
         });
 
+        List<Setting> presets = new ArrayList<>();
+        if (musicApplication.serviceBound) {
+            Equalizer equalizer = musicApplication.musicService.audioEffects.equalizer;
+            for (short i = 0; i < equalizer.getNumberOfPresets(); i++) {
+                Setting preset = new Setting();
+                preset.label = equalizer.getPresetName(i);
+                preset.value = "" + i;
+                presets.add(preset);
+            }
+        }
+        RecyclerView presetTabs = findViewById(R.id.preset_tabs);
+        presetTabs.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        presetTabs.setAdapter(new TabAdapter(this, presetTabListener, presets, TabAdapter.TabSource.FROM_EQUALIZER));
+
         // Started last so every control and listener exists before onPostExecute sets their
         // values.
         new EqualizerLoadTask().execute();
@@ -896,7 +933,7 @@ public class MusicEqualizerActivity extends k_2 {
             values.put("eq_volume", volumeLevel);
             try {
                 // A failed insert is only logged, and the values in memory are kept.
-                databaseHolder.getDatabase().insertOrThrow("EqualizerTable", null, values);
+                databaseHolder.getWritableDatabase().insertOrThrow("EqualizerTable", null, values);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -916,13 +953,13 @@ public class MusicEqualizerActivity extends k_2 {
             values.put("eq_volume", volumeLevel);
             // Passing a null where clause updates every row in the table, which matches a table
             // that keeps a single settings row.
-            databaseHolder.getDatabase().update("EqualizerTable", values, null, null);
+            databaseHolder.getWritableDatabase().update("EqualizerTable", values, null, null);
         }
     }
     
     @Override
     public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
     }
 
     
