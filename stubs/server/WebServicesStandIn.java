@@ -1,8 +1,9 @@
 /*
  * Stand-in for the web services that the app calls and this machine can't reach (the OpenSubtitles
- * search and download): a small HTTP server on 127.0.0.1 that answers the called endpoints by
- * searching a folder of real files that it is given. Tests and tries point the app's settings at
- * its address.
+ * search and download, Last.fm's album and artist info, the iTunes search): a small HTTP server on
+ * 127.0.0.1 that answers the called endpoints by searching a folder of real files that it is given
+ * (subtitle files; images named "ARTIST - ALBUM - TRACK" for songs and "ARTIST" for artists).
+ * Tests and tries point the app's settings at its address.
  */
 package server;
 
@@ -20,6 +21,9 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
 public class WebServicesStandIn {
@@ -31,6 +35,9 @@ public class WebServicesStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/search/", this::searchSubtitles);
         server.createContext("/download/", this::download);
+        server.createContext("/lastfm/", this::lastFm);
+        server.createContext("/itunes/search", this::iTunes);
+        server.createContext("/art/", this::art);
         server.start();
     }
 
@@ -58,7 +65,7 @@ public class WebServicesStandIn {
                 found.add(item);
             }
         }
-        send(exchange, found.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, found.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static boolean holdsEveryWord(String name, String query) {
@@ -78,11 +85,81 @@ public class WebServicesStandIn {
         try (GZIPOutputStream out = new GZIPOutputStream(body)) {
             Files.copy(new File(folder, name).toPath(), out);
         }
-        send(exchange, body.toByteArray());
+        send(exchange, 200, body.toByteArray());
     }
 
-    private static void send(HttpExchange exchange, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(200, body.length);
+    /**
+     * Last.fm's album.getinfo (the image of one of the album's songs) and artist.getinfo (the
+     * artist's image), each as the largest image; error 6 when the folder has none.
+     */
+    private void lastFm(HttpExchange exchange) throws IOException {
+        Map<String, String> query = query(exchange);
+        boolean album = "album.getinfo".equals(query.get("method"));
+        String prefix = (album ? query.get("artist") + " - " + query.get("album") + " - " : query.get("artist") + ".").toLowerCase();
+        for (File file : folder.listFiles()) {
+            if (file.getName().toLowerCase().startsWith(prefix)) {
+                JsonObject image = new JsonObject();
+                image.addProperty("#text", url("/art/" + URLEncoder.encode(file.getName(), "UTF-8")));
+                image.addProperty("size", "extralarge");
+                JsonObject item = new JsonObject();
+                item.add("image", new JsonArray());
+                item.getAsJsonArray("image").add(image);
+                JsonObject answer = new JsonObject();
+                answer.add(album ? "album" : "artist", item);
+                send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
+        send(exchange, 404, "{\"error\":6,\"message\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The iTunes search, ?term=WORDS: each song image whose name holds every word, with its
+     * artwork and the image's date as the release date.
+     */
+    private void iTunes(HttpExchange exchange) throws IOException {
+        String term = query(exchange).get("term").toLowerCase();
+        JsonArray results = new JsonArray();
+        for (File file : folder.listFiles()) {
+            String[] parts = file.getName().substring(0, file.getName().lastIndexOf('.')).split(" - ");
+            if (parts.length == 3 && holdsEveryWord(file.getName(), term)) {
+                JsonObject song = new JsonObject();
+                song.addProperty("artistName", parts[0]);
+                song.addProperty("collectionName", parts[1]);
+                song.addProperty("trackName", parts[2]);
+                song.addProperty("releaseDate", Instant.ofEpochMilli(file.lastModified()).toString());
+                song.addProperty("artworkUrl100", url("/art/100x100/" + URLEncoder.encode(file.getName(), "UTF-8")));
+                results.add(song);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultCount", results.size());
+        answer.add("results", results);
+        send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** An image of the folder, /art/[SIZE/]NAME, whatever size is asked. */
+    private void art(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath();
+        File file = new File(folder, URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8"));
+        if (file.isFile()) {
+            send(exchange, 200, Files.readAllBytes(file.toPath()));
+        } else {
+            send(exchange, 404, new byte[0]);
+        }
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+            String[] nameAndValue = pair.split("=", 2);
+            query.put(nameAndValue[0], URLDecoder.decode(nameAndValue.length > 1 ? nameAndValue[1] : "", "UTF-8"));
+        }
+        return query;
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -6,32 +6,22 @@ import android.net.NetworkInfo;
 
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
 
-import i.d0;
-import i.i0.f.f_2;
-import i.r;
-import i.t;
-import i.z;
+import java.io.IOException;
 
-public class CacheInterceptor implements t {
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class CacheInterceptor implements Interceptor {
 
     @Override
-    public d0 a(t.a chain) { // get response from network
-        z request = ((f_2) chain).f_4;
-        z.a requestBuilder = new z.a(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException { // get response from network
         // Lets the client accept cached responses up to 28 days stale: 60 * 60 * 24 * 28 = 2419200
         // seconds.
-        requestBuilder.a("Cache-Control", "public, max-stale=" + 60 * 60 * 24 * 28);
-        request = requestBuilder.a();
-        d0 originalResponse = ((f_2) chain).a(request);
-        d0.a responseBuilder = new d0.a(originalResponse);
+        Request request = chain.request().newBuilder().addHeader("Cache-Control", "public, max-stale=" + 60 * 60 * 24 * 28).build();
         // replace any Cache-Control header of the response
-        r.a headers = responseBuilder.f_4;
         // Sets max-age to 600 seconds, so cached responses count as fresh for ten minutes.
-        headers.c("Cache-Control", "max-age=600");
-        headers.a("Cache-Control");
-        headers.a.add("Cache-Control");
-        headers.a.add("max-age=600".trim());
-        return responseBuilder.a();
+        return chain.proceed(request).newBuilder().header("Cache-Control", "max-age=600").build();
     }
 
     /**
@@ -39,7 +29,7 @@ public class CacheInterceptor implements t {
      * false.
      */
     public static boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) MusicApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) MusicApplication.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }

@@ -4,10 +4,10 @@ import app.network.model.AlbumInfo;
 import app.network.model.ArtistInfo;
 import app.network.model.SearchResponse;
 
-import m.b_2;
-import m.t.k_2;
-import m.t.p;
-import m.t.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface LastFmService {
 
@@ -15,22 +15,23 @@ public interface LastFmService {
      * Ends in a slash, which LastFmClient requires of the base URL.
      */
     String LASTFM_BASE_URL = "http://ws.audioscrobbler.com/2.0/";
+    String ITUNES_SEARCH_URL = "http://itunes.apple.com/search?";
     String API_KEY = "YOUR_LASTFM_API_KEY";
 
     /**
      * The key and JSON format are fixed in the query; only artist comes from the caller.
      */
-    @k_2("?method=artist.getinfo&api_key=" + API_KEY + "&format=json")
-    b_2<ArtistInfo> getArtistInfo(@p("artist") String artist);
+    @GET("?method=artist.getinfo&api_key=" + API_KEY + "&format=json")
+    Call<ArtistInfo> getArtistInfo(@Query("artist") String artist);
 
-    @k_2("?method=album.getinfo&api_key=" + API_KEY + "&format=json")
-    b_2<AlbumInfo> getAlbumInfo(@p("album") String album, @p("artist") String artist);
+    @GET("?method=album.getinfo&api_key=" + API_KEY + "&format=json")
+    Call<AlbumInfo> getAlbumInfo(@Query("album") String album, @Query("artist") String artist);
 
     /**
      * No fixed path: the full request URL is passed in each call.
      */
-    @k_2
-    b_2<SearchResponse> search(@t String url,
-                               @p("term") String term,
-                               @p("entity") String entity);
+    @GET
+    Call<SearchResponse> search(@Url String url,
+                               @Query("term") String term,
+                               @Query("entity") String entity);
 }

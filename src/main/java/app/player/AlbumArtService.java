@@ -1,6 +1,7 @@
 package app.player;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.widget.Toast;
@@ -21,24 +23,33 @@ import app.model.Song;
 import app.network.LastFmClient;
 import app.network.LastFmService;
 import app.network.model.AlbumInfo;
-import app.music.media.core.util.AppUtils;
 import app.music.media.core.util.Placeholders;
+import app.music.player.core.util.AppUtils;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import f.h.b.b.i.d.j4;
-import f.n.a.b.d_2;
 
-import h.a.n.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import k.a.a.b_2;
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.images.Artwork;
+import org.jaudiotagger.tag.images.ArtworkFactory;
 
-import m.n;
+import retrofit2.Response;
 
 /**
  * Foreground service that adds album art to the tags of songs stored under "SONGS" and rescans
@@ -49,18 +60,18 @@ public class AlbumArtService extends Service
   public int notificationId = 158;
   public Notification.Builder notificationBuilder;
   public NotificationManager notificationManager;
-  public h.a.k.a disposables;
+  public CompositeDisposable disposables;
   public LastFmService apiService;
   public ArrayList<Song> songs;
   /**
    * On success updates the notification, shows a toast and stops the service; errors are dropped.
    */
-  public a<Boolean> completionCallback = new a() {
-    public void a(Throwable throwable) {
+  public DisposableObserver<Boolean> completionCallback = new DisposableObserver() {
+    public void onError(Throwable throwable) {
       throwable.getMessage();
     }
 
-    public void a(Object value) {
+    public void onNext(Object value) {
       Boolean result = (Boolean) value;
       AlbumArtService.this.notificationBuilder.setContentText(AlbumArtService.this.getString(R.string.download_complete)).setProgress(0, 0, false);
       AlbumArtService.this.notificationManager.notify(AlbumArtService.this.notificationId, AlbumArtService.this.notificationBuilder.build());
@@ -69,7 +80,7 @@ public class AlbumArtService extends Service
       AlbumArtService.this.stopForeground(false);
     }
 
-    public void a() {}
+    public void onComplete() {}
   };
   
   /**
@@ -78,15 +89,19 @@ public class AlbumArtService extends Service
    */
   public void onCreate() {
     super.onCreate();
-    this.disposables = new h.a.k.a();
-    this.apiService = LastFmClient.getRetrofit().a(LastFmService.class);
+    this.disposables = new CompositeDisposable();
+    this.apiService = LastFmClient.getRetrofit().create(LastFmService.class);
     final MusicApplication app = (MusicApplication)getApplicationContext();
     this.notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
     this.notificationBuilder = new Notification.Builder(this);
+    if (Build.VERSION.SDK_INT >= 26) {
+      notificationManager.createNotificationChannel(new NotificationChannel("music", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+      notificationBuilder.setChannelId("music");
+    }
     this.notificationBuilder.setContentTitle(getResources().getString(R.string.downloading_album_arts)).setContentText(getResources().getString(R.string.downloading_art_for)).setSmallIcon(R.drawable.music1);
     startForeground(this.notificationId, this.notificationBuilder.build());
-    h.a.k.a compositeDisposable = this.disposables;
-    final h.a.e_2 observable = h.a.e_2.a(new Callable<Boolean>() {
+    CompositeDisposable compositeDisposable = this.disposables;
+    final Observable observable = Observable.fromCallable(new Callable<Boolean>() {
       public Boolean call() throws Exception {
         songs = j4.d("SONGS", "");
         int i = 0;
@@ -105,23 +120,24 @@ public class AlbumArtService extends Service
           try
           {
             // Only songs without embedded artwork are processed
-            if (b_2.a(new File(songs.get(i).genre)).c().d() == null) {
+            if (AudioFileIO.read(new File(songs.get(i).genre)).getTag().getFirstArtwork() == null) {
               // The song's file path is kept in the genre field and read from there.
-              n artistInfoResponse = apiService.getAlbumInfo(((Song)songs.get(i)).artist, ((Song)songs.get(i)).albumName).execute();
+              Response<AlbumInfo> artistInfoResponse = apiService.getAlbumInfo(((Song)songs.get(i)).albumName, ((Song)songs.get(i)).artist).execute();
+              bitmap = null;
               try
               {
-                if (artistInfoResponse.a())
+                if (artistInfoResponse.isSuccessful())
                 {
-                  d_2.b();
-                  AlbumInfo albumInfo = (AlbumInfo)artistInfoResponse.b;
-                  throw null;
+                  // The last image is the largest.
+                  AlbumInfo albumInfo = artistInfoResponse.body();
+                  bitmap = ImageLoader.getInstance().loadImageSync(albumInfo.album.image.get(albumInfo.album.image.size() - 1).url);
                 }
               }
               catch (Exception ignored)
               {
                 // If the album info is missing or cannot be used, the default placeholder art is
                 // loaded instead.
-                bitmap = d_2.b().a(Placeholders.defaultAlbumArt);
+                bitmap = ImageLoader.getInstance().loadImageSync(Placeholders.defaultAlbumArt);
               }
 
               File file = new File(songs.get(i).genre);
@@ -150,9 +166,9 @@ public class AlbumArtService extends Service
       }
     });
 
-    h.a.e_2 scheduledObservable = observable.b(h.a.o.a.b).a(h.a.j.b.a.a());
-    scheduledObservable.a(completionCallback);
-    compositeDisposable.b(completionCallback);
+    Observable scheduledObservable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    scheduledObservable.subscribe(completionCallback);
+    compositeDisposable.add(completionCallback);
   }
   
   /**
@@ -171,8 +187,8 @@ public class AlbumArtService extends Service
   {
     super.onDestroy();
     stopSelf();
-    this.disposables.a();
-    this.disposables.c();
+    this.disposables.clear();
+    this.disposables.dispose();
     this.notificationBuilder.setContentText(getString(R.string.download_complete)).setProgress(0, 0, false);
     this.notificationManager.notify(this.notificationId, this.notificationBuilder.build());
     stopForeground(false);
@@ -188,7 +204,7 @@ public class AlbumArtService extends Service
    * album.
    */
   public void saveAlbumArt(File file, Bitmap bitmap, Song song)
-    throws IOException, k.a.d.b_2
+    throws Exception
   {
 
     Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 500, 500, false);
@@ -203,23 +219,24 @@ public class AlbumArtService extends Service
     }
     FileOutputStream fos = new FileOutputStream(artworkFile);
     scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-    k.a.d.q.f_2 artwork = k.a.d.q.f_2.a(artworkFile);
-    artwork.a = bitmapdata;
-    k.a.d.j_2 originalTag = b_2.a(file).c();
+    Artwork artwork = ArtworkFactory.createArtworkFromFile(artworkFile);
+    artwork.setBinaryData(bitmapdata);
+    AudioFile audioFile = AudioFileIO.read(file);
+    Tag originalTag = audioFile.getTag();
     // Existing artwork is removed before the new one is added; otherwise the artwork is set
     // directly.
-    if (originalTag.d() != null) {
-      originalTag.f();
-      originalTag.a(artwork);
+    if (originalTag.getFirstArtwork() != null) {
+      originalTag.deleteArtworkField();
+      originalTag.setField(artwork);
     } else {
-      originalTag.c(artwork);
+      originalTag.addField(artwork);
     }
-    Uri uri = AppUtils.getAlbumArtUri(song.albumId);
+    audioFile.commit();
+    Uri uri = AppUtils.artworkUri(song.albumId);
     String s = uri.toString();
-    d_2 imageLoader = d_2.b();
-    imageLoader.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
     // Removes the album's art URI from the image loader's cache so the new art is shown.
-    j4.a(s, imageLoader.a_4.o);
+    DiskCacheUtils.removeFromCache(s, imageLoader.getDiskCache());
     File cacheFile = new File(j4.a(uri));
     cacheFile.delete();
     artworkFile.delete();

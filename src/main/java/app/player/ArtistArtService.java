@@ -1,12 +1,15 @@
 package app.player;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.IBinder;
 import android.widget.Toast;
 
@@ -14,22 +17,27 @@ import com.galrito.xvideoplayer.musicplayer.MusicApplication;
 import com.galrito.xvideoplayer.musicplayer.MusicSetting.MusicSettingActivity;
 import com.galrito.xvideoplayer.musicplayer.R;
 
-import app.music.media.core.database.DatabaseHolder;
+import app.player.media.core.database.DatabaseHolder;
 import app.model.SongDetail;
 import app.network.LastFmClient;
 import app.network.LastFmService;
 import app.network.model.ArtistInfo;
 
-import f.n.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import h.a.n.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
 
-import m.n;
+import retrofit2.Response;
 
 /**
  * Foreground service that walks every artist in the database, fetches a thumbnail for each and
@@ -39,7 +47,7 @@ public class ArtistArtService extends Service {
   public int notificationId = 58;
   public Notification.Builder notificationBuilder;
   public NotificationManager notificationManager;
-  public h.a.k.a disposables;
+  public CompositeDisposable disposables;
   public LastFmService apiService;
   public ArrayList<SongDetail> artists;
   public MusicApplication app;
@@ -47,12 +55,12 @@ public class ArtistArtService extends Service {
    * On success updates the notification, shows a toast and stops the service; errors are only read
    * and dropped.
    */
-  public a<Boolean> completionCallback = new a<Boolean>() {
-    public void a(Throwable throwable) {
+  public DisposableObserver<Boolean> completionCallback = new DisposableObserver<Boolean>() {
+    public void onError(Throwable throwable) {
       throwable.getMessage();
     }
     
-    public void a(Boolean result)
+    public void onNext(Boolean result)
     {
       notificationBuilder.setContentText(getString(R.string.download_complete)).setProgress(0, 0, false);
       notificationManager.notify(notificationId, notificationBuilder.build());
@@ -63,7 +71,7 @@ public class ArtistArtService extends Service {
       stopForeground(false);
     }
     
-    public void a() {}
+    public void onComplete() {}
   };
   
   /**
@@ -72,18 +80,22 @@ public class ArtistArtService extends Service {
    */
   public void onCreate() {
     super.onCreate();
-    this.disposables = new h.a.k.a();
-    this.apiService = LastFmClient.getRetrofit().a(LastFmService.class);
+    this.disposables = new CompositeDisposable();
+    this.apiService = LastFmClient.getRetrofit().create(LastFmService.class);
     this.app = ((MusicApplication)getApplicationContext());
     this.notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
     this.notificationBuilder = new Notification.Builder(this);
+    if (Build.VERSION.SDK_INT >= 26) {
+      notificationManager.createNotificationChannel(new NotificationChannel("music", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+      notificationBuilder.setChannelId("music");
+    }
     this.notificationBuilder.setContentTitle(getResources().getString(R.string.downloading_artist_arts)).setContentText(getResources().getString(R.string.downloading_art_for)).setSmallIcon(R.drawable.music1);
     startForeground(this.notificationId, this.notificationBuilder.build());
-     h.a.k.a compositeDisposable = this.disposables;
-    h.a.e_2 observable = h.a.e_2.a(new Callable<Boolean>() {
+     CompositeDisposable compositeDisposable = this.disposables;
+    Observable<Boolean> observable = Observable.fromCallable(new Callable<Boolean>() {
       public Boolean call() throws Exception {
         int i = 0;
-        artists = app.getDatabase().getArtists();
+        artists = app.getDatabaseHolder().getArtists();
         Iterator<SongDetail> iterator = artists.iterator();
 
         // Progress counts from 1, so after the third of ten artists the bar shows 3/10.
@@ -110,10 +122,10 @@ public class ArtistArtService extends Service {
         return true;
       }
     });
-    h.a.e_2 scheduledObservable = observable.b(h.a.o.a.b).a(h.a.j.b.a.a());
-    scheduledObservable.a(completionCallback);
+    Observable<Boolean> scheduledObservable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    scheduledObservable.subscribe(completionCallback);
     // Registers the callback so onDestroy can cancel the running work.
-    compositeDisposable.b(completionCallback);
+    compositeDisposable.add(completionCallback);
   }
   
   /**
@@ -131,8 +143,8 @@ public class ArtistArtService extends Service {
   public void onDestroy()
   {
     super.onDestroy();
-    this.disposables.a();
-    this.disposables.c();
+    this.disposables.clear();
+    this.disposables.dispose();
     this.notificationBuilder.setContentText(getString(R.string.download_complete)).setProgress(0, 0, false);
     this.notificationManager.notify(this.notificationId, this.notificationBuilder.build());
     stopForeground(false);
@@ -162,11 +174,15 @@ public class ArtistArtService extends Service {
         // An empty placeholder is created before the request and deleted if the response is
         // unsuccessful.
         thumbnailFile.createNewFile();
-        n artistInfoResponse = service.getArtistInfo(name).execute();
-        if (artistInfoResponse.a()) {
-          d_2.b();
-          ArtistInfo artistInfo = (ArtistInfo) artistInfoResponse.b;
-          throw null;
+        Response<ArtistInfo> artistInfoResponse = service.getArtistInfo(name).execute();
+        if (artistInfoResponse.isSuccessful()) {
+          // The last image is the largest.
+          ArtistInfo artistInfo = artistInfoResponse.body();
+          Bitmap bitmap = ImageLoader.getInstance().loadImageSync(artistInfo.artist.image.get(artistInfo.artist.image.size() - 1).url);
+          try (FileOutputStream out = new FileOutputStream(thumbnailFile)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+          }
+          thumbnail = "file://" + thumbnailFile.getPath();
         } else {
           thumbnailFile.delete();
         }
@@ -179,7 +195,7 @@ public class ArtistArtService extends Service {
     if ((thumbnail != null) &&
       (!thumbnail.equals("")) && (thumbnail.length() > 1))
     {
-      DatabaseHolder database = this.app.getDatabase();
+      DatabaseHolder database = this.app.getDatabaseHolder();
       ContentValues values = new ContentValues();
       values.put("artistAlbumArt", thumbnail);
       database.getWritableDatabase().update("ArtistTable", values, "artistId= ?", new String[]{"" + id});

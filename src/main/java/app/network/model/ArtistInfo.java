@@ -1,7 +1,14 @@
 package app.network.model;
 
+import java.util.List;
+
 /**
- * Has no fields, so parsing keeps no response data.
+ * Last.fm's artist.getinfo answer: the artist's images, smallest first.
  */
 public class ArtistInfo {
+    public Artist artist;
+
+    public static class Artist {
+        public List<AlbumInfo.Image> image;
+    }
 }

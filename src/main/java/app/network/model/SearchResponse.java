@@ -2,7 +2,7 @@ package app.network.model;
 
 import java.util.List;
 
-import f.h.d.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response type of a search
@@ -13,36 +13,39 @@ public class SearchResponse {
     /**
      * Each name maps the JSON key to the field; a missing key leaves null or zero.
      */
-    @b_2("results")
+    @SerializedName("results")
     public List<SearchResult> results;
 
     public static class SearchResult {
-        @b_2("trackName")
+        @SerializedName("trackName")
         public String trackName;
 
-        @b_2("releaseDate")
+        @SerializedName("releaseDate")
         public String releaseDate;
 
-        @b_2("artistName")
+        @SerializedName("artistName")
         public String artistName;
 
-        @b_2("collectionName")
+        @SerializedName("collectionName")
         public String collectionName;
 
-        @b_2("trackNumber")
+        @SerializedName("trackNumber")
         public int trackNumber;
 
-        @b_2("trackCount")
+        @SerializedName("trackCount")
         public int trackCount;
 
         /**
          * The JSON key differs from the field name, so the annotation is needed.
          */
-        @b_2("primaryGenreName")
+        @SerializedName("primaryGenreName")
         public String genreName;
 
-        @b_2("artworkUrl100")
+        @SerializedName("artworkUrl100")
         public String artworkUrl;
+
+        @SerializedName("discNumber")
+        public int discNumber;
 
     }
 

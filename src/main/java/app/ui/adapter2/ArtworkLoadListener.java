@@ -6,14 +6,14 @@ import android.view.View;
 import com.galrito.xvideoplayer.musicplayer.R;
 
 import app.music.player.core.util.AppUtils;
-import f.n.a.b.m.b_2;
-import f.n.a.b.r.a;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image load callbacks for search result artwork: the placeholder is padded by 20dp on all sides,
  * and the loaded art has no padding.
  */
-public class ArtworkLoadListener  implements a {
+public class ArtworkLoadListener  implements ImageLoadingListener {
     public final GridAdapter.GridViewHolder viewHolder;
 
     public ArtworkLoadListener(GridAdapter adapter, GridAdapter.GridViewHolder holder) {
@@ -21,7 +21,7 @@ public class ArtworkLoadListener  implements a {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // Start and failure both show the placeholder, so a recycled view never keeps an older
         // image while loading.
         viewHolder.image.setImageResource(R.drawable.drawable_image);
@@ -30,19 +30,19 @@ public class ArtworkLoadListener  implements a {
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         viewHolder.image.setImageResource(R.drawable.drawable_image);
         int paddingLeft = AppUtils.dpToPx(20);
         viewHolder.image.setPadding(paddingLeft, paddingLeft, paddingLeft, paddingLeft);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         int paddingLeft = AppUtils.dpToPx(0);
         viewHolder.image.setPadding(paddingLeft, paddingLeft, paddingLeft, paddingLeft);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

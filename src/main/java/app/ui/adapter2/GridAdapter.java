@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galrito.xvideoplayer.musicplayer.AllViews.CircleImageView;
 import com.galrito.xvideoplayer.musicplayer.MusicTagEditor.TagEditorActivity;
 import com.galrito.xvideoplayer.musicplayer.R;
 
 import app.common.view.helper.LogBuilder;
-import app.network.model.SearchResult;
-import f.n.a.b.d_2;
+import app.network.model.SearchResponse.SearchResult;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class GridAdapter extends RecyclerView.Adapter {
         GridViewHolder viewHolder = (GridViewHolder) holder;
         // The thumbnail URL is rewritten from 100x100 to 300x300 for the grid; a URL without that
         // text is loaded unchanged.
-        d_2.b().a(items.get(position).artworkUrl.replace("100x100", "300x300"), viewHolder.image, new ArtworkLoadListener(this, viewHolder));
+        ImageLoader.getInstance().displayImage(items.get(position).artworkUrl.replace("100x100", "300x300"), viewHolder.image, new ArtworkLoadListener(this, viewHolder));
         viewHolder.titleText.setText(items.get(position).trackName);
         viewHolder.subText.setText(items.get(position).artistName);
     }
@@ -74,12 +74,12 @@ public class GridAdapter extends RecyclerView.Adapter {
                 // The chosen artwork is requested at 500x500, stored on the activity and loaded
                 // into its preview.
                 String artworkUrl = activity.artworkUrl = items.get(getAdapterPosition()).artworkUrl.replace("100x100", "500x500");
-                d_2.b().a(artworkUrl, activity.artworkView);
+                ImageLoader.getInstance().displayImage(artworkUrl, activity.artworkView);
                 activity.artworkChanged = true;
                 // The fragment is updated only while it is attached, so its call can't run on a
                 // detached fragment.
                 if (activity.fragment != null && activity.fragment.isAdded()) {
-                    activity.fragment.a(false, false);
+                    activity.fragment.dismiss();
                 }
             });
         }

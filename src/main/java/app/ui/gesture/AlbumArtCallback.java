@@ -7,19 +7,19 @@ import com.galrito.xvideoplayer.musicplayer.MusicTagEditor.TagEditorActivity;
 import com.galrito.xvideoplayer.musicplayer.R;
 
 import app.network.model.SearchResponse;
-import support.LogBuilder;
+import app.common.view.helper.LogBuilder;
 
 import java.util.List;
 
-import m.b_2;
-import m.d_2;
-import m.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills the tag editor from the first search result and always closes the progress dialog
  * afterwards.
  */
-public class AlbumArtCallback implements d_2<SearchResponse> {
+public class AlbumArtCallback implements Callback<SearchResponse> {
 
     public final TagEditorActivity activity;
 
@@ -31,33 +31,33 @@ public class AlbumArtCallback implements d_2<SearchResponse> {
     }
 
     @Override
-    public void a(b_2<SearchResponse> call, Throwable th) {
+    public void onFailure(Call<SearchResponse> call, Throwable th) {
         // On network failure the dialog is dismissed without any message to the user.
         LogBuilder.newBuilder("").append(th.getCause()).toString();
         this.dialog.dismiss();
     }
 
     @Override
-    public void a(b_2<SearchResponse> call, n<SearchResponse> response) {
+    public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
         // An unsuccessful HTTP response shows a failure toast instead of touching the fields.
-        if (response.a()) {
-            List<SearchResponse.SearchResult> body = response.b.results;
+        if (response.isSuccessful()) {
+            List<SearchResponse.SearchResult> body = response.body().results;
             // Only the first result is used; a null or empty list shows "no results".
             if (body != null && body.size() > 0) {
                 TagEditorActivity activity = this.activity;
                 // Ask for the larger artwork size
                 String artworkUrl = body.get(0).artworkUrl.replace("100x100", "500x500");
-                String title = body.get(0).title;
-                String album = body.get(0).album;
-                String artist = body.get(0).artist;
-                String genre = body.get(0).genre;
+                String title = body.get(0).trackName;
+                String album = body.get(0).collectionName;
+                String artist = body.get(0).artistName;
+                String genre = body.get(0).genreName;
                 String releaseDate = body.get(0).releaseDate;
                 int trackNumber = body.get(0).trackNumber;
                 int discNumber = body.get(0).discNumber;
                 activity.artworkUrl = artworkUrl;
-                f.n.a.b.d_2.b().a(artworkUrl, activity.artworkView);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(artworkUrl, activity.artworkView);
                 // Marks the cover as changed so the new artwork is saved with the tags.
-                activity.coverChanged = true;
+                activity.artworkChanged = true;
                 activity.titleText.setText(title);
                 activity.albumText.setText(album);
                 activity.artistText.setText(artist);

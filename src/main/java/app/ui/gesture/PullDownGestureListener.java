@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.util.AppUtils;
+import app.music.player.core.util.AppUtils;
 
 /**
  * Stretches the image and pushes the container down as the user drags downward, with the effect

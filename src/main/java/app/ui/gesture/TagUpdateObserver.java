@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.galrito.xvideoplayer.musicplayer.MusicTagEditor.TagEditorActivity;
 
-import h.a.n.a;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Receives the result of saving tag changes; only the error path acts.
  */
-public class TagUpdateObserver extends a {
+public class TagUpdateObserver extends DisposableObserver<Object> {
 
     public final TagEditorActivity activity;
 
@@ -18,7 +18,7 @@ public class TagUpdateObserver extends a {
     }
 
     @Override
-    public void a(Object o) {
+    public void onNext(Object o) {
         Boolean bool = (Boolean) o;
     }
 
@@ -26,7 +26,7 @@ public class TagUpdateObserver extends a {
      * On failure closes the progress dialog and shows a short toast (duration 0 is LENGTH_SHORT).
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         String tag = this.activity.TAG;
         e.getMessage();
         this.activity.progressDialog.dismiss();
@@ -34,6 +34,6 @@ public class TagUpdateObserver extends a {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
     }
 }

@@ -25,12 +25,15 @@ import com.galrito.xvideoplayer.musicplayer.R;
 import app.network.CacheInterceptor;
 import app.network.LastFmClient;
 import app.network.LastFmService;
+import app.media.music.player.util.AppConfig;
 import app.network.model.SearchResponse;
 import app.ui.adapter2.GridAdapter;
 
 import java.util.List;
 
-import m.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Bottom sheet that searches songs by name and shows the matches in a grid, opened from the tag
@@ -102,13 +105,13 @@ public class SearchBottomSheet extends BottomSheetDialogFragment {
 
         clearButton.setOnClickListener(v -> searchEditText.setText(""));
 
-        backButton.setOnClickListener(view -> a(false, false));
+        backButton.setOnClickListener(view -> dismiss());
 
-        j.setOnShowListener(dialog1 -> {
+        dialog.setOnShowListener(dialog1 -> {
             BottomSheetDialog d = (BottomSheetDialog) dialog1;
             BottomSheetBehavior
-                    .b(d.findViewById(R.id.design_bottom_sheet))
-                    .c(BottomSheetBehavior.STATE_EXPANDED);
+                    .from(d.findViewById(R.id.design_bottom_sheet))
+                    .setState(BottomSheetBehavior.STATE_EXPANDED);
         });
 
         // SONG_NAME arrives in the arguments; missing means an empty query, and the arguments
@@ -161,18 +164,18 @@ public class SearchBottomSheet extends BottomSheetDialogFragment {
             return;
         }
 
-        LastFmClient.getRetrofit().a(LastFmService.class)
-                .search("http://itunes.apple.com/search?", name, "song")
-                .a(new m.d_2<SearchResponse>() {
+        LastFmClient.getRetrofit().create(LastFmService.class)
+                .search(AppConfig.getInstance().getString(AppConfig.Key.ITUNES_SEARCH_URL, LastFmService.ITUNES_SEARCH_URL), name, "song")
+                .enqueue(new Callback<SearchResponse>() {
                     @Override
-                    public void a(m.b_2<SearchResponse> call, n<SearchResponse> response) {
+                    public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
                         // Only a successful response updates the grid; the failure callback leaves
                         // the spinner showing.
-                        if(response.a()){
-                            results = response.b.results;
+                        if(response.isSuccessful()){
+                            results = response.body().results;
                             adapter.items = results;
                             // notify the adapter's observers that the data changed
-                            adapter.a_4.a();
+                            adapter.notifyDataSetChanged();
                             progressBar.setVisibility(View.INVISIBLE);
 
                             // A null result list shows the grid rather than the no-matches text.
@@ -187,7 +190,7 @@ public class SearchBottomSheet extends BottomSheetDialogFragment {
                     }
 
                     @Override
-                    public void a(m.b_2<SearchResponse> call, Throwable t) {
+                    public void onFailure(Call<SearchResponse> call, Throwable t) {
 
                     }
                 });

@@ -42,6 +42,13 @@ public class MusicApplication extends Application {
     }
 
     /**
+     * The span of the app's grids.
+     */
+    public static int getGridColumnCount() {
+        return 2;
+    }
+
+    /**
      * "mm:ss" from milliseconds.
      */
     public static String formatTime(int millis) {

@@ -63,5 +63,8 @@ public class AppConfig {
         public static final String TITLES = "TITLES";
         /** Where the subtitle search goes; the real service unless a run points it elsewhere. */
         public static final String SUBTITLE_SEARCH_URL = "SUBTITLE_SEARCH_URL";
+        /** Where Last.fm's album and artist info and the iTunes search go, in the same way. */
+        public static final String LASTFM_BASE_URL = "LASTFM_BASE_URL";
+        public static final String ITUNES_SEARCH_URL = "ITUNES_SEARCH_URL";
     }
 }

@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.model.Song;
+import e.z.y;
 
 /**
  * Static helpers of the music side.
@@ -61,6 +62,14 @@ public class AppUtils {
         Intent share = new Intent(Intent.ACTION_SEND).setType("audio/*").putExtra(Intent.EXTRA_STREAM, uri)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(share, "Share song"));
+    }
+
+    /**
+     * Whether the file lies on the removable storage (SD card).
+     */
+    public static boolean isOnSdCard(String path) {
+        String sdCard = y.g(MusicApplication.instance);
+        return sdCard != null && path.startsWith(sdCard);
     }
 
     public static long[] getSongIds(ArrayList<Song> songs) {

@@ -3,6 +3,7 @@ package com.galrito.xvideoplayer.musicplayer.LauncherActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static device.DeviceHost.choose;
 import static device.DeviceHost.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.MenuItem;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,34 +89,6 @@ public class MusicLibraryTest {
         Music_Player_Service service = Robolectric.buildService(Music_Player_Service.class, started).create().startCommand(0, 1).get();
         waitUntil(() -> service.mediaPlayer.isPlaying());
         return service;
-    }
-
-    /** Taps the item of the popup menu that shows. */
-    private static void choose(int itemId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView items = find((ViewGroup) shadowOf(MusicApplication.instance).getLatestPopupWindow().getContentView());
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
-                items.performItemClick(items, i, i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ListView find(ViewGroup group) {
-        if (group instanceof ListView) {
-            return (ListView) group;
-        }
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof ListView) {
-                return (ListView) child;
-            }
-            if (child instanceof ViewGroup && find((ViewGroup) child) != null) {
-                return find((ViewGroup) child);
-            }
-        }
-        return null;
     }
 
     private static List<String> titles(List<Song> songs) {
@@ -229,6 +199,7 @@ public class MusicLibraryTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
         shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.reset();
         MainActivity artists = home("ARTISTS");
         assertEquals("Alpha", ((MusicAdapter) artists.sectionList.getAdapter()).items.get(0).title);
         artists.sectionList.findViewHolderForAdapterPosition(0).itemView.performClick();

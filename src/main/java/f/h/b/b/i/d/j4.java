@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
@@ -13,6 +14,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import app.ads.AdFailureListener;
@@ -22,6 +24,7 @@ import app.model.FileEntry;
 import app.model.Song;
 import app.ui.PreferenceHelper;
 import app.video.core.player.PlayerController;
+import e.z.y;
 
 /**
  * The app's shared helpers: ads, media library and files.
@@ -139,5 +142,27 @@ public class j4 {
      */
     public static boolean a(File file) {
         return file.delete();
+    }
+
+    /**
+     * Copies a file (an SD-card file into the cache, to edit it there).
+     */
+    public static void a(File source, File destination) throws IOException {
+        y.b(source.getPath(), destination.getPath());
+    }
+
+    /**
+     * Copies the edited file back.
+     */
+    public static void b(File source, File destination) throws IOException {
+        a(source, destination);
+    }
+
+    /**
+     * The file path behind a media-store Uri, or "" when the store has none.
+     */
+    public static String a(Uri uri) {
+        String path = y.a(MusicApplication.instance, uri);
+        return path == null ? "" : path;
     }
 }
