@@ -1,15 +1,15 @@
 package app.dialog2;
 
-import f.d.a.b_2;
-import f.d.a.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Receives button presses and ignores all of them, whichever button was pressed.
  */
-public final class DialogButtonListener implements g_2.i_2 {
+public final class DialogButtonListener implements MaterialDialog.SingleButtonCallback {
 
     @Override
-    public void a(g_2 dialog, b_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // no action for any button
     }
 

@@ -15,10 +15,12 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.facebook.ads.NativeAd;
 import com.galrito.xvideoplayer.musicplayer.R;
 import com.video.player.Custom_Exoplayer_Control.ExoVideoPlayerActivity;
 import com.video.player.VideoActivity.VideoPlayerActivity;
 
+import app.ads.UnifiedNativeAdListener;
 import app.storage.loader.FolderListFragment;
 import app.storage.loader.VideoListFragment;
 import app.ui.AppUtils;
@@ -32,6 +34,7 @@ import app.system.ItemHolder;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import f.h.b.b.i.d.j4;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
@@ -86,6 +89,10 @@ public class FragmentInActivity extends BaseActivity implements FolderListFragme
                 container.setVisibility(View.GONE);
             }
         }
+        // A native ad shows in the container once one loads.
+        j4.g = new NativeAd(this, "YOUR_NATIVE_PLACEMENT_ID");
+        j4.g.setAdListener(new UnifiedNativeAdListener(this, adViewContainer));
+        j4.g.loadAd();
 
 
         String fragType = getIntent().getStringExtra("FRAGMENT");

@@ -1,5 +1,7 @@
 package f.h.d.w;
 
+import com.google.gson.internal.$Gson$Types;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -21,8 +23,8 @@ public class TypeToken<T> {
     if (superclass instanceof Class) {
       throw new RuntimeException("Missing type parameter.");
     }
-    this.type = f.h.d.v.a.a(((ParameterizedType)superclass).getActualTypeArguments()[0]);
-    this.rawType = (Class<? super T>) f.h.d.v.a.c(this.type);
+    this.type = $Gson$Types.canonicalize(((ParameterizedType)superclass).getActualTypeArguments()[0]);
+    this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
     this.c = this.type.hashCode();
   }
   
@@ -30,15 +32,15 @@ public class TypeToken<T> {
     if (type == null) {
       throw new NullPointerException();
     }
-    this.type = f.h.d.v.a.a(type);
-    this.rawType = (Class<? super T>) f.h.d.v.a.c(this.type);
+    this.type = $Gson$Types.canonicalize(type);
+    this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
     this.c = this.type.hashCode();
   }
   
 
   public final boolean equals(Object o)
   {
-    return ((o instanceof TypeToken)) && (f.h.d.v.a.a(this.type, ((TypeToken)o).type));
+    return ((o instanceof TypeToken)) && ($Gson$Types.equals(this.type, ((TypeToken)o).type));
   }
   
   /**
@@ -50,6 +52,6 @@ public class TypeToken<T> {
   }
   
   public final String toString() {
-    return f.h.d.v.a.d(this.type);
+    return $Gson$Types.typeToString(this.type);
   }
 }

@@ -6,8 +6,12 @@ import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -32,6 +36,8 @@ import e.z.y;
 public class j4 {
     public static InterstitialAd f_4;
     public static AdView e_4;
+    /** The Facebook native ad that the screen is loading. */
+    public static NativeAd g;
     /** The floating player's controller. */
     public static PlayerController h_4;
 
@@ -42,6 +48,17 @@ public class j4 {
         f_4 = new InterstitialAd(activity);
         f_4.setAdListener(new AdFailureListener());
         f_4.loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Shows the loaded Facebook native ad, its headline, in the container.
+     */
+    public static void a(Context context, FrameLayout container) {
+        TextView headline = new TextView(context);
+        headline.setText(g.getAdHeadline());
+        container.removeAllViews();
+        container.addView(headline);
+        container.setVisibility(View.VISIBLE);
     }
 
     /**
