@@ -101,9 +101,10 @@ public class WebServicesStandIn {
                 JsonObject image = new JsonObject();
                 image.addProperty("#text", url("/art/" + URLEncoder.encode(file.getName(), "UTF-8")));
                 image.addProperty("size", "extralarge");
+                JsonArray images = new JsonArray();
+                images.add(image);
                 JsonObject item = new JsonObject();
-                item.add("image", new JsonArray());
-                item.getAsJsonArray("image").add(image);
+                item.add("image", images);
                 JsonObject answer = new JsonObject();
                 answer.add(album ? "album" : "artist", item);
                 send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
