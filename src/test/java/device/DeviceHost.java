@@ -3,11 +3,14 @@ package device;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Map;
@@ -68,6 +72,18 @@ public class DeviceHost {
         Field callback = messages.getClass().getDeclaredField("mCallback");
         callback.setAccessible(true);
         return (MediaSession.Callback) callback.get(messages);
+    }
+
+    /**
+     * A media key, as the system hands it to a session's own thread; a play/pause key waits out
+     * the double-tap time.
+     */
+    public static void mediaButton(MediaSessionCompat session, int keyCode) throws ReflectiveOperationException {
+        Method dispatch = MediaSession.class.getDeclaredMethod("dispatchMediaButton", MediaSessionManager.RemoteUserInfo.class, Intent.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(session.getMediaSession(), new MediaSessionManager.RemoteUserInfo("android", 0, 1000),
+                new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The system's part between a controller and its session: each transport command reaches it. */

@@ -33,8 +33,8 @@ public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Text is cleared, so rows show only a radio button.
-        holder.radioButton.setText(null);
+        // Each row shows the result's file name.
+        holder.radioButton.setText(items.get(position).getSubFileName());
         // Checked state comes from selectedPosition, so recycled views never keep a stale check.
         holder.radioButton.setChecked(selectedPosition == position);
         // A new listener per bind captures the current position.

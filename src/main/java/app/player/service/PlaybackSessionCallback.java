@@ -21,9 +21,14 @@ public class PlaybackSessionCallback extends MediaSessionCompat.Callback {
         this.service = service;
     }
 
-    // Play: switch the notification to the pause action.
+    // Play: start a paused player and its progress updates, and switch the notification to the
+    // pause action.
     @Override
     public void onPlay() {
+        if (service.mediaPlayer != null && !service.mediaPlayer.isPlaying()) {
+            service.mediaPlayer.start();
+            service.handler.postDelayed(service.runnable, 0);
+        }
         service.addNotificationAction(
                 service.createNotificationAction(
                         R.drawable.pause,

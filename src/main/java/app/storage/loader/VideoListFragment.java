@@ -503,7 +503,7 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
                     }
                 }
                 return true;
-            // Marks every index from 0 up to size-1 as selected. The adapter and title are updated
+            // Marks every shown index from 0 up to size-1 as selected. The adapter and title are updated
             // only when the list is non-empty.
             case R.id.selectall:
                 if( mediaList != null ) {
@@ -511,8 +511,8 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
                             .getDelegate().startSupportActionMode(this);
                     adapter.multiSelectMode = true;
                     adapter.checkBoxHidden =  true;
-                    if( viewModel.videoList != null && viewModel.videoList.size() > 0) {
-                        for (int i = 0; i < viewModel.videoList.size(); i++) {
+                    if( adapter.videoList != null && adapter.videoList.size() > 0) {
+                        for (int i = 0; i < adapter.videoList.size(); i++) {
                             if( selectedItems != null )
                                 selectedItems.put(i, true);
                         }

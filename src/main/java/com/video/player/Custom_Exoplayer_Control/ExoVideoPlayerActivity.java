@@ -238,12 +238,13 @@ public class ExoVideoPlayerActivity extends AppCompatActivity implements ExoPlay
     }
 
     /**
-     * Where the video was left shows in the lists' resume bars.
+     * Leaving the screen pauses the video; where it was left shows in the lists' resume bars.
      */
     @Override
     public void onPause() {
         super.onPause();
         TimestampCache.INSTANCE.getTimestamps().put(playlist.items.get(currentPosition).fileName, player.getCurrentPosition());
+        player.pause();
     }
 
     @Override

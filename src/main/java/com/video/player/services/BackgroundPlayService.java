@@ -352,7 +352,14 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
 
     }
 
+    /**
+     * The session's state follows the player each time the play or pause button is redrawn, so a
+     * headset's play/pause key pauses a playing player and plays a paused one.
+     */
     public void addNotificationAction(NotificationCompat.Action action) {
+        mediaSession.setPlaybackState(new PlaybackStateCompat.Builder(mediaController.getPlaybackState())
+                .setState(mediaPlayer != null && mediaPlayer.isPlaying() ? PlaybackStateCompat.STATE_PLAYING
+                        : PlaybackStateCompat.STATE_PAUSED, position, 1f).build());
         try {
             Context applicationContext = getApplicationContext();
             int i = action.icon;

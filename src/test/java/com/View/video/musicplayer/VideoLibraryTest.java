@@ -194,6 +194,11 @@ public class VideoLibraryTest {
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
         fragment.onQueryTextChange("A.MP4");
         assertEquals(Arrays.asList("alpha.mp4", "beta.mp4"), names(fragment.adapter));
+        // Select all takes the shown rows only.
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.selectall));
+        fragment.onActionItemClicked(fragment.actionMode, new RoboMenuItem(R.id.action_delete));
+        assertEquals("Delete 2 file(s)?", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        fragment.actionMode.finish();
         fragment.onQueryTextChange("");
         assertEquals(5, fragment.adapter.videoList.size());
     }

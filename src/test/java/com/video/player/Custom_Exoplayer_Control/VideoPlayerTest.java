@@ -133,8 +133,12 @@ public class VideoPlayerTest {
         click(activity, R.id.rewind);
         assertEquals(0, activity.player.getCurrentPosition());
         activity.controller.onProgressChanged(activity.controller.seekBar, 9_000, true);
+        click(activity, R.id.play_pause);
+        assertTrue(activity.player.getPlayWhenReady());
 
+        // Leaving the screen pauses the video.
         screen.pause();
+        assertFalse(activity.player.getPlayWhenReady());
         assertEquals(9_000L, (long) TimestampCache.INSTANCE.getTimestamps().get("one.mkv"));
     }
 
@@ -388,6 +392,7 @@ public class VideoPlayerTest {
             androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) list.getDialog();
             assertFalse(dialog.getButton(Dialog.BUTTON_POSITIVE).isEnabled());
             RecyclerView rows = (RecyclerView) ((android.view.ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+            assertEquals("Plain.Movie.en.srt", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView).getText().toString());
             rows.findViewHolderForAdapterPosition(0).itemView.performClick();
             assertTrue(dialog.getButton(Dialog.BUTTON_POSITIVE).isEnabled());
             dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();

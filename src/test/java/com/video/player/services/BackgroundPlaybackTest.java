@@ -142,8 +142,12 @@ public class BackgroundPlaybackTest {
         action(service, "action_previous");
         assertEquals("one.mkv", service.currentTrack.fileName);
 
-        DeviceHost.sessionCallback(service.mediaSession).onMediaButtonEvent(new Intent(Intent.ACTION_MEDIA_BUTTON)
-                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE)));
+        DeviceHost.mediaButton(service.mediaSession, KeyEvent.KEYCODE_MEDIA_PAUSE);
+        assertFalse(service.mediaPlayer.isPlaying());
+        DeviceHost.mediaButton(service.mediaSession, KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertTrue(service.mediaPlayer.isPlaying());
+        // A headset's play/pause key toggles by the session's state.
+        DeviceHost.mediaButton(service.mediaSession, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertFalse(service.mediaPlayer.isPlaying());
 
         // A tap on the notification reopens the player there, which takes over.
