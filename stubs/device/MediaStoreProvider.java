@@ -1,8 +1,8 @@
 /*
  * Stand-in for the device's media store (content://media): answers the app's MediaStore queries
  * from the real audio files of one folder. Each file's tags and duration come from the device's
- * MediaMetadataRetriever, its date from the file itself. Tests and the start
- * command set the folder and register it with Robolectric, as the device would.
+ * MediaMetadataRetriever, its date from the file itself; each file, artist and album keeps its id
+ * across scans, and an item link answers its own row. Tests and the start command set the folder and register it with Robolectric, as the device would.
  */
 package device;
 
@@ -16,6 +16,7 @@ import android.net.Uri;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,10 @@ public class MediaStoreProvider extends ContentProvider {
             MIME_TYPES.put(types[i], types[i + 1]);
         }
     }
+
+    /** The ids given so far, by kind, and the folder that they belong to. */
+    private static final Map<String, Map<String, Integer>> IDS = new HashMap<>();
+    private static File idsFolder;
 
     /** What each path under content://media/external/ lists. */
     private static final Map<String, String> VIEWS = new HashMap<>();
@@ -53,6 +58,13 @@ public class MediaStoreProvider extends ContentProvider {
         if (view == null) {
             return null;
         }
+        if (segments.size() > 3) {
+            // An item link answers the row of its id.
+            List<String> args = new ArrayList<>(Collections.singletonList(segments.get(3)));
+            args.addAll(Arrays.asList(selectionArgs == null ? new String[0] : selectionArgs));
+            selection = "_id = ?" + (selection == null ? "" : " AND (" + selection + ")");
+            selectionArgs = args.toArray(new String[0]);
+        }
         return scan().query("(" + view + ")", projection, selection, selectionArgs, null, null, sortOrder);
     }
 
@@ -63,8 +75,6 @@ public class MediaStoreProvider extends ContentProvider {
                 + "duration INTEGER, artist TEXT, artist_key TEXT, artist_id INTEGER, album TEXT, album_id INTEGER)");
         List<File> files = new ArrayList<>();
         collect(folder, files);
-        List<String> artists = new ArrayList<>();
-        List<String> albums = new ArrayList<>();
         for (File file : files) {
             String name = file.getName();
             String mime = MIME_TYPES.get(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
@@ -78,13 +88,8 @@ public class MediaStoreProvider extends ContentProvider {
             String album = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
             artist = artist == null ? "<unknown>" : artist;
             album = album == null ? file.getParentFile().getName() : album;
-            if (!artists.contains(artist)) {
-                artists.add(artist);
-            }
-            if (!albums.contains(album)) {
-                albums.add(album);
-            }
             ContentValues values = new ContentValues();
+            values.put("_id", id("file", file.getAbsolutePath()));
             values.put("_data", file.getAbsolutePath());
             values.put("title", title == null ? name.substring(0, name.lastIndexOf('.')) : title);
             values.put("mime_type", mime);
@@ -92,12 +97,22 @@ public class MediaStoreProvider extends ContentProvider {
             values.put("duration", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             values.put("artist", artist);
             values.put("artist_key", artist.toLowerCase());
-            values.put("artist_id", artists.indexOf(artist) + 1);
+            values.put("artist_id", id("artist", artist));
             values.put("album", album);
-            values.put("album_id", albums.indexOf(album) + 1);
+            values.put("album_id", id("album", album));
             db.insert("files", null, values);
         }
         return db;
+    }
+
+    /** Each file, artist and album keeps the id that it got at its first scan of the folder. */
+    private static int id(String kind, String key) {
+        if (!folder.equals(idsFolder)) {
+            IDS.clear();
+            idsFolder = folder;
+        }
+        Map<String, Integer> ids = IDS.computeIfAbsent(kind, k -> new HashMap<>());
+        return ids.computeIfAbsent(key, k -> ids.size() + 1);
     }
 
     private static void collect(File dir, List<File> files) {

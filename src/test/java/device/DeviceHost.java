@@ -78,10 +78,10 @@ public class DeviceHost {
      * A media key, as the system hands it to a session's own thread; a play/pause key waits out
      * the double-tap time.
      */
-    public static void mediaButton(MediaSessionCompat session, int keyCode) throws ReflectiveOperationException {
+    public static void mediaButton(MediaSession session, int keyCode) throws ReflectiveOperationException {
         Method dispatch = MediaSession.class.getDeclaredMethod("dispatchMediaButton", MediaSessionManager.RemoteUserInfo.class, Intent.class);
         dispatch.setAccessible(true);
-        dispatch.invoke(session.getMediaSession(), new MediaSessionManager.RemoteUserInfo("android", 0, 1000),
+        dispatch.invoke(session, new MediaSessionManager.RemoteUserInfo("android", 0, 1000),
                 new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }

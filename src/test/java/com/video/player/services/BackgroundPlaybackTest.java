@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.session.MediaSession;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -142,12 +143,12 @@ public class BackgroundPlaybackTest {
         action(service, "action_previous");
         assertEquals("one.mkv", service.currentTrack.fileName);
 
-        DeviceHost.mediaButton(service.mediaSession, KeyEvent.KEYCODE_MEDIA_PAUSE);
+        DeviceHost.mediaButton((MediaSession) service.mediaSession.getMediaSession(), KeyEvent.KEYCODE_MEDIA_PAUSE);
         assertFalse(service.mediaPlayer.isPlaying());
-        DeviceHost.mediaButton(service.mediaSession, KeyEvent.KEYCODE_MEDIA_PLAY);
+        DeviceHost.mediaButton((MediaSession) service.mediaSession.getMediaSession(), KeyEvent.KEYCODE_MEDIA_PLAY);
         assertTrue(service.mediaPlayer.isPlaying());
         // A headset's play/pause key toggles by the session's state.
-        DeviceHost.mediaButton(service.mediaSession, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        DeviceHost.mediaButton((MediaSession) service.mediaSession.getMediaSession(), KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertFalse(service.mediaPlayer.isPlaying());
 
         // A tap on the notification reopens the player there, which takes over.

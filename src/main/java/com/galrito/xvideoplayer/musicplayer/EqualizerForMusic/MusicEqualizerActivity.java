@@ -1,5 +1,6 @@
 package com.galrito.xvideoplayer.musicplayer.EqualizerForMusic;
 
+import app.equalizer.EqualizerEffects;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -561,7 +562,7 @@ public class MusicEqualizerActivity extends AppCompatActivity {
             Equalizer equalizer = musicApplication.musicService.audioEffects.equalizer;
             equalizer.usePreset(Short.parseShort(setting.value));
             VerticalSeekBar[] sliders = {slider50Hz, slider130Hz, slider320Hz, slider800Hz, slider2kHz, slider5kHz, slider12_5kHz};
-            int[] frequencies = {50000, 130000, 320000, 800000, 2000000, 5000000, 9000000};
+            int[] frequencies = EqualizerEffects.SLIDER_FREQUENCIES;
             for (int i = 0; i < sliders.length; i++) {
                 sliders[i].setProgress(equalizer.getBandLevel(equalizer.getBand(frequencies[i])) / 100 + 16);
             }

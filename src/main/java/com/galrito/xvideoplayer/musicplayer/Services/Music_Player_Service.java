@@ -4,7 +4,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -99,6 +98,10 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
         mediaPlayer.setOnErrorListener(PlayerErrorListener.INSTANCE);
         audioEffects = new EqualizerEffects(mediaPlayer.getAudioSessionId(),
                 AppConfig.getInstance().preferences.getBoolean(AppConfig.SettingsKeys.IS_EQUALIZER_ACTIVE, false));
+        // The saved equalizer is heard from the start, before the equalizer screen opens.
+        int[] equalizerSettings = application.getDatabaseHolder().getEqualizerSettings();
+        audioEffects.apply(equalizerSettings);
+        mediaPlayer.setVolume(equalizerSettings[10] / 100f, equalizerSettings[10] / 100f);
         settings.accentColor = ContextCompat.getColor(this, R.color.colorAccent);
         songList = application.getDatabaseHolder().getQueueSongs();
         currentIndex = AppConfig.getInstance().getInt(AppConfig.SettingsKeys.CURRENT_SONG_POSITION, 0);
@@ -187,7 +190,7 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
             service.mediaPlayer.seekTo(service.startPosition);
             service.mediaPlayer.start();
             service.audioManager.requestAudioFocus(service.audioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-            service.audioManager.registerMediaButtonEventReceiver(new ComponentName(service, HeadsetNotification.class));
+            service.audioManager.registerMediaButtonEventReceiver(service.mediaButtonIntent());
             service.handler.removeCallbacks(service.updateRunnable);
             service.handler.post(service.updateRunnable);
             AppConfig.getInstance().putInt(AppConfig.SettingsKeys.SONG_TOTAL_SEEK_DURATION, service.mediaPlayer.getDuration());
@@ -265,22 +268,34 @@ public class Music_Player_Service extends Service implements MediaPlayer.OnCompl
         sendBroadcast(update);
     }
 
+    /**
+     * Where the media buttons go: HeadsetNotification, through an intent that the platform can fill
+     * in with the key.
+     */
+    public PendingIntent mediaButtonIntent() {
+        return PendingIntent.getBroadcast(this, 0, new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(this, HeadsetNotification.class), 0);
+    }
+
     private PendingIntent action(String name) {
         Intent intent = new Intent(this, NotificationBroadcastReceiver.class).setAction(ACTION + name);
         return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
-     * Keeps the queue for the next start and leaves the application unbound.
+     * Keeps the queue and the song's position for the next start and leaves the application
+     * unbound.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         stopForeground(true);
         application.getDatabaseHolder().saveQueueSongs(songList);
+        if (prepared) {
+            AppConfig.getInstance().putInt(AppConfig.SettingsKeys.SONG_CURRENT_SEEK_DURATION, mediaPlayer.getCurrentPosition());
+        }
         mediaPlayer.release();
         handler.removeCallbacks(updateRunnable);
-        audioManager.unregisterMediaButtonEventReceiver(new ComponentName(this, HeadsetNotification.class));
+        audioManager.unregisterMediaButtonEventReceiver(mediaButtonIntent());
         application.serviceBound = false;
         application.musicService = null;
     }

@@ -47,45 +47,6 @@ public class MusicEqualizerTest {
     private MusicApplication app;
     private Music_Player_Service service;
 
-    /**
-     * The device's equalizer: five bands, each covering the frequencies up to its bound, and one
-     * preset, "Rock" (Robolectric's has neither).
-     */
-    static class DeviceEqualizer extends Equalizer {
-        static final int[] BOUNDS = {120000, 460000, 1800000, 7000000, Integer.MAX_VALUE};
-        static final short[] ROCK = {500, 300, -100, 300, 500};
-
-        DeviceEqualizer(int audioSession) {
-            super(0, audioSession);
-        }
-
-        @Override
-        public short getBand(int frequency) {
-            short band = 0;
-            while (frequency > BOUNDS[band]) {
-                band++;
-            }
-            return band;
-        }
-
-        @Override
-        public short getNumberOfPresets() {
-            return 1;
-        }
-
-        @Override
-        public String getPresetName(short preset) {
-            return "Rock";
-        }
-
-        @Override
-        public void usePreset(short preset) {
-            for (short band = 0; band < ROCK.length; band++) {
-                setBandLevel(band, ROCK[band]);
-            }
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         app = MusicApplication.instance;
@@ -97,7 +58,6 @@ public class MusicEqualizerTest {
         Intent started = shadowOf(app).getNextStartedService();
         service = Robolectric.buildService(Music_Player_Service.class, started).create().startCommand(0, 1).get();
         waitUntil(() -> service.mediaPlayer.isPlaying());
-        service.audioEffects.equalizer = new DeviceEqualizer(service.mediaPlayer.getAudioSessionId());
     }
 
     /** Opens the equalizer and waits for its stored settings to reach the controls. */
@@ -167,7 +127,13 @@ public class MusicEqualizerTest {
         first.get().virtualizerArc.setProgress(300);
         first.get().volumeSeekBar.setProgress(70);
         first.pause().stop().destroy();
-        service.audioEffects.equalizer.setBandLevel((short) 0, (short) 0);
+
+        // After a restart the saved settings are heard before the screen opens.
+        service.onDestroy();
+        service = Robolectric.buildService(Music_Player_Service.class).create().get();
+        assertEquals(400, level(50000));
+        assertEquals(300, service.audioEffects.virtualizer.getRoundedStrength());
+        assertEquals(0.7f, shadowOf(service.mediaPlayer).getLeftVolume(), 0.001f);
 
         ActivityController<MusicEqualizerActivity> controller = open(null);
         MusicEqualizerActivity second = controller.get();

@@ -124,8 +124,8 @@ public class MusicLibraryTest {
         rows.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
         assertEquals(Arrays.asList("Ballad", "Anthem", "Canon"), titles(service.songList));
         assertEquals(0, service.currentIndex);
-        rows.onSwiped(list.findViewHolderForAdapterPosition(2), 0);
-        assertEquals(Arrays.asList("Ballad", "Anthem"), titles(service.songList));
+        rows.onSwiped(list.findViewHolderForAdapterPosition(1), 0);
+        assertEquals(Arrays.asList("Ballad", "Canon"), titles(service.songList));
         assertEquals(2, list.getAdapter().getItemCount());
 
         sheet.overflowButton.performClick();
@@ -136,17 +136,19 @@ public class MusicLibraryTest {
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        MainActivity home = home("PLAYLISTS");
-        MusicAdapter playlists = (MusicAdapter) home.sectionList.getAdapter();
-        assertEquals("Evening", playlists.items.get(0).title);
-        home.sectionList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(Arrays.asList("Ballad", "Anthem"), titles(service.songList));
-
         sheet = queueSheet(service);
         sheet.overflowButton.performClick();
         choose(R.id.menu_clear);
         assertTrue(service.songList.isEmpty());
         assertTrue(shadowOf(service).isStoppedBySelf());
+
+        // Deleting another song leaves the playlist with its own songs.
+        assertTrue(new File(folder.getRoot(), "a.mp3").delete());
+        MainActivity home = home("PLAYLISTS");
+        MusicAdapter playlists = (MusicAdapter) home.sectionList.getAdapter();
+        assertEquals("Evening", playlists.items.get(0).title);
+        home.sectionList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Arrays.asList("Ballad", "Canon"), titles(service.songList));
     }
 
     @Test

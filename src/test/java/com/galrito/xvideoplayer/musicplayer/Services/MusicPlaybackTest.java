@@ -9,9 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.media.session.MediaSession;
@@ -26,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galrito.xvideoplayer.musicplayer.BroadcastReceivers.HeadsetNotification;
 import com.galrito.xvideoplayer.musicplayer.BroadcastReceivers.NotificationBroadcastReceiver;
 import com.galrito.xvideoplayer.musicplayer.CurrentPlaying.CurrentSongPlayingActivity;
 import com.galrito.xvideoplayer.musicplayer.CurrentPlaying.PlayingBottomBarFragment;
@@ -252,16 +250,23 @@ public class MusicPlaybackTest {
         app.sendBroadcast(new Intent(app, NotificationBroadcastReceiver.class).putExtra("INDEX", 2));
         waitUntil(() -> service.currentIndex == 2 && service.mediaPlayer.isPlaying());
 
+        // A seek made while paused is where the next start plays from.
+        service.togglePlayPause();
+        service.mediaPlayer.seekTo(70_000);
         actions[3].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
+        service.onDestroy();
+        Music_Player_Service restarted = Robolectric.buildService(Music_Player_Service.class).create().get();
+        restarted.play();
+        waitUntil(() -> restarted.mediaPlayer.isPlaying());
+        assertEquals("c.mp3", playing(restarted));
+        assertTrue(restarted.mediaPlayer.getCurrentPosition() >= 70_000);
     }
 
     /** The platform's record of the app that the media buttons go to. */
-    private MediaSession mediaButtonSession() {
-        Intent buttons = new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(new ComponentName(app, HeadsetNotification.class));
-        PendingIntent receiver = PendingIntent.getBroadcast(app, 0, buttons, PendingIntent.FLAG_IMMUTABLE);
-        return MediaSessionLegacyHelper.getHelper(app).getSession(receiver);
+    private MediaSession mediaButtonSession(Music_Player_Service service) {
+        return MediaSessionLegacyHelper.getHelper(app).getSession(service.mediaButtonIntent());
     }
 
     @Test
@@ -272,15 +277,15 @@ public class MusicPlaybackTest {
         Music_Player_Service service = startRequestedService();
         waitUntil(() -> service.mediaPlayer.isPlaying());
         assertEquals(1, service.currentIndex);
-        assertTrue(mediaButtonSession().isActive());
+        assertTrue(mediaButtonSession(service).isActive());
 
-        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE)));
-        shadowOf(Looper.getMainLooper()).idle();
+        // A key that the platform sends through its record reaches the app whole.
+        DeviceHost.mediaButton(mediaButtonSession(service), KeyEvent.KEYCODE_MEDIA_PAUSE);
         assertFalse(service.mediaPlayer.isPlaying());
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS)));
         waitUntil(() -> service.currentIndex == 0 && service.mediaPlayer.isPlaying());
         service.onDestroy();
-        assertNull(mediaButtonSession());
+        assertNull(mediaButtonSession(service));
     }
 
     @Test
@@ -300,6 +305,14 @@ public class MusicPlaybackTest {
         RemoteViewsService.RemoteViewsFactory queue = Robolectric.buildService(QueueRemoteViewsService.class).create().get()
                 .onGetViewFactory(new Intent());
         assertEquals(3, queue.getCount());
+    }
+
+    @Test
+    public void aMediaStoreLinkPlaysThatSong() throws Exception {
+        SongPlayActivity screen = Robolectric.buildActivity(SongPlayActivity.class,
+                new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 3))).setup().get();
+        assertEquals("c.mp3", screen.songName.getText().toString());
+        assertTrue(screen.mediaPlayer.isPlaying());
     }
 
     @Test
