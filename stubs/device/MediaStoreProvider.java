@@ -2,13 +2,15 @@
  * Stand-in for the device's media store (content://media): answers the app's MediaStore queries
  * from the real audio files of one folder. Each file's tags and duration come from the device's
  * MediaMetadataRetriever, its date from the file itself; each file, artist and album keeps its id
- * across scans, and an item link answers its own row. Tests and the start command set the folder and register it with Robolectric, as the device would.
+ * across scans, and an item link answers its own row. Tests and the start command set the folder
+ * and register it with Robolectric, as the device would.
  */
 package device;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -16,7 +18,6 @@ import android.net.Uri;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,10 +61,9 @@ public class MediaStoreProvider extends ContentProvider {
         }
         if (segments.size() > 3) {
             // An item link answers the row of its id.
-            List<String> args = new ArrayList<>(Collections.singletonList(segments.get(3)));
-            args.addAll(Arrays.asList(selectionArgs == null ? new String[0] : selectionArgs));
-            selection = "_id = ?" + (selection == null ? "" : " AND (" + selection + ")");
-            selectionArgs = args.toArray(new String[0]);
+            String[] id = {segments.get(3)};
+            selection = DatabaseUtils.concatenateWhere("_id = ?", selection);
+            selectionArgs = selectionArgs == null ? id : DatabaseUtils.appendSelectionArgs(id, selectionArgs);
         }
         return scan().query("(" + view + ")", projection, selection, selectionArgs, null, null, sortOrder);
     }

@@ -17,7 +17,7 @@ public class EqualizerEffects {
     /** The bands that the equalizer screen's sliders look up, in milliHertz. */
     public static final int[] SLIDER_FREQUENCIES = {50000, 130000, 320000, 800000, 2000000, 5000000, 9000000};
     /** The equalizer screen's reverb list, by its positions. */
-    public static final short[] REVERB_PRESETS = {PresetReverb.PRESET_NONE, PresetReverb.PRESET_LARGEHALL, PresetReverb.PRESET_LARGEROOM,
+    private static final short[] REVERB_PRESETS = {PresetReverb.PRESET_NONE, PresetReverb.PRESET_LARGEHALL, PresetReverb.PRESET_LARGEROOM,
             PresetReverb.PRESET_MEDIUMHALL, PresetReverb.PRESET_MEDIUMROOM, PresetReverb.PRESET_SMALLROOM, PresetReverb.PRESET_PLATE};
 
     public EqualizerEffects(int audioSessionId, boolean isEnabled){

@@ -1,6 +1,5 @@
 package com.galrito.xvideoplayer.musicplayer.EqualizerForMusic;
 
-import app.equalizer.EqualizerEffects;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -42,6 +41,7 @@ import app.media.music.player.util.AppConfig;
 import app.ui.AppUtils;
 import app.player.media.core.database.DatabaseHolder;
 
+import app.equalizer.EqualizerEffects;
 import app.equalizer.EqualizerPresetListener;
 import app.ui.Setting;
 import app.ui.SettingListener;
