@@ -2,6 +2,7 @@ package app.action;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import e.z.y;
 
@@ -24,6 +25,7 @@ public class SaveToWatchLaterTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<VideoFileInfo> videos;
     public TaskListener callback;
     public ProgressDialog2 progressDialog;
+    public boolean failed;
 
     public SaveToWatchLaterTask(Activity activity, String targetFolder, ArrayList<VideoFileInfo> videos,
                                 TaskListener callback) {
@@ -46,11 +48,12 @@ public class SaveToWatchLaterTask extends AsyncTask<Void, Void, Void> {
                 // the full string.
                 newPath = currentPath.substring(currentPath.lastIndexOf("/") + 1);
                 newPath = targetFolder + "/" + newPath;
-                // A failure on one file is swallowed, and the loop moves on to the next.
+                // A failure on one file is noted, and the loop moves on to the next.
                 y.b(currentPath, newPath);
 
 
             } catch (Exception e) {
+                failed = true;
             }
         }
 
@@ -95,7 +98,10 @@ public class SaveToWatchLaterTask extends AsyncTask<Void, Void, Void> {
             fr.actionMode.finish();
         }
         fr.listener.onVideoListChanged();
-        // Shown regardless of how many files failed above.
-        ToastUtils.successQuick(fr.getContext(), "Selected video(s) saved for watching later").show();
+        if (failed) {
+            ToastUtils.error(fr.getContext(), "Not all selected video(s) could be saved", Toast.LENGTH_SHORT, true).show();
+        } else {
+            ToastUtils.successQuick(fr.getContext(), "Selected video(s) saved for watching later").show();
+        }
     }
 }

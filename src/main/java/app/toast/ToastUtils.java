@@ -94,11 +94,16 @@ public class ToastUtils {
 
         TextView text = layout.findViewById(R.id.toast_text);
 
-        // A true sqaure flag leaves the layout with no background drawable; false uses the
-        // rounded-corner drawable.
+        // A true sqaure flag gives the layout a plain background of the toast's colour; false
+        // tints the rounded-corner drawable with it.
         Drawable bkgDrawable = sqaure ? null : ContextCompat.getDrawable(context, R.drawable.floating_round_corner);
 
-        layout.setBackground(bkgDrawable);
+        if (sqaure) {
+            layout.setBackgroundColor(backgroundColor);
+        } else {
+            bkgDrawable.mutate().setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
+            layout.setBackground(bkgDrawable);
+        }
 
         if (!withIcon) {
             toastIcon.setVisibility(View.GONE);

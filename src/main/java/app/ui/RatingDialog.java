@@ -78,11 +78,8 @@ public class RatingDialog {
                     // activity passed in.
                     final BottomSheetDialog dialog = new BottomSheetDialog(ratingDialog.activity, 0);
                     dialog.setContentView(customview);
-                    dialog.show();
                     dialog.setCanceledOnTouchOutside(false);
                     if (ratingDialog.activity != null && !ratingDialog.activity.isFinishing()) {
-                        // Show is already called above without the finishing check, so this second
-                        // call does not guard it.
                         dialog.show();
                     }
                     // A missing count loads as whatever loadInt returns and is stored one higher;

@@ -45,7 +45,9 @@ public class BaseFile implements Serializable {
 
         @Override
         public boolean equals(Object o) {
-            // Throws ClassCastException for other types and NullPointerException for null.
+            if (!(o instanceof FileInfo)) {
+                return false;
+            }
             FileInfo other = (FileInfo) o;
             return other.width == width && other.height == height && other.size == size && other.timestamp == timestamp && other.duration == duration;
         }

@@ -116,7 +116,6 @@ public class FileScanner {
         final ArrayList<VideoFileInfo> noMediaPaths = new ArrayList<>();
         // Media type 0 selects non-media rows; the title must contain ".nomedia".
         Cursor allVideosCursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{MediaStore.Video.Media.DATA}, MediaStore.Files.FileColumns.MEDIA_TYPE + "=0 AND " + MediaStore.Files.FileColumns.TITLE + " LIKE ?", new String[]{"%.nomedia%"}, null);
-        // The cursor is never closed here.
         while (allVideosCursor != null && allVideosCursor.moveToNext()) {
             String absolutePath = allVideosCursor.getString(allVideosCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
             if (absolutePath != null) {
@@ -146,6 +145,9 @@ public class FileScanner {
                 }
             }
         }
+        if (allVideosCursor != null) {
+            allVideosCursor.close();
+        }
         return noMediaPaths;
     }
 
@@ -170,7 +172,7 @@ public class FileScanner {
                         // recursion.
                         if (file1.getAbsolutePath().lastIndexOf("/Android/data") != -1 || file1.getName().startsWith("com.")) {
 
-                        } else if (file1.getName().startsWith(".") || file1.list(new VideoFileFilter()).length <= 0) {
+                        } else if (file1.getName().startsWith(".") || file1.list(new VideoFileFilter()) == null || file1.list(new VideoFileFilter()).length <= 0) {
                             try {
                                 if (file1.getPath() != null) {
                                     videoFolderInfos.addAll(scanFolders(context, file1.getPath()));
@@ -324,6 +326,9 @@ public class FileScanner {
                     }
                 }
             }
+        }
+        if (allVideosCursor != null) {
+            allVideosCursor.close();
         }
         return noMediaPaths;
     }

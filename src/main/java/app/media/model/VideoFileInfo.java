@@ -68,8 +68,7 @@ public class VideoFileInfo extends BaseFile implements Serializable {
             if ((float) l < 3.6E6f) {
                 return decimalFormat.format(l / 60000.0f) + " m";
             }
-            // Exactly one hour falls through every branch and gives "".
-            if ((float) l > 3.6E6f) {
+            if ((float) l >= 3.6E6f) {
                 return decimalFormat.format(l / 3.6E6f) + " h";
             }
             return "";
@@ -173,11 +172,14 @@ public class VideoFileInfo extends BaseFile implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        // Both sides must use the same mode and the other object must be a VideoFileInfo.
+        // Both sides must use the same mode; anything but a VideoFileInfo is not equal.
+        if (!(o instanceof VideoFileInfo)) {
+            return false;
+        }
         if (isFindDuplicate) {
             return ((VideoFileInfo) o).fileInfo.equals(fileInfo);
         }
-        // Path match ignores case while hashCode does not, so equal items can hash differently.
+        // Path match ignores case, and so does hashCode.
         return filePath.equalsIgnoreCase(((VideoFileInfo) o).filePath);
     }
 
@@ -187,7 +189,7 @@ public class VideoFileInfo extends BaseFile implements Serializable {
         if (isFindDuplicate) {
             return fileInfo.hashCode();
         }
-        return filePath.hashCode();
+        return filePath.toLowerCase().hashCode();
     }
 
     @Override

@@ -34,8 +34,11 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     public void onMediaScannerConnected() {
         if (pendingPaths != null) {
             for (String p : pendingPaths) {
-                // Empty paths are skipped.
-                if (TextUtils.isEmpty(p)) continue;
+                // Empty paths are not scanned but count as completed.
+                if (TextUtils.isEmpty(p)) {
+                    onScanCompleted(p, null);
+                    continue;
+                }
                 connection.scanFile(p, MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(p)));
                 }
             }
@@ -44,8 +47,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     @Override
     public void onScanCompleted(String path, Uri uri) {
         this.scannedCount++;
-        // The batch ends when completions reach the batch length. Empty paths were never scanned,
-        // so a batch that holds one never gets this far.
+        // The batch ends when completions reach the batch length.
         if (scannedCount == pendingPaths.length) {
             connection.disconnect();
             scannedCount = 0;

@@ -46,10 +46,7 @@ import java.util.List;
  * and may show a rating prompt whenever a launched activity returns.
  */
 public class FragmentInActivity extends BaseActivity implements FolderListFragment.FolderClickListener, VideoListFragment.VideoInteractionListener {
-    /**
-     * Static, so it always refers to the toolbar of the most recently created instance.
-     */
-    public static Toolbar toolbar;
+    public Toolbar toolbar;
 
     public FrameLayout adViewContainer;
 

@@ -61,7 +61,7 @@ public class MusicDeeplinkActivity extends AppCompatActivity implements VideoLis
     public final void loadDeeplink() {
         File myFile = null;
         try {
-            // The dialog is dismissed only in onVideosLoaded.
+            // The dialog is dismissed in onVideosLoaded, or before this screen closes here.
             progressDialog = new ProgressDialog2(this);
             progressDialog.show();
             final String p = resolveFilePath(getIntent().getData());
@@ -80,6 +80,7 @@ public class MusicDeeplinkActivity extends AppCompatActivity implements VideoLis
                     new LoadFolderVideosTask(getApplicationContext(), this, mPath, false, false)
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
+                    progressDialog.dismiss();
                     handleIntent(getIntent());
                 }
 
@@ -92,8 +93,10 @@ public class MusicDeeplinkActivity extends AppCompatActivity implements VideoLis
             }
 
         } catch (Exception e) {
-            // On an exception only a toast is shown and the activity stays open.
+            // On an exception a toast is shown and the activity closes.
             Toast.makeText(getApplicationContext(), "Error in fetching video!", Toast.LENGTH_LONG).show();
+            progressDialog.dismiss();
+            finish();
         }
     }
 

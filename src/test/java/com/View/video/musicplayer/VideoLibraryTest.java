@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -269,6 +270,7 @@ public class VideoLibraryTest {
     @Test
     public void savingStatusVideosCopiesThemIntoTheSavedFolder() throws Exception {
         File status = video("WhatsApp/Media/.Statuses/story.mp4", 80, 1);
+        File gone = video("WhatsApp/Media/.Statuses/gone.mp4", 60, 2);
         Intent intent = new Intent(MusicApplication.instance, VideoSubListActivity.class)
                 .putExtra("Path", status.getParent()).putExtra("Title", ".Statuses").putExtra("coming_from", "status");
         VideoSubListActivity screen = Robolectric.buildActivity(VideoSubListActivity.class, intent).setup().get();
@@ -277,12 +279,17 @@ public class VideoLibraryTest {
         assertTrue(ShadowDialog.getShownDialogs().contains(fragment.progressDialog));
         assertFalse(fragment.progressDialog.isShowing());
 
+        // One of the two is gone from the disk when they are saved.
+        gone.delete();
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.selectall));
         fragment.onActionItemClicked(fragment.actionMode, new RoboMenuItem(R.id.action_saved));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         File saved = new File(screen.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "statuses_videos/story.mp4");
         waitUntil(() -> saved.length() == 80 && fragment.actionMode == null);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals("Not all selected video(s) could be saved", toast.getText().toString());
     }
+
 
     /** Returns from a player to All videos when the return count reaches the first interval. */
     private FragmentInActivity returnFromPlayerAtFirstInterval() throws Exception {
