@@ -42,7 +42,7 @@ public final class SearchClickListener
             String query = this.queryText.getText().toString();
             // The target must be a SubtitleSearchListener or this cast throws.
             SubtitleSearchListener searchListener = (SubtitleSearchListener) target;
-            if (!TextUtils.isEmpty(query)) {
+            if (!TextUtils.isEmpty(query.trim())) {
                 // The progress dialog is kept on the listener so results can dismiss it later.
                 searchListener.progressDialog = new ProgressDialog2(searchListener.context);
                 ((TextView) searchListener.progressDialog.findViewById(R.id.message)).setText("Searching Subtitles");

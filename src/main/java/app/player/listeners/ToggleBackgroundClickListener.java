@@ -20,26 +20,22 @@ public class ToggleBackgroundClickListener implements View.OnClickListener {
     public void onClick(View v) {
         VideoMediaPlayerControllerM target = controller;
 
-        // The stored setting receives the state that was active before this click
+        // The sound takes the new state of the flag.
         if (AudioMuteHelper.isMuted) {
-            // Green marks the unmuted state, gray the muted one.
-            target.silentButton.setBackgroundResource(R.drawable.circle_bg_green);
+            // Green marks the muted state, gray the unmuted one.
+            target.silentButton.setBackgroundResource(R.drawable.circle_bg_gray);
 
             AudioMuteHelper.isMuted = false;
 
-            // Stores true here while the in-memory flag just became false, so the stored value is
-            // the pre-click state.
             AudioMuteHelper.setMuted(target
-                    .getContext().getApplicationContext(), true);
+                    .getContext().getApplicationContext(), false);
         } else {
 
             AudioMuteHelper.isMuted = true;
-            target.silentButton.setBackgroundResource(R.drawable.circle_bg_gray);
+            target.silentButton.setBackgroundResource(R.drawable.circle_bg_green);
 
-            // Stores false while the in-memory flag just became true, again the state before this
-            // click.
             AudioMuteHelper.setMuted(target
-                    .getContext().getApplicationContext(), false);
+                    .getContext().getApplicationContext(), true);
         }
     }
 }

@@ -225,9 +225,8 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
     public TextView titleView;
 
     public final void updateTitle() {
-        // The index is checked against the list size before the lookup. A negative index is not
-        // guarded here.
-        if (videoList != null && currentVideoIndex < videoList.size() && videoList.get(currentVideoIndex) != null) {
+        // The index is checked against the list's bounds before the lookup.
+        if (videoList != null && currentVideoIndex >= 0 && currentVideoIndex < videoList.size() && videoList.get(currentVideoIndex) != null) {
             String videoLabel = "" + videoList.get(currentVideoIndex).fileName;
             titleView.setText(videoLabel);
         }
@@ -452,6 +451,9 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
         } catch (Exception ex) {
         }
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (floatingView != null) {
             // The window is removed before its player is released; the full-screen player may
             // already hold the newest shared one. floatingView is only non-null when onStartCommand
@@ -483,6 +485,11 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
             }
 
             windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+            // A play command while the window shows replaces the window and its player.
+            if (floatingView != null) {
+                windowManager.removeView(floatingView);
+                playerView.getPlayer().release();
+            }
             Display display = windowManager.getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);

@@ -517,11 +517,12 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops the clock updates posted by ClockUpdateRunnable so they do not keep running after
-        // detach.
+        // Stops the clock updates posted by ClockUpdateRunnable and the progress timer so they do
+        // not keep running after detach.
         if (this.delayedHandler != null) {
             this.delayedHandler.removeCallbacksAndMessages(null);
         }
+        this.stopProgressTimer();
 
     }
 
@@ -593,16 +594,15 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
         this.batteryTimeLayout = this.findViewById(R.id.battery_time_layout);
         this.timeBuilder = new StringBuilder();
         this.timeFormatter = new Formatter(this.timeBuilder, Locale.getDefault());
-        // The mute state read here is applied and then stored inverted, so the flag holds the
-        // opposite of the state just applied.
+        // The mute state read here is applied, and the flag keeps it.
         if (AudioMuteHelper.isMuted) {
             this.silentButton.setBackgroundResource(R.drawable.circle_bg_green);
             AudioMuteHelper.setMuted(this.getContext().getApplicationContext(), true);
-            AudioMuteHelper.isMuted = false;
+            AudioMuteHelper.isMuted = true;
         } else {
             this.silentButton.setBackgroundResource(R.drawable.circle_bg_gray);
             AudioMuteHelper.setMuted(this.getContext().getApplicationContext(), false);
-            AudioMuteHelper.isMuted = true;
+            AudioMuteHelper.isMuted = false;
         }
 
         // The battery/clock row is shown only when the BATTERY_TIME preference is on; it defaults
@@ -911,11 +911,13 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
                             this.dismissVolumeDialog();
                             int duration = this.getDuration();
                             // A full-screen-width swipe moves 120 s, e.g. a 540 px swipe on a 1080
-                            // px screen adds 60,000 ms; only the upper bound is clamped, so a
-                            // leftward swipe can produce a negative target.
+                            // px screen adds 60,000 ms; the target stays between 0 and the duration.
                             this.seekTargetMs = (int)(deltaX * 120000.0F / (float)this.screenWidth + this.gestureStartPosition);
                             if (this.seekTargetMs > duration) {
                                 this.seekTargetMs = duration;
+                            }
+                            if (this.seekTargetMs < 0) {
+                                this.seekTargetMs = 0;
                             }
 
                             String targetText = AppHelper.formatDuration(this.seekTargetMs);
@@ -982,12 +984,11 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
                                 this.volumeSpeakerIcon.setBackgroundResource(R.drawable.ic_volume_off_black_24dp);
                             }
 
-                            // Clears a mute flag left on by onFinishInflate; the sound is set
-                            // muted while the flag is reset.
+                            // A volume swipe clears a mute, the sound with the flag.
                             if (AudioMuteHelper.isMuted) {
                                 this.silentButton.setBackgroundResource(R.drawable.circle_bg_gray);
                                 AudioMuteHelper.isMuted = false;
-                                AudioMuteHelper.setMuted(this.getContext().getApplicationContext(), true);
+                                AudioMuteHelper.setMuted(this.getContext().getApplicationContext(), false);
                             }
                         }
 
@@ -1125,8 +1126,8 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
     public void setTextAndProgress(int bufferProgress) {
         int position = this.getCurrentPositionWhenPlaying();
         int duration = this.getDuration();
-        // Position is turned into a 0..100 percent, while the bar's max is 1000.
-        int percent = position * 100 / (duration == 0 ? 1 : duration);
+        // Position is turned into the bar's 0..1000 scale, in long arithmetic.
+        int percent = (int) ((long) position * 1000 / (duration == 0 ? 1 : duration));
         if (!this.touchDown && percent != 0) {
             this.seekBar.setProgress(percent);
         }

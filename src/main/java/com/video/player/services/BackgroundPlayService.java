@@ -348,7 +348,7 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
     @Override
     public void onTaskRemoved(Intent intent) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(1);
+        notificationManager.cancel(100);
 
     }
 
@@ -493,6 +493,7 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
         }
 
         AudioEffects.release();
+        mediaSession.release();
         super.onDestroy();
     }
 

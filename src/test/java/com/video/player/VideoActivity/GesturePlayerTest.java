@@ -193,9 +193,13 @@ public class GesturePlayerTest {
         assertEquals(3, screen.videoView.aspectRatioMode);
         controller.findViewById(R.id.media_controller_orientation).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        // The sound keeps to the mute flag, as the player opens and after a tap.
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioMuteHelper.isMuted, audio.isStreamMute(AudioManager.STREAM_MUSIC));
         boolean muted = AudioMuteHelper.isMuted;
         controller.findViewById(R.id.volume_silent_button).performClick();
         assertNotEquals(muted, AudioMuteHelper.isMuted);
+        assertEquals(AudioMuteHelper.isMuted, audio.isStreamMute(AudioManager.STREAM_MUSIC));
 
         controller.findViewById(R.id.media_controller_volume).performClick();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.media_volume_progress) != null);

@@ -37,12 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.media.model.VideoFileInfo;
 import app.model.Song;
@@ -236,6 +239,13 @@ public class BackgroundPlaybackTest {
 
         service.playPauseButton.performClick();
         assertFalse(PlayerController.player.getPlayWhenReady());
+
+        // Another play command, with no video index, takes the place of the shown window.
+        View first = service.floatingView;
+        service.onStartCommand(new Intent("com.shapps.ytube.action.playingweb").putExtra("KEY_CURRENT_VIDEO_INDEX", -1), 0, 2);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(service.windowManager)).getViews();
+        assertFalse(windows.contains(first));
+        assertTrue(windows.contains(service.floatingView));
     }
 
     @Test
