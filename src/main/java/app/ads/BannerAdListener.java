@@ -35,8 +35,8 @@ import f.h.b.b.i.d.j4;
    }
    
    /**
-    * Each failure creates a fresh AdView, stores it in a shared static field and adds it to the
-    * layout, so repeated errors stack extra views.
+    * Each failure creates a fresh AdView, stores it in a shared static field and puts it in the
+    * layout in place of an earlier one.
     */
    public void onError(Ad ad, AdError adError)
    {
@@ -48,6 +48,7 @@ import f.h.b.b.i.d.j4;
 		 (j4.e_4).setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 		 // The view is attached before the size is set and the request loaded; loading fills the
 		 // already-placed view.
+		 layout.removeAllViews();
 		 layout.addView(j4.e_4);
 
 

@@ -20,8 +20,10 @@ public class DetailClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
 
-            // There is no bounds check here, so a list that shrank since the sheet opened throws.
-            y.a((AppCompatActivity)adapter.callback, adapter.videoList.get(position));
+            // A list that shrank since the sheet opened has no item to show.
+            if (position > -1 && adapter.videoList != null && position < adapter.videoList.size()) {
+                y.a((AppCompatActivity)adapter.callback, adapter.videoList.get(position));
+            }
             adapter.dismissBottomSheet();
 
         }

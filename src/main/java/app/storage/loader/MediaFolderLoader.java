@@ -134,10 +134,9 @@ public class MediaFolderLoader {
                                     mediaFolderInfo.tag = "New";
             }
             
-                                // Index 1 puts this entry right after the first entry; with an
-                                // empty list this add throws and the entry is dropped by the catch
-                                // below.
-                                mediaFolders.add(1, mediaFolderInfo);
+                                // Index 1 puts this entry right after the first entry, or first
+                                // in an empty list.
+                                mediaFolders.add(Math.min(1, mediaFolders.size()), mediaFolderInfo);
 
         }
                         }

@@ -37,8 +37,9 @@ public class OptionsMenuListener implements PopupMenu.OnMenuItemClickListener {
                     }
                 }
             }else if (menuItem.getItemId() == R.id.action_detail){
-                // The details action has no bounds check, unlike delete and share.
-                y.a((AppCompatActivity)adapter.callback, adapter.videoList.get(position));
+                if(position > -1 && adapter.videoList != null && position < adapter.videoList.size()) {
+                    y.a((AppCompatActivity)adapter.callback, adapter.videoList.get(position));
+                }
             }else if (menuItem.getItemId() == R.id.action_share){
                 if(adapter.callback != null && adapter.callback instanceof AppCompatActivity && adapter.videoList != null && adapter.videoList.size() > position){
                     adapter.shareVideo((AppCompatActivity)adapter.callback,adapter.videoList.get(position));

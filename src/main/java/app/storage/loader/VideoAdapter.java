@@ -209,14 +209,13 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
 
-            // These listeners use the raw adapter position, not videoPosition, so with ads on they
-            // act on the item one row further along.
+            // These listeners act on the row's videoList index, which skips the ad rows.
             videoViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    if(callback != null && callback instanceof AppCompatActivity && videoList != null && videoList.size() > position){
-                        shareVideo((AppCompatActivity)callback,videoList.get(position));
+                    if(callback != null && callback instanceof AppCompatActivity && videoList != null && videoList.size() > videoPosition){
+                        shareVideo((AppCompatActivity)callback,videoList.get(videoPosition));
                     }
                     dismissBottomSheet();
                 }
@@ -227,12 +226,12 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View view) {
                     if(showDeleteDialog){
-                        if(position > -1 && videoList != null && position < videoList.size()) {
-                            confirmDelete((AppCompatActivity)callback,videoList.get(position), position);
+                        if(videoPosition > -1 && videoList != null && videoPosition < videoList.size()) {
+                            confirmDelete((AppCompatActivity)callback,videoList.get(videoPosition), videoPosition);
                         }
                     }else{
-                        if(position > -1 && videoList != null && position < videoList.size()) {
-                            removeVideo(videoList.get(position), position);
+                        if(videoPosition > -1 && videoList != null && videoPosition < videoList.size()) {
+                            removeVideo(videoList.get(videoPosition), videoPosition);
                         }
                     }
 

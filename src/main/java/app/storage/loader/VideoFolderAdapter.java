@@ -201,9 +201,13 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     holder.pathView.setText(folders.get(position).folderName);
                 }
             } catch (Exception e) {
+                // A failed bind leaves no folder from an earlier bind behind.
+                holder.folder = null;
+                holder.countView.setText("");
+                holder.pathView.setText("");
             }
             // The listener reads holder.folder at click time, so a recycled holder reports its
-            // latest folder. That may be a previous folder if this bind failed.
+            // latest folder, or none if this bind failed.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
