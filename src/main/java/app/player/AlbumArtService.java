@@ -64,11 +64,14 @@ public class AlbumArtService extends Service
   public LastFmService apiService;
   public ArrayList<Song> songs;
   /**
-   * On success updates the notification, shows a toast and stops the service; errors are dropped.
+   * On success updates the notification, shows a toast and stops the service; an error stops it
+   * and takes its notification away.
    */
   public DisposableObserver<Boolean> completionCallback = new DisposableObserver() {
     public void onError(Throwable throwable) {
       throwable.getMessage();
+      AlbumArtService.this.stopForeground(true);
+      AlbumArtService.this.stopSelf();
     }
 
     public void onNext(Object value) {
@@ -219,6 +222,7 @@ public class AlbumArtService extends Service
     }
     FileOutputStream fos = new FileOutputStream(artworkFile);
     scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+    fos.close();
     Artwork artwork = ArtworkFactory.createArtworkFromFile(artworkFile);
     artwork.setBinaryData(bitmapdata);
     AudioFile audioFile = AudioFileIO.read(file);

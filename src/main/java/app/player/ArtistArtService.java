@@ -188,8 +188,10 @@ public class ArtistArtService extends Service {
         }
       }
     } catch (Exception e) {
-      // Any exception leaves the thumbnail null, so nothing is written to the database.
+      // Any exception leaves the thumbnail null, so nothing is written to the database, and drops
+      // the placeholder.
       String error = "" + e.getCause();
+      thumbnailFile.delete();
     }
     // Only a non-empty URI is saved to the artist row matching the id.
     if ((thumbnail != null) &&

@@ -65,6 +65,7 @@ public class DeleteSongTask extends AsyncTask<ArrayList<Song>, String, Boolean> 
                     SQLiteDatabase db = databaseController.getWritableDatabase();
                     db.delete("ArtistTable", WHERE_CLAUSE_ARTISTNAME, null);
                 }
+                cursor.close();
             }
             // Any exception in any song stops the loop and returns false, so earlier songs may
             // already be deleted when failure is reported.

@@ -1,14 +1,16 @@
 package app.widget;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.SeekBar;
 
 public class VerticalSeekBar extends SeekBar {
-    protected VerticalSeekBar() {
-        super(null);
+    public VerticalSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
@@ -19,7 +21,7 @@ public class VerticalSeekBar extends SeekBar {
 
     @Override
     public void onDetachedFromWindow() {
-        getContext().unregisterReceiver(null);
+        // The null receiver above registered nothing, so there is nothing to unregister.
         super.onDetachedFromWindow();
     }
 

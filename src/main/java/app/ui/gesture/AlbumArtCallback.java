@@ -62,9 +62,9 @@ public class AlbumArtCallback implements Callback<SearchResponse> {
                 activity.albumText.setText(album);
                 activity.artistText.setText(artist);
                 activity.genreText.setText(genre);
-                // Keeps the first 10 characters as the date part; a shorter or null releaseDate
-                // would throw here.
-                activity.releaseDateText.setText(releaseDate.substring(0, 10));
+                // Keeps the first 10 characters as the date part; a shorter or missing date is
+                // shown as it is.
+                activity.releaseDateText.setText(releaseDate != null && releaseDate.length() > 10 ? releaseDate.substring(0, 10) : releaseDate);
                 activity.trackText.setText("" + trackNumber);
                 activity.discText.setText("" + discNumber);
             } else {

@@ -160,7 +160,7 @@ public class SearchBottomSheet extends BottomSheetDialogFragment {
 
         if(!CacheInterceptor.isNetworkAvailable()){
             Toast.makeText(progressBar.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
-            // The spinner stays visible here, because nothing hides it on this path.
+            progressBar.setVisibility(View.INVISIBLE);
             return;
         }
 
@@ -169,8 +169,7 @@ public class SearchBottomSheet extends BottomSheetDialogFragment {
                 .enqueue(new Callback<SearchResponse>() {
                     @Override
                     public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
-                        // Only a successful response updates the grid; the failure callback leaves
-                        // the spinner showing.
+                        // Only a successful response updates the grid.
                         if(response.isSuccessful()){
                             results = response.body().results;
                             adapter.items = results;
@@ -191,7 +190,8 @@ public class SearchBottomSheet extends BottomSheetDialogFragment {
 
                     @Override
                     public void onFailure(Call<SearchResponse> call, Throwable t) {
-
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(progressBar.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -127,14 +127,25 @@ public class FastScroller extends LinearLayout {
                 if (animator != null) {
                     animator.cancel();
                 }
-                // On release, fade the bubble out. The handle slide-away is scheduled only once
-                // the fade has fully ended.
+                // On release, fade the bubble out and hide it, so the next touch fades it in. The
+                // handle slide-away is scheduled only once the fade has fully ended, not when a
+                // touch cancels it.
                 animator = ObjectAnimator.ofFloat(bubble, "alpha", 1f, 0f).setDuration(1000);
                 animator.addListener(new AnimatorListenerAdapter() {
+                    public boolean cancelled;
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+                        cancelled = true;
+                    }
+
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        scheduleHandleHide();
+                        bubble.setVisibility(INVISIBLE);
+                        if (!cancelled) {
+                            scheduleHandleHide();
+                        }
                     }
                 });
                 animator.start();

@@ -178,6 +178,9 @@ public class SplashScreen extends AppCompatActivity implements PageChangeListene
 
                         } while (artistCursor.moveToNext());
                     }
+                    if (artistCursor != null) {
+                        artistCursor.close();
+                    }
 
                 } catch (Exception e) {
                     String exception = "kkkkk.........eeeee......" + e;

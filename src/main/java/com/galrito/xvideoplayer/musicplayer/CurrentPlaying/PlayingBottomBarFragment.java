@@ -290,6 +290,8 @@ public class PlayingBottomBarFragment extends Fragment {
     public void onStop() {
         super.onStop();
         getActivity().unregisterReceiver(playbackReceiver);
+        // onResume's refresh posts the progress updates again.
+        handler.removeCallbacks(progressUpdater);
     }
 
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -41,7 +42,7 @@ public class SongPlayActivity extends AppCompatActivity {
     public Handler handler = new Handler();
     public SeekBar seekBar;
     public   Toolbar toolbar;
-   public static ImageView shareButton;
+   public ImageView shareButton;
 
 
     @Override
@@ -67,11 +68,11 @@ public class SongPlayActivity extends AppCompatActivity {
                 try {
                     final String[] projection = {MediaStore.Images.Media.DATA};
                     cursor = getContentResolver().query(uri, projection, null, null, null);
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    // If the cursor is empty, getString below fails; filePath is also used without
-                    // a null check at the File call.
-                    cursor.moveToFirst();
-                    filePath1 = cursor.getString(column_index);
+                    // No cursor or an empty one leaves the path null.
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        filePath1 = cursor.getString(column_index);
+                    }
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -80,6 +81,12 @@ public class SongPlayActivity extends AppCompatActivity {
 
                 filePath = filePath1;
             }
+        }
+        // Without a file there is nothing to play.
+        if (filePath == null) {
+            Toast.makeText(this, "Error! Not able to open this file.", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         titleText = findViewById(R.id.tv_title);
@@ -121,8 +128,11 @@ public class SongPlayActivity extends AppCompatActivity {
             handler.postDelayed(progressUpdater,0);
 
         } catch (Exception e) {
-
-            e.toString();
+            // A file that can't be played is said so, and its player let go.
+            Toast.makeText(this, "Error! Not able to open this file.", Toast.LENGTH_SHORT).show();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            finish();
         }
 
         playPauseButton.setOnClickListener(new View.OnClickListener() {

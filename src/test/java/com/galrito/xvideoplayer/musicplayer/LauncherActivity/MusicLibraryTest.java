@@ -13,12 +13,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galrito.xvideoplayer.musicplayer.AllViews.FastScroller;
 import com.galrito.xvideoplayer.musicplayer.AudioActivities.SplashScreen;
 import com.galrito.xvideoplayer.musicplayer.CurrentPlaying.CurrentSongPlayingActivity;
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
@@ -118,6 +121,15 @@ public class MusicLibraryTest {
         Music_Player_Service service = startRequestedService();
         QueueBottomSheet sheet = queueSheet(service);
         assertEquals(3, sheet.queueList.getAdapter().getItemCount());
+
+        // The scroller's bubble fades in on each touch, the one after a faded release too.
+        FastScroller scroller = sheet.fastScroller;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN}) {
+            scroller.onTouchEvent(MotionEvent.obtain(0, 0, action, scroller.handle.getX(), 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        }
+        assertEquals(View.VISIBLE, scroller.bubble.getVisibility());
+        assertEquals(1f, scroller.bubble.getAlpha(), 0.01f);
 
         ItemTouchHelperCallback rows = new ItemTouchHelperCallback(sheet.effects);
         RecyclerView list = sheet.queueList;

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -137,6 +138,14 @@ public class TagEditorTest {
 
         BitmapDrawable cover = (BitmapDrawable) editor().artworkView.getDrawable();
         assertEquals(Color.RED, cover.getBitmap().getPixel(10, 10));
+
+        // A search that can't reach the service stops its spinner and says so.
+        AppConfig.getInstance().putString(AppConfig.Key.ITUNES_SEARCH_URL, "http://127.0.0.1:1/itunes/search?");
+        TagEditorActivity offline = editor();
+        offline.findViewById(R.id.search_cover).performClick();
+        String networkError = offline.getString(R.string.network_error);
+        waitUntil(() -> networkError.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, offline.fragment.progressBar.getVisibility());
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -336,11 +337,24 @@ public class MusicPlaybackTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(110_000, screen.mediaPlayer.getCurrentPosition() / 1000 * 1000);
 
-        SongPlayActivity.shareButton.performClick();
+        screen.shareButton.performClick();
         Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anAudioFileThatCantBeOpenedIsSaidSoAndTheScreenCloses() throws Exception {
+        // A file that the device's player can't read, and a media-store link to no song.
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), "Download/broken.mp3");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        for (Uri uri : new Uri[]{Uri.fromFile(file), Uri.parse("content://media/external/audio/media/99")}) {
+            SongPlayActivity screen = Robolectric.buildActivity(SongPlayActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+            assertTrue(screen.isFinishing());
+            assertEquals("Error! Not able to open this file.", ShadowToast.getTextOfLatestToast());
+        }
     }
 }
