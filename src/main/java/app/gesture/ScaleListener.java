@@ -18,8 +18,6 @@ public class ScaleListener implements ScaleGestureDetector.OnScaleGestureListene
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
         callback.onScaleBegin(detector);
-        // The returned factor is discarded, so this call has no effect on the gesture.
-        detector.getScaleFactor();
         return true;
     }
 

@@ -16,15 +16,15 @@ public interface ScreenControl {
 
     void onMatrixChanged(Matrix matrix);
 
-    void onAction();
+    void onVolumeClicked();
 
-    void onSecondAction();
+    void onBrightnessClicked();
 
-    void onThirdAction();
+    void onNextClicked();
 
-    void onFourthAction();
+    void onPreviousClicked();
 
-    void onFifthAction();
+    void onOrientationClicked();
 
     void onAspectRatioChanged(int mode);
 }

@@ -1,5 +1,6 @@
 package app.zoom;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Matrix;
@@ -55,7 +56,7 @@ public class ScreenControlImpl extends Fragment implements ScreenControl, Bright
     public void play(int startMs) {
         videoView.play(videos.get(position).filePath, startMs);
         titleView.setText(videos.get(position).fileName);
-        controller.setState(3);
+        controller.setState(VideoMediaPlayerControllerM.statePlaying);
         controller.showControls(2500);
     }
 
@@ -64,7 +65,7 @@ public class ScreenControlImpl extends Fragment implements ScreenControl, Bright
      */
     @Override
     public void onCompletion(MediaPlayer player) {
-        onThirdAction();
+        onNextClicked();
     }
 
     @Override
@@ -106,17 +107,17 @@ public class ScreenControlImpl extends Fragment implements ScreenControl, Bright
     }
 
     @Override
-    public void onAction() {
+    public void onVolumeClicked() {
         PlayerDialogs.showVolumeDialog(requireContext());
     }
 
     @Override
-    public void onSecondAction() {
+    public void onBrightnessClicked() {
         PlayerDialogs.showBrightnessDialog(requireContext(), this);
     }
 
     @Override
-    public void onThirdAction() {
+    public void onNextClicked() {
         if (position + 1 < videos.size()) {
             position++;
             play(0);
@@ -124,7 +125,7 @@ public class ScreenControlImpl extends Fragment implements ScreenControl, Bright
     }
 
     @Override
-    public void onFourthAction() {
+    public void onPreviousClicked() {
         if (position > 0) {
             position--;
             play(0);
@@ -132,7 +133,7 @@ public class ScreenControlImpl extends Fragment implements ScreenControl, Bright
     }
 
     @Override
-    public void onFifthAction() {
+    public void onOrientationClicked() {
         boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         requireActivity().setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
@@ -151,11 +152,11 @@ public class ScreenControlImpl extends Fragment implements ScreenControl, Bright
         WindowManager.LayoutParams attributes = requireActivity().getWindow().getAttributes();
         attributes.screenBrightness = progress / 100f;
         requireActivity().getWindow().setAttributes(attributes);
-        requireContext().getSharedPreferences("com.music.rockes", 0).edit().putFloat("SCREEN_BRIGHTNESS", progress / 100f).apply();
+        requireContext().getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE).edit().putFloat("SCREEN_BRIGHTNESS", progress / 100f).apply();
     }
 
     @Override
     public void onTrackingStarted() {
-        controller.onTriggered();
+        controller.hideControls();
     }
 }

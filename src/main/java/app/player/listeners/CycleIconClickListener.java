@@ -18,22 +18,20 @@ public class CycleIconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        VideoMediaPlayerControllerM target = controller;
-
         // Wraps the level through the mode table: with 3 modes, level 2 becomes 3, then 3 % 3 = 0.
-        int next = ++target.zoomLevel;
+        int next = ++controller.zoomLevel;
         int[] modes = VideoMediaPlayerControllerM.aspectRatioModes;
         int index = next % modes.length;
-        target.zoomLevel = index;
+        controller.zoomLevel = index;
 
         // The mode and icon tables share the same index, so they must have the same length.
-        target.aspectRatioMode = modes[index];
-        target.cropButton.setImageResource(VideoMediaPlayerControllerM.fullscreenIcons[index]);
+        controller.aspectRatioMode = modes[index];
+        controller.cropButton.setImageResource(VideoMediaPlayerControllerM.fullscreenIcons[index]);
 
-        ScreenControl playStateListener = target.playStateListener;
+        ScreenControl playStateListener = controller.playStateListener;
         // The listener may be null; the mode and icon still change locally.
         if (playStateListener != null) {
-            playStateListener.onAspectRatioChanged(target.aspectRatioMode);
+            playStateListener.onAspectRatioChanged(controller.aspectRatioMode);
         }
     }
 }

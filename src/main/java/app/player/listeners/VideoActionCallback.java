@@ -1,8 +1,8 @@
 package app.player.listeners;
 
 /**
- * Single callback fired when a player action happens; it carries no data about which action.
+ * Hides the player's controls.
  */
 public interface VideoActionCallback {
-    void onTriggered();
+    void hideControls();
 }

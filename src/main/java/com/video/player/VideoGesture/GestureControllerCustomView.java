@@ -16,7 +16,7 @@ import app.zoom.ControllerEvents;
  * controller, and turns pinches into scale events while it is enabled.
  */
 public class GestureControllerCustomView extends View {
-    public VideoActionCallback fensterEventsListener;
+    public VideoActionCallback controlsListener;
     public MediaPlayerHost mediaEventsListener;
     public ScaleGestureDetector scaleDetector;
 
@@ -24,15 +24,15 @@ public class GestureControllerCustomView extends View {
         super(context, attrs);
     }
 
-    public void setFensterEventsListener(VideoActionCallback listener) {
-        fensterEventsListener = listener;
+    public void setControlsListener(VideoActionCallback listener) {
+        controlsListener = listener;
     }
 
     public void setMediaEventsListener(MediaPlayerHost listener) {
         mediaEventsListener = listener;
     }
 
-    public void setScaleEntsListener(ControllerEvents listener) {
+    public void setScaleEventsListener(ControllerEvents listener) {
         scaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener(listener));
     }
 

@@ -42,18 +42,18 @@ import app.helpers.base.media.internal.display.AppHelper;
 import app.common.view.helper.LogBuilder;
 import app.gesture.MediaPlayerHost;
 import app.gesture.ScaleTarget;
-import app.player.listeners.ActionClickListener;
+import app.player.listeners.VolumeClickListener;
 import app.player.listeners.ClockUpdateRunnable;
 import app.player.listeners.CycleIconClickListener;
-import app.player.listeners.FifthActionClickListener;
-import app.player.listeners.FourthActionClickListener;
+import app.player.listeners.OrientationClickListener;
+import app.player.listeners.PreviousClickListener;
 import app.player.listeners.HideOnPortraitLayoutListener;
 import app.player.listeners.LockClickListener;
-import app.player.listeners.SecondActionClickListener;
-import app.player.listeners.ShareClickListener;
-import app.player.listeners.ShowViewRunnable;
-import app.player.listeners.ThirdActionClickListener;
-import app.player.listeners.ToggleBackgroundClickListener;
+import app.player.listeners.BrightnessClickListener;
+import app.player.listeners.SpeedClickListener;
+import app.player.listeners.ShowBatteryTimeRunnable;
+import app.player.listeners.NextClickListener;
+import app.player.listeners.MuteClickListener;
 import app.player.listeners.UnlockClickListener;
 import app.player.listeners.VideoActionCallback;
 import app.player.listeners.VisibilityCallback;
@@ -106,13 +106,13 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
                             // The delay lands the next refresh on the next whole second of
                             // playback, e.g. position 4300 ms gives a delay of 700 ms and position
                             // 5000 ms gives a full 1000 ms.
-                            this.sendMessageDelayed(next, (long)(1000 - position % 1000));
+                            this.sendMessageDelayed(next, 1000 - position % 1000);
                         }
                     }
                 } else if (VideoMediaPlayerControllerM.mediaPlayer != null && VideoMediaPlayerControllerM.mediaPlayer.isPlaying()) {
                     // Auto-hide only takes effect while playing; when paused, the hide is re-armed
                     // for another 2500 ms, so the controls stay up until playback resumes.
-                    VideoMediaPlayerControllerM.this.onTriggered();
+                    VideoMediaPlayerControllerM.this.hideControls();
                 } else {
                     Message hideMessage = this.obtainMessage(1);
                     this.removeMessages(1);
@@ -184,8 +184,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
         this.audioManager = (AudioManager) this.getContext().getSystemService(Context.AUDIO_SERVICE);
         this.screenWidth = this.getContext().getResources().getDisplayMetrics().widthPixels;
         this.screenHeight = this.getContext().getResources().getDisplayMetrics().heightPixels;
-        this.getContext().getContentResolver();
-    }
+            }
 
     private void setPlaybackSpeedButtonVisibility(int visibility) {
         if (this.playbackSpeedText != null) {
@@ -198,7 +197,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
      * take the controls away.
      */
     @Override
-    public void onTriggered() {
+    public void hideControls() {
         if (seeking) {
             return;
         }
@@ -212,7 +211,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
                 this.findViewById(R.id.volume_silent_button).setVisibility(View.GONE);
                 this.findViewById(R.id.playbackspeed).setVisibility(View.GONE);
                 this.playStateListener.setControlsVisibility(View.GONE);
-                (new Handler()).postDelayed(new ShowViewRunnable(this), 450L);
+                (new Handler()).postDelayed(new ShowBatteryTimeRunnable(this), 450L);
                 AppHelper.animateView(this.bottomRoot, "colapse");
             } catch (IllegalArgumentException ignore) {
             }
@@ -270,7 +269,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
         Message hideMessage = this.uiHandler.obtainMessage(1);
         if (timeout != 0) {
             this.uiHandler.removeMessages(1);
-            this.uiHandler.sendMessageDelayed(hideMessage, (long)timeout);
+            this.uiHandler.sendMessageDelayed(hideMessage, timeout);
         }
 
         if (this.visibilityListener != null) {
@@ -285,17 +284,16 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
         boolean firstDown;
         // firstDown is true only for the first ACTION_DOWN of a key press, so held keys do not
         // toggle repeatedly.
-        if (event.getRepeatCount() == 0 && event.getAction() == 0) {
+        if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
             firstDown = true;
         } else {
             firstDown = false;
         }
 
-        // Headset hook (79), media play/pause (85) and space (62) toggle playback; all three are
-        // consumed.
-        if (keyCode != 79 && keyCode != 85 && keyCode != 62) {
-            // Media play (126) only starts a stopped player and is consumed either way.
-            if (keyCode == 126) {
+        // Headset hook, media play/pause and space toggle playback; all three are consumed.
+        if (keyCode != KeyEvent.KEYCODE_HEADSETHOOK && keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE && keyCode != KeyEvent.KEYCODE_SPACE) {
+            // Media play only starts a stopped player and is consumed either way.
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
                 // mediaPlayer is dereferenced without a null check on this path, so key input
                 // requires a player to be set.
                 if (firstDown && !mediaPlayer.isPlaying()) {
@@ -305,19 +303,19 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
                 }
 
                 return true;
-            } else if (keyCode != 86 && keyCode != 127) {
-                // Volume keys (24, 25), volume mute (164) and camera (27) go straight to the
-                // default handling without showing controls.
-                if (keyCode != 25 && keyCode != 24 && keyCode != 164 && keyCode != 27) {
-                    // Back (4) and menu (82) hide the controls and are consumed, so they do not
-                    // reach the activity here.
-                    if (keyCode != 4 && keyCode != 82) {
+            } else if (keyCode != KeyEvent.KEYCODE_MEDIA_STOP && keyCode != KeyEvent.KEYCODE_MEDIA_PAUSE) {
+                // Volume keys, volume mute and camera go straight to the default handling without
+                // showing controls.
+                if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_MUTE && keyCode != KeyEvent.KEYCODE_CAMERA) {
+                    // Back and menu hide the controls and are consumed, so they do not reach the
+                    // activity here.
+                    if (keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_MENU) {
                         // Any other key shows the controls before normal dispatch.
                         this.showControls(2500);
                         return super.dispatchKeyEvent(event);
                     } else {
                         if (firstDown) {
-                            this.onTriggered();
+                            this.hideControls();
                         }
 
                         return true;
@@ -371,15 +369,14 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
     }
 
     public void toggleControls() {
-        // Visibility 0 is View.VISIBLE; the bottom bar's current visibility decides whether this
-        // hides or shows.
-        if (this.findViewById(R.id.media_controller_bottom_root).getVisibility() == 0) {
+        // The bottom bar's current visibility decides whether this hides or shows.
+        if (this.findViewById(R.id.media_controller_bottom_root).getVisibility() == View.VISIBLE) {
             this.findViewById(R.id.media_controller_orientation).setVisibility(View.GONE);
             this.findViewById(R.id.top_button_holder).setVisibility(View.GONE);
             this.findViewById(R.id.volume_silent_button).setVisibility(View.GONE);
             this.findViewById(R.id.playbackspeed).setVisibility(View.GONE);
             this.playStateListener.setControlsVisibility(View.GONE);
-            this.onTriggered();
+            this.hideControls();
         } else {
             this.findViewById(R.id.media_controller_orientation).setVisibility(View.VISIBLE);
             this.findViewById(R.id.volume_silent_button).setVisibility(View.VISIBLE);
@@ -437,7 +434,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
 
     @Override
     public MediaPlayerControl getMediaPlayer() {
-        return mediaPlayer != null ? mediaPlayer : null;
+        return mediaPlayer;
     }
 
     public int getMediaPlayerProgress() {
@@ -459,13 +456,12 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
     }
 
     /**
-     * Runs every 300 ms on the Timer thread and only posts to the UI thread while playbackState is
-     * 3.
+     * Runs every 300 ms on the Timer thread and only posts to the UI thread while playing.
      */
     public class ProgressTimerTask extends TimerTask {
         @Override
         public void run() {
-            if (VideoMediaPlayerControllerM.this.uiHandler != null && VideoMediaPlayerControllerM.this.playbackState == 3) {
+            if (VideoMediaPlayerControllerM.this.uiHandler != null && VideoMediaPlayerControllerM.this.playbackState == statePlaying) {
                 VideoMediaPlayerControllerM.this.uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -505,8 +501,8 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        // Orientation 2 is landscape; the 10-second skip buttons are shown only in landscape.
-        if (configuration.orientation == 2) {
+        // The 10-second skip buttons are shown only in landscape.
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.setNavButtonsVisibility(View.VISIBLE);
         } else {
             this.setNavButtonsVisibility(View.GONE);
@@ -533,14 +529,12 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
         this.audioManager = (AudioManager) this.getContext().getSystemService(Context.AUDIO_SERVICE);
         this.screenWidth = this.getContext().getResources().getDisplayMetrics().widthPixels;
         this.screenHeight = this.getContext().getResources().getDisplayMetrics().heightPixels;
-        this.getContext().getContentResolver();
-    }
+            }
 
     @Override
     @SuppressLint("MissingSuperCall")
     public void onFinishInflate() {
-        // Holds the 3x3 transform matrix values; index 2 is X translation and index 5 is Y
-        // translation.
+        // Holds the 3x3 transform matrix values.
         this.matrixValues = new float[9];
         this.scaleDetector = new ScaleGestureDetector(this.getContext(), new VideoMediaPlayerControllerM.PinchZoomListener());
         // Layout is inflated here instead of in the constructor, so every findViewById below
@@ -549,48 +543,48 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
         this.bottomRoot = this.findViewById(R.id.media_controller_bottom_root);
         this.bottomSeekbarArea = this.findViewById(R.id.media_controller_bottom_seekbar_area);
         this.bottomActionArea = this.findViewById(R.id.media_controller_controls_bottom_action_btn);
-        this.gestureArea = (GestureControllerCustomView)this.findViewById(R.id.media_controller_gestures_area);
-        this.gestureArea.setFensterEventsListener(this);
+        this.gestureArea = this.findViewById(R.id.media_controller_gestures_area);
+        this.gestureArea.setControlsListener(this);
         this.gestureArea.setMediaEventsListener(this);
-        this.gestureArea.setScaleEntsListener(this);
+        this.gestureArea.setScaleEventsListener(this);
         this.gestureArea.setOnTouchListener(this);
         this.setOnTouchListener(this);
-        this.pauseButton = (ImageButton)this.findViewById(R.id.media_controller_pause);
+        this.pauseButton = this.findViewById(R.id.media_controller_pause);
         this.pauseButton.requestFocus();
         this.pauseButton.setOnClickListener(this.playPauseClickListener);
-        this.nextButton = (ImageButton)this.findViewById(R.id.media_controller_next);
-        this.volumeButton = (ImageButton)this.findViewById(R.id.media_controller_volume);
-        this.cropButton = (ImageView)this.findViewById(R.id.cropBtn);
-        this.playbackSpeedText = (TextView)this.findViewById(R.id.playbackspeed);
-        this.lockButton = (AppCompatImageButton)this.findViewById(R.id.media_controller_lock);
-        this.orientationButton = (ImageButton)this.findViewById(R.id.media_controller_orientation);
-        this.next10Button = (ImageButton)this.findViewById(R.id.media_controller_next10sec);
+        this.nextButton = this.findViewById(R.id.media_controller_next);
+        this.volumeButton = this.findViewById(R.id.media_controller_volume);
+        this.cropButton = this.findViewById(R.id.cropBtn);
+        this.playbackSpeedText = this.findViewById(R.id.playbackspeed);
+        this.lockButton = this.findViewById(R.id.media_controller_lock);
+        this.orientationButton = this.findViewById(R.id.media_controller_orientation);
+        this.next10Button = this.findViewById(R.id.media_controller_next10sec);
         this.next10Button.setOnClickListener(this.forwardClickListener);
-        this.previous10Button = (ImageButton)this.findViewById(R.id.media_controller_pre10sec);
+        this.previous10Button = this.findViewById(R.id.media_controller_pre10sec);
         this.previous10Button.setOnClickListener(this.rewindClickListener);
-        this.brightnessButton = (ImageButton)this.findViewById(R.id.brightnessBtn);
-        this.silentButton = (ImageButton)this.findViewById(R.id.volume_silent_button);
+        this.brightnessButton = this.findViewById(R.id.brightnessBtn);
+        this.silentButton = this.findViewById(R.id.volume_silent_button);
         this.topButtonHolder = this.findViewById(R.id.top_button_holder);
-        this.orientationButton.setOnClickListener(new FifthActionClickListener(this));
+        this.orientationButton.setOnClickListener(new OrientationClickListener(this));
         this.cropButton.setOnClickListener(new CycleIconClickListener(this));
         this.lockButton.setOnClickListener(new LockClickListener(this));
-        this.playbackSpeedText.setOnClickListener(new ShareClickListener(this));
+        this.playbackSpeedText.setOnClickListener(new SpeedClickListener(this));
         this.findViewById(R.id.imageButtonUnlock).setOnClickListener(new UnlockClickListener(this));
-        this.volumeButton.setOnClickListener(new ActionClickListener(this));
-        this.brightnessButton.setOnClickListener(new SecondActionClickListener(this));
-        this.silentButton.setOnClickListener(new ToggleBackgroundClickListener(this));
-        this.nextButton.setOnClickListener(new ThirdActionClickListener(this));
-        this.previousButton = (ImageButton)this.findViewById(R.id.media_controller_previous);
-        this.previousButton.setOnClickListener(new FourthActionClickListener(this));
-        this.seekBar = (SeekBar)this.findViewById(R.id.media_controller_progress);
+        this.volumeButton.setOnClickListener(new VolumeClickListener(this));
+        this.brightnessButton.setOnClickListener(new BrightnessClickListener(this));
+        this.silentButton.setOnClickListener(new MuteClickListener(this));
+        this.nextButton.setOnClickListener(new NextClickListener(this));
+        this.previousButton = this.findViewById(R.id.media_controller_previous);
+        this.previousButton.setOnClickListener(new PreviousClickListener(this));
+        this.seekBar = this.findViewById(R.id.media_controller_progress);
         this.seekBar.setOnSeekBarChangeListener(this);
         // The seek bar works in thousandths of the duration; other code scales to 0..1000 to
         // match.
         this.seekBar.setMax(1000);
-        this.totalTimeText = (TextView)this.findViewById(R.id.media_controller_time);
-        this.currentTimeText = (TextView)this.findViewById(R.id.media_controller_time_current);
-        this.batteryTimeText = (TextView)this.findViewById(R.id.battery_time);
-        this.batteryText = (TextView)this.findViewById(R.id.battery);
+        this.totalTimeText = this.findViewById(R.id.media_controller_time);
+        this.currentTimeText = this.findViewById(R.id.media_controller_time_current);
+        this.batteryTimeText = this.findViewById(R.id.battery_time);
+        this.batteryText = this.findViewById(R.id.battery);
         this.batteryTimeLayout = this.findViewById(R.id.battery_time_layout);
         this.timeBuilder = new StringBuilder();
         this.timeFormatter = new Formatter(this.timeBuilder, Locale.getDefault());
@@ -636,10 +630,10 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
     public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         // Only user drags seek; programmatic setProgress calls also reach here and are ignored.
         if (fromUser && mediaPlayer != null) {
-            long position = (long)mediaPlayer.getDuration();
+            long position = mediaPlayer.getDuration();
             // Maps progress 0..1000 onto the duration in long arithmetic to avoid int overflow,
             // e.g. duration 3,600,000 ms at progress 250 gives 900,000 ms.
-            position = position * (long)progress / 1000L;
+            position = position * progress / 1000L;
             mediaPlayer.seekTo((int)position);
             if (this.currentTimeText != null) {
                 this.currentTimeText.setText(this.formatTime((int)position));
@@ -688,14 +682,13 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
                 String positionText = AppHelper.formatDuration(position);
                 VideoMediaPlayerControllerM.this.getMediaPlayer().seekTo(position);
                 int duration = VideoMediaPlayerControllerM.this.getDuration();
-                long positionLong = (long)position;
                 if (duration == 0) {
                     duration = 1;
                 }
 
                 // Converts to the 0..1000 seek bar scale; duration 0 is replaced by 1 to avoid
                 // division by zero.
-                VideoMediaPlayerControllerM.this.seekBar.setProgress((int)(positionLong * 1000L / (long)duration));
+                VideoMediaPlayerControllerM.this.seekBar.setProgress((int)(position * 1000L / duration));
                 VideoMediaPlayerControllerM.this.showSeekProgress(positionText, totalText);
             }
 
@@ -712,12 +705,11 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
                 String positionText = AppHelper.formatDuration(position);
                 VideoMediaPlayerControllerM.this.getMediaPlayer().seekTo(position);
                 int duration = VideoMediaPlayerControllerM.this.getDuration();
-                long positionLong = (long)position;
                 if (duration == 0) {
                     duration = 1;
                 }
 
-                VideoMediaPlayerControllerM.this.seekBar.setProgress((int)(positionLong * 1000L / (long)duration));
+                VideoMediaPlayerControllerM.this.seekBar.setProgress((int)(position * 1000L / duration));
                 VideoMediaPlayerControllerM.this.showSeekProgress(positionText, totalText);
             }
 
@@ -749,10 +741,8 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
     @Override
     public void onStopTrackingTouch(SeekBar bar) {
         this.seeking = false;
-        this.getMediaPlayer();
         this.showControls(2500);
         this.uiHandler.sendEmptyMessage(2);
-        this.hashCode();
         this.startProgressTimer();
 
         ViewParent parent;
@@ -761,7 +751,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
         }
 
         // The same target as onProgressChanged sent, on the bar's 0..1000 scale.
-        if (this.playbackState == 3) {
+        if (this.playbackState == statePlaying) {
             int progress = bar.getProgress();
             // Long arithmetic, so long media don't overflow.
             int position = (int) ((long) this.getDuration() * progress / 1000L);
@@ -778,8 +768,8 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
         // swipe logic below.
         this.scaleDetector.onTouchEvent(event);
         this.transformMatrix.getValues(this.matrixValues);
-        float translateX = this.matrixValues[2];
-        float translateY = this.matrixValues[5];
+        float translateX = this.matrixValues[Matrix.MTRANS_X];
+        float translateY = this.matrixValues[Matrix.MTRANS_Y];
         PointF touchPoint = new PointF(event.getX(), event.getY());
         float x = event.getX();
         float y = event.getY();
@@ -787,8 +777,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
         int action = event.getActionMasked();
         if (viewId == R.id.media_controller_gestures_area) {
             switch(action) {
-                // Action 0 is ACTION_DOWN.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.lastTouchPoint.set(event.getX(), event.getY());
                     this.downTouchPoint.set(this.lastTouchPoint);
                     this.activePointerId = event.getPointerId(0);
@@ -811,9 +800,8 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
                         this.brightnessGesture = false;
                         this.gestureStartPosition = this.getCurrentPositionWhenPlaying();
                         if (this.audioManager != null) {
-                            // Stream 3 is STREAM_MUSIC; the gesture's volume changes are relative
-                            // to this starting value.
-                            this.gestureStartVolume = this.audioManager.getStreamVolume(3);
+                            // The gesture's volume changes are relative to this starting value.
+                            this.gestureStartVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         }
 
                         if (this.playStateListener != null) {
@@ -821,9 +809,8 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
                         }
                     }
                     break;
-                // Action 1 is ACTION_UP: a seek gesture is committed, and a plain tap toggles the
-                // controls.
-                case 1:
+                // A seek gesture is committed, and a plain tap toggles the controls.
+                case MotionEvent.ACTION_UP:
                     this.activePointerId = -1;
                     this.touchDown = false;
                     this.dismissProgressDialog();
@@ -855,11 +842,10 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
 
                     this.startProgressTimer();
                     break;
-                // Action 2 is ACTION_MOVE: with two pointers and pinch enabled it pans, otherwise
-                // it drives a swipe gesture.
-                case 2:
+                // With two pointers and pinch enabled a move pans, otherwise it drives a swipe
+                // gesture.
+                case MotionEvent.ACTION_MOVE:
                     if (this.activePointerId > -1 && this.secondPointerId > -1 && this.pinchToZoomEnabled) {
-                        this.getContext();
                         this.seekGesture = false;
                         this.volumeGesture = false;
                         this.touchDown = false;
@@ -892,15 +878,15 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
                         float absDeltaX = Math.abs(deltaX);
                         float absDeltaY = Math.abs(deltaY);
                         // horizontal swipe seeks, vertical swipe adjusts brightness (left half) or volume (right half)
-                        if (this.gestureMode == 2 && !this.seekGesture && !this.volumeGesture && !this.brightnessGesture && (absDeltaX > (float)swipeThreshold || absDeltaY > (float)swipeThreshold)) {
+                        if (this.gestureMode == 2 && !this.seekGesture && !this.volumeGesture && !this.brightnessGesture && (absDeltaX > swipeThreshold || absDeltaY > swipeThreshold)) {
                             this.stopProgressTimer();
                             // Horizontal motion wins when it reaches the threshold; seeking also
                             // needs a single pointer with id 0 and playbackState not 7.
-                            if (absDeltaX >= (float)swipeThreshold) {
+                            if (absDeltaX >= swipeThreshold) {
                                 if (this.playbackState != 7 && this.activePointerId == 0 && this.secondPointerId == -1 && event.getPointerCount() == 1) {
                                     this.seekGesture = true;
                                 }
-                            } else if (this.touchDownX < (float)(this.screenWidth / 2)) {
+                            } else if (this.touchDownX < this.screenWidth / 2) {
                                 this.brightnessGesture = true;
                             } else if (this.activePointerId == 0 && this.secondPointerId == -1 && event.getPointerCount() == 1) {
                                 this.volumeGesture = true;
@@ -912,7 +898,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
                             int duration = this.getDuration();
                             // A full-screen-width swipe moves 120 s, e.g. a 540 px swipe on a 1080
                             // px screen adds 60,000 ms; the target stays between 0 and the duration.
-                            this.seekTargetMs = (int)(deltaX * 120000.0F / (float)this.screenWidth + this.gestureStartPosition);
+                            this.seekTargetMs = (int)(deltaX * 120000.0F / this.screenWidth + this.gestureStartPosition);
                             if (this.seekTargetMs > duration) {
                                 this.seekTargetMs = duration;
                             }
@@ -939,27 +925,27 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
                             this.dismissProgressDialog();
                             // Y is inverted so swiping up raises the volume.
                             deltaY = -deltaY;
-                            int maxVolume = this.audioManager.getStreamMaxVolume(3);
+                            int maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                             // A swipe of a third of the screen height covers the full volume
                             // range; AudioManager gets the unclamped level.
-                            this.audioManager.setStreamVolume(3, this.gestureStartVolume + (int)(maxVolume * deltaY * 3.0F / this.screenHeight), 0);
+                            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.gestureStartVolume + (int)(maxVolume * deltaY * 3.0F / this.screenHeight), 0);
                             // gestureStartVolume * 100 / maxVolume is integer division before it
                             // is stored as float, e.g. 7 of 15 gives 46.
                             float startPercent = this.gestureStartVolume * 100 / maxVolume;
                             int volumePercent = (int)(3.0F * deltaY * 100.0F / this.screenHeight + startPercent);
                             if (this.volumeDialog == null) {
                                 View dialogView = LayoutInflater.from(this.getContext()).inflate(R.layout.jc_volume_dialog_m, null);
-                                this.volumeText = (TextView)dialogView.findViewById(R.id.textViewValume);
-                                this.volumeSpeakerIcon = (ImageView)dialogView.findViewById(R.id.volumespeaker);
-                                this.volumeProgressBar = (ProgressBar)dialogView.findViewById(R.id.volume_progressbar);
+                                this.volumeText = dialogView.findViewById(R.id.textViewValume);
+                                this.volumeSpeakerIcon = dialogView.findViewById(R.id.volumespeaker);
+                                this.volumeProgressBar = dialogView.findViewById(R.id.volume_progressbar);
                                 this.volumeDialog = new Dialog(this.getContext(), R.style.jc_style_dialog_progress);
                                 this.volumeDialog.setContentView(dialogView);
-                                this.volumeDialog.getWindow().addFlags(8);
-                                this.volumeDialog.getWindow().addFlags(32);
-                                this.volumeDialog.getWindow().addFlags(16);
-                                this.volumeDialog.getWindow().setLayout(-2, -2);
+                                this.volumeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                                this.volumeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+                                this.volumeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                this.volumeDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                                 WindowManager.LayoutParams attributes = this.volumeDialog.getWindow().getAttributes();
-                                attributes.gravity = 17;
+                                attributes.gravity = Gravity.CENTER;
                                 this.volumeDialog.getWindow().setAttributes(attributes);
                             }
 
@@ -1006,22 +992,21 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
 
                     this.invalidate();
                     break;
-                // Action 3 is ACTION_CANCEL: both pointer ids are reset.
-                case 3:
+                // Both pointer ids are reset.
+                case MotionEvent.ACTION_CANCEL:
                     this.invalidate();
                     this.activePointerId = -1;
                     this.secondPointerId = -1;
                     break;
-                // Action 5 is ACTION_POINTER_DOWN: records the second pointer and resets the pan
-                // anchor so panning starts without a jump.
-                case 5:
+                // Records the second pointer and resets the pan anchor so panning starts without a
+                // jump.
+                case MotionEvent.ACTION_POINTER_DOWN:
                     this.lastTouchPoint.set(event.getX(), event.getY());
                     this.downTouchPoint.set(this.lastTouchPoint);
                     this.secondPointerId = event.getPointerId(event.getActionIndex());
                     break;
-                // Action 6 is ACTION_POINTER_UP: when the primary pointer lifts, the second one
-                // becomes primary.
-                case 6:
+                // When the primary pointer lifts, the second one becomes primary.
+                case MotionEvent.ACTION_POINTER_UP:
                     if (event.getPointerId(event.getActionIndex()) == this.activePointerId) {
                         this.activePointerId = this.secondPointerId;
                     }
@@ -1180,7 +1165,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
                     return 0;
                 }
 
-                long progress = (long)position * 1000L / (long)duration;
+                long progress = position * 1000L / duration;
                 this.seekBar.setProgress((int)progress);
                 // Buffer percent 0..100 is multiplied by 10 to fit the 0..1000 bar.
                 this.seekBar.setSecondaryProgress(mediaPlayer.getBufferPercentage() * 10);
@@ -1209,8 +1194,8 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
     public void onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
         // Requires mediaPlayer to be a ResizableVideoView; any other MediaPlayerControl throws
         // ClassCastException.
-        videoWidth = (int) ((ResizableVideoView) mediaPlayer).getWidth();
-        videoHeight = (int) ((ResizableVideoView) mediaPlayer).getHeight();
+        videoWidth = ((ResizableVideoView) mediaPlayer).getWidth();
+        videoHeight = ((ResizableVideoView) mediaPlayer).getHeight();
     }
 
     public int videoWidth, videoHeight;
@@ -1226,8 +1211,6 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
             videoWidth = ((ResizableVideoView) mediaPlayer).getWidth();
             videoHeight = ((ResizableVideoView) mediaPlayer).getHeight();
         }
-
-        scaleGestureDetector.getScaleFactor();
 
         ((ResizableVideoView) mediaPlayer).setLayoutParams(
                 new RelativeLayout.LayoutParams(
@@ -1279,21 +1262,21 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
      */
     public void showSeekProgress(String msg, String strTime) {
         if (progressDialog == null) {
-            View localView = LayoutInflater.from(this.getContext()).inflate(R.layout.ak_progress_dialog, null);
-            progressDialogBar = (ProgressBar) localView.findViewById(R.id.duration_progressbar);
-            progressCurrentText = (TextView) localView.findViewById(R.id.tv_current);
-            progressDurationText = (TextView) localView.findViewById(R.id.tv_duration);
+            View dialogView = LayoutInflater.from(this.getContext()).inflate(R.layout.ak_progress_dialog, null);
+            progressDialogBar = dialogView.findViewById(R.id.duration_progressbar);
+            progressCurrentText = dialogView.findViewById(R.id.tv_current);
+            progressDurationText = dialogView.findViewById(R.id.tv_duration);
             progressDialog = new Dialog(this.getContext(), R.style.jc_style_dialog_progress);
-            progressDialog.setContentView(localView);
-            // Flags 8, 32 and 16 are not-focusable, not-touch-modal and not-touchable, so the
-            // overlay never takes input from the player.
-            progressDialog.getWindow().addFlags(8);
-            progressDialog.getWindow().addFlags(32);
-            progressDialog.getWindow().addFlags(16);
-            progressDialog.getWindow().setLayout(-2, -2);
-            WindowManager.LayoutParams localLayoutParams = progressDialog.getWindow().getAttributes();
-            localLayoutParams.gravity = Gravity.CENTER;
-            progressDialog.getWindow().setAttributes(localLayoutParams);
+            progressDialog.setContentView(dialogView);
+            // Not focusable, not touch-modal and not touchable, so the overlay never takes input
+            // from the player.
+            progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+            progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            progressDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            WindowManager.LayoutParams attributes = progressDialog.getWindow().getAttributes();
+            attributes.gravity = Gravity.CENTER;
+            progressDialog.getWindow().setAttributes(attributes);
         }
 
         // Showing the seek dialog hides the volume dialog so only one overlay is visible at a
@@ -1314,10 +1297,10 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
         this.playbackSpeedPercent = speed;
         // speed is a percent, e.g. 150 shows as "1.5X"; the label only updates for 0 < v < 4.1
         // while a player is set.
-        float v = (float) ((double) speed / 100.0);
-        if (mediaPlayer != null && v > 0.0f && v < 4.1f) {
+        float speedFactor = speed / 100f;
+        if (mediaPlayer != null && speedFactor > 0.0f && speedFactor < 4.1f) {
             if (this.playbackSpeedText != null) {
-                playbackSpeedText.setText(v + "X");
+                playbackSpeedText.setText(speedFactor + "X");
             }
         }
     }
@@ -1340,7 +1323,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
     }
 
     /**
-     * -1 until setState is called; 3 is treated as playing and 7 disables seek swipes.
+     * -1 until setState is called; statePlaying is treated as playing and 7 disables seek swipes.
      */
     public int playbackState = -1;
 }

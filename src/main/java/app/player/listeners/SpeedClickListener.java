@@ -6,19 +6,18 @@ import app.settings.PlayerDialogs;
 import com.video.player.controller.VideoMediaPlayerControllerM;
 
 /**
- * Despite its name, this opens the speed dialog with the current speed percent, then fires the
- * controller's trigger callback.
+ * Opens the speed dialog with the current speed percent, then hides the controls.
  */
-public class ShareClickListener implements View.OnClickListener {
+public class SpeedClickListener implements View.OnClickListener {
     public final VideoMediaPlayerControllerM controller;
 
-    public ShareClickListener(VideoMediaPlayerControllerM controller) {
+    public SpeedClickListener(VideoMediaPlayerControllerM controller) {
         this.controller = controller;
     }
 
     @Override
     public void onClick(View v) {
         PlayerDialogs.showSpeedDialog(controller.getContext(), controller, controller.playbackSpeedPercent);
-        controller.onTriggered();
+        controller.hideControls();
     }
 }

@@ -7,11 +7,11 @@ import com.video.player.controller.VideoMediaPlayerControllerM;
 /**
  * Shows the battery and time layout only when that feature is enabled and the layout exists.
  */
-public class ShowViewRunnable implements Runnable {
+public class ShowBatteryTimeRunnable implements Runnable {
 
     public final VideoMediaPlayerControllerM controller;
 
-    public ShowViewRunnable(VideoMediaPlayerControllerM controller) {
+    public ShowBatteryTimeRunnable(VideoMediaPlayerControllerM controller) {
         this.controller = controller;
     }
 

@@ -1,0 +1,21 @@
+package app.player.listeners;
+
+import android.view.View;
+
+import com.video.player.controller.VideoMediaPlayerControllerM;
+
+/**
+ * Forwards the next button click to the play state listener; that listener must be set.
+ */
+public class NextClickListener implements View.OnClickListener {
+    public final VideoMediaPlayerControllerM controller;
+
+    public NextClickListener(VideoMediaPlayerControllerM controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(View v) {
+        controller.playStateListener.onNextClicked();
+    }
+}
