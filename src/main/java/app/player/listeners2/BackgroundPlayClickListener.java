@@ -23,22 +23,19 @@ public class BackgroundPlayClickListener implements View.OnClickListener {
         // update runnable, leave foreground and remove notification 1056.
         MusicApplication app = controller.app;
         if (app.musicService != null) {
-            if (!app.serviceBound || app.serviceBound) {
-                Music_Player_Service service = controller.app.musicService;
-                if (service.mediaPlayer.isPlaying()) {
-                    service.mediaPlayer.pause();
-                    service.audioManager.abandonAudioFocus(service.audioFocusChangeListener);
-                    service.handler.removeCallbacks(service.updateRunnable);
-                }
-                // Runs whether or not music was playing. true also removes the foreground
-                // notification.
-                service.stopForeground(true);
-                String message = "...1111.....notificationManager..........." + Music_Player_Service.notificationManager;
-                NotificationManager manager = Music_Player_Service.notificationManager;
-                if (manager != null) {
-                    // cancel only removes a notification posted under this same id, 1056.
-                    manager.cancel(1056);
-                }
+            Music_Player_Service service = controller.app.musicService;
+            if (service.mediaPlayer.isPlaying()) {
+                service.mediaPlayer.pause();
+                service.audioManager.abandonAudioFocus(service.audioFocusChangeListener);
+                service.handler.removeCallbacks(service.updateRunnable);
+            }
+            // Runs whether or not music was playing. true also removes the foreground
+            // notification.
+            service.stopForeground(true);
+            NotificationManager manager = Music_Player_Service.notificationManager;
+            if (manager != null) {
+                // cancel only removes a notification posted under this same id, 1056.
+                manager.cancel(1056);
             }
         }
 

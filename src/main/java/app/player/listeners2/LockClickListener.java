@@ -19,7 +19,7 @@ public class LockClickListener implements View.OnClickListener {
         controller.findViewById(R.id.lockholder).setVisibility(View.VISIBLE);
 
         if (controller.controllerListener != null) {
-            controller.controllerListener.setControllerVisibility(4);
+            controller.controllerListener.setControllerVisibility(View.INVISIBLE);
             controller.controllerListener.setLocked(true);
         }
 

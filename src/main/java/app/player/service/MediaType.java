@@ -7,8 +7,5 @@ package app.player.service;
 public enum MediaType {
     YOUTUBE_MEDIA_NONE,
     YOUTUBE_MEDIA_TYPE_VIDEO,
-    YOUTUBE_MEDIA_TYPE_PLAYLIST;
-
-    MediaType() {
-    }
+    YOUTUBE_MEDIA_TYPE_PLAYLIST
 }

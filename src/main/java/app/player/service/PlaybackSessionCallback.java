@@ -88,7 +88,7 @@ public class PlaybackSessionCallback extends MediaSessionCompat.Callback {
     public void onSkipToNext() {
         // A skip request while a track is preparing is dropped, yet the pause action is still
         // shown.
-        if (!service.check) {
+        if (!service.preparing) {
             service.playNext();
         }
         service.addNotificationAction(
@@ -103,7 +103,7 @@ public class PlaybackSessionCallback extends MediaSessionCompat.Callback {
     // Skip to previous item, wrapping around to the end of the playlist.
     @Override
     public void onSkipToPrevious() {
-        if (!service.check && service.playlist != null) {
+        if (!service.preparing && service.playlist != null) {
             // A single video restarts rather than stepping back in the playlist.
             if (service.mediaType == MediaType.YOUTUBE_MEDIA_TYPE_VIDEO) {
                 service.startPlayback();

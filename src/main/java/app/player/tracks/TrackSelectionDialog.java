@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.google.android.material.tabs.TabLayout;
@@ -44,26 +46,26 @@ public final class TrackSelectionDialog extends DialogFragment {
         setRetainInstance(true);
     }
 
-    // Only audio (1), video (2) and text (3) renderers with tracks are shown.
+    // Only audio, video and text renderers with tracks are shown.
     public static boolean isRendererSupported(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int rendererIndex) {
         // The renderer must also have track groups. An index outside the renderers throws.
         return mappedTrackInfo.getTrackGroups(rendererIndex).length != 0 &&
-                (mappedTrackInfo.getRendererType(rendererIndex) == 1 ||
-                        mappedTrackInfo.getRendererType(rendererIndex) == 2 ||
-                        mappedTrackInfo.getRendererType(rendererIndex) == 3);
+                (mappedTrackInfo.getRendererType(rendererIndex) == C.TRACK_TYPE_AUDIO ||
+                        mappedTrackInfo.getRendererType(rendererIndex) == C.TRACK_TYPE_VIDEO ||
+                        mappedTrackInfo.getRendererType(rendererIndex) == C.TRACK_TYPE_TEXT);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(
+        View view = layoutInflater.inflate(
                 R.layout.track_selection_dialog,
                 viewGroup,
                 false
         );
-        TabLayout tabLayout = inflate.findViewById(R.id.track_selection_dialog_tab_layout);
-        ViewPager viewPager = inflate.findViewById(R.id.track_selection_dialog_view_pager);
-        Button cancelButton = inflate.findViewById(R.id.track_selection_dialog_cancel_button);
-        Button okButton = inflate.findViewById(R.id.track_selection_dialog_ok_button);
+        TabLayout tabLayout = view.findViewById(R.id.track_selection_dialog_tab_layout);
+        ViewPager viewPager = view.findViewById(R.id.track_selection_dialog_view_pager);
+        Button cancelButton = view.findViewById(R.id.track_selection_dialog_cancel_button);
+        Button okButton = view.findViewById(R.id.track_selection_dialog_ok_button);
         viewPager.setAdapter(new TrackPagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         // The tab strip is hidden when there is only one page.
@@ -80,16 +82,15 @@ public final class TrackSelectionDialog extends DialogFragment {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                TrackSelectionDialog trackSelectionDialog = TrackSelectionDialog.this;
                 // onClickListener must be set before OK is pressed, or this throws a
                 // NullPointerException. The listener runs before the dialog is dismissed.
-                trackSelectionDialog.onClickListener.onClick(trackSelectionDialog.getDialog(),
+                onClickListener.onClick(getDialog(),
                         DialogInterface.BUTTON_POSITIVE
                 );
-                trackSelectionDialog.dismiss();
+                dismiss();
             }
         });
-        return inflate;
+        return view;
     }
 
     @Override
@@ -110,7 +111,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                 .getDisplayMetrics().density);
         layoutParams.height = (int) (300.0F * getContext().getResources()
                 .getDisplayMetrics().density);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         getDialog().getWindow().setAttributes(layoutParams);
     }
 
@@ -209,14 +210,14 @@ public final class TrackSelectionDialog extends DialogFragment {
         @Override
         public CharSequence getPageTitle(int position) {
             Resources resources = getResources();
-            // tabTypes must list types in the same order as the fragments' keys. Any value other
-            // than 1, 2 or 3 throws IllegalArgumentException.
+            // tabTypes must list types in the same order as the fragments' keys. Any type other
+            // than audio, video or text throws IllegalArgumentException.
             switch (tabTypes.get(position)) {
-                case 1:
+                case C.TRACK_TYPE_AUDIO:
                     return resources.getString(R.string.exo_track_selection_title_audio);
-                case 2:
+                case C.TRACK_TYPE_VIDEO:
                     return resources.getString(R.string.exo_track_selection_title_video);
-                case 3:
+                case C.TRACK_TYPE_TEXT:
                     return resources.getString(R.string.exo_track_selection_title_text);
                 default:
                     throw new IllegalArgumentException();

@@ -8,24 +8,24 @@ import com.video.player.FloatingService.videoBackgroundPlayerService;
 
 /**
  * Drags the floating window within the screen; a touch that doesn't move shows or hides its
- * controls. touchConflict[0] holds whether the touch is still a tap.
+ * controls. tapPending[0] holds whether the touch is still a tap.
  */
 public class PlayerTouchListener implements View.OnTouchListener {
     public final videoBackgroundPlayerService service;
-    public final boolean[] touchConflict;
+    public final boolean[] tapPending;
     public int startX, startY;
     public float touchX, touchY;
 
-    public PlayerTouchListener(videoBackgroundPlayerService service, boolean[] touchConflict) {
+    public PlayerTouchListener(videoBackgroundPlayerService service, boolean[] tapPending) {
         this.service = service;
-        this.touchConflict = touchConflict;
+        this.tapPending = tapPending;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                touchConflict[0] = true;
+                tapPending[0] = true;
                 startX = service.params.x;
                 startY = service.params.y;
                 touchX = event.getRawX();
@@ -35,14 +35,14 @@ public class PlayerTouchListener implements View.OnTouchListener {
                 int dx = (int) (event.getRawX() - touchX);
                 int dy = (int) (event.getRawY() - touchY);
                 if (Math.abs(dx) + Math.abs(dy) > ViewConfiguration.get(view.getContext()).getScaledTouchSlop()) {
-                    touchConflict[0] = false;
+                    tapPending[0] = false;
                 }
                 service.params.x = Math.max(0, Math.min(startX + dx, service.screenWidth - service.floatingView.getWidth()));
                 service.params.y = Math.max(0, Math.min(startY + dy, service.screenHeight - service.floatingView.getHeight()));
                 service.updateWindowLayout(service.params);
                 break;
             case MotionEvent.ACTION_UP:
-                if (touchConflict[0]) {
+                if (tapPending[0]) {
                     service.showControls(!service.controlsVisible);
                 }
                 break;

@@ -21,8 +21,8 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import app.ads.AppHelper;
 import app.player.listeners2.AdsResetClickListener;
 import app.player.listeners2.BackgroundPlayClickListener;
-import app.player.listeners2.ContextActionClickListener;
-import app.player.listeners2.ControllerActionClickListener;
+import app.player.listeners2.SpeedClickListener;
+import app.player.listeners2.PopupClickListener;
 import app.player.listeners2.ControllerStopClickListener;
 import app.player.listeners2.LockClickListener;
 import app.player.listeners2.PanelHideClickListener;
@@ -46,7 +46,7 @@ public class ExoPlayerController extends RelativeLayout implements SpeedChangeLi
 
         void onBackgroundPlayClicked();
 
-        void onActionClicked();
+        void onPopupClicked();
 
         void onStopClicked();
 
@@ -89,9 +89,9 @@ public class ExoPlayerController extends RelativeLayout implements SpeedChangeLi
         }
         findViewById(R.id.lock).setOnClickListener(new LockClickListener(this));
         findViewById(R.id.hide_panel).setOnClickListener(new PanelHideClickListener(this));
-        findViewById(R.id.speed).setOnClickListener(new ContextActionClickListener(this));
+        findViewById(R.id.speed).setOnClickListener(new SpeedClickListener(this));
         findViewById(R.id.background).setOnClickListener(new BackgroundPlayClickListener(this));
-        findViewById(R.id.popup).setOnClickListener(new ControllerActionClickListener(this));
+        findViewById(R.id.popup).setOnClickListener(new PopupClickListener(this));
         findViewById(R.id.stop).setOnClickListener(new ControllerStopClickListener(this));
         findViewById(R.id.replay).setOnClickListener(new ReplayClickListener(this));
         findViewById(R.id.reset).setOnClickListener(new AdsResetClickListener(this));

@@ -51,7 +51,7 @@ import app.player.listeners2.DialogDismissRunnable;
 import app.player.listeners2.RewindClickListener;
 import app.player.listeners2.SleepTimerCancelClickListener;
 import app.player.listeners2.SleepTimerClickListener;
-import app.player.listeners2.VideoSeekBarListener;
+import app.player.listeners2.SleepTimerSeekBarListener;
 import app.player.listeners2.VirtualizerSeekBarListener;
 import app.player.service.MediaType;
 import app.player.service.PlaybackStopper;
@@ -293,7 +293,7 @@ public class ExoVideoPlayerActivity extends AppCompatActivity implements ExoPlay
         sleepTimerOnView = view.findViewById(R.id.sleep_timer_on);
         sleepMinutesText = view.findViewById(R.id.sleep_minutes);
         sleepTimerProgress = view.findViewById(R.id.sleep_timer_progress);
-        ((SeekBar) view.findViewById(R.id.sleep_timer_seek_bar)).setOnSeekBarChangeListener(new VideoSeekBarListener(this));
+        ((SeekBar) view.findViewById(R.id.sleep_timer_seek_bar)).setOnSeekBarChangeListener(new SleepTimerSeekBarListener(this));
         view.findViewById(R.id.sleep_timer_ok).setOnClickListener(new SleepTimerClickListener(this));
         view.findViewById(R.id.sleep_timer_cancel).setOnClickListener(new SleepTimerCancelClickListener(this));
         sleepMinutes = 0;
@@ -396,7 +396,7 @@ public class ExoVideoPlayerActivity extends AppCompatActivity implements ExoPlay
      * The list goes on playing in a floating window, once drawing over other apps is allowed.
      */
     @Override
-    public void onActionClicked() {
+    public void onPopupClicked() {
         if (!Settings.canDrawOverlays(this)) {
             startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
             return;

@@ -41,6 +41,7 @@ import com.video.player.Custom_Exoplayer_Control.ExoVideoPlayerActivity;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -114,7 +115,7 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
     public PlayerBase playerBase;
 
     public int rotation;
-    public int statsusBarHeight;
+    public int statusBarHeight;
     // normal window size and the last applied window size
     public int normalWidth, normalHeight, savedWidth, savedHeight;
     public boolean fullscreenLayoutActive = false;
@@ -186,7 +187,7 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
 
             // unset time when the current window can't be resumed
             seekPosition = playerView.getPlayer().isCurrentWindowSeekable() ?
-                    Math.max(0L, playerView.getPlayer().getCurrentPosition()) : -9223372036854775807L;
+                    Math.max(0L, playerView.getPlayer().getCurrentPosition()) : C.TIME_UNSET;
         }
     }
 
@@ -246,8 +247,7 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
                     }
                     updatePlayState();
                 }
-            } catch (Exception ex) {
-                String message = "CUSTOM ERROR doPauseResume error" + ex.getMessage();
+            } catch (Exception ignored) {
             }
 
         } else if (view.getId() == R.id.volume_silent_button) {
@@ -278,11 +278,11 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
                 // by 1.5, for example 400x225 becomes 600x337. Any other width falls through to
                 // the restore branch below.
                 if (PlayerController.playerView.getMeasuredWidth() == normalWidth) {
-                    double width = 1.5;
+                    double scale = 1.5;
                     // enlarge the window when it has its normal size
                     try {
-                        params.width = (int) (normalWidth * width);
-                        params.height = (int) (normalHeight * width);
+                        params.width = (int) (normalWidth * scale);
+                        params.height = (int) (normalHeight * scale);
                         // The window is shifted left or up so the enlarged size stays inside the
                         // screen. For example, with x=500, width 600 and screenWidth 1080, x
                         // becomes 480.
@@ -298,28 +298,28 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
                         // savedWidth and savedHeight after the try block still read the field,
                         // which holds the enlarged window size.
                         ViewGroup.LayoutParams params = webView.getLayoutParams();
-                        params.width = (int) (normalWidth * width);
-                        params.height = (int) (normalHeight * width);
+                        params.width = (int) (normalWidth * scale);
+                        params.height = (int) (normalHeight * scale);
                         webView.setLayoutParams(params);
 
                         ViewGroup.LayoutParams playerParams = playerLayout.getLayoutParams();
-                        playerParams.width = (int) (normalWidth * width);
-                        playerParams.height = (int) (normalHeight * width);
+                        playerParams.width = (int) (normalWidth * scale);
+                        playerParams.height = (int) (normalHeight * scale);
                         playerLayout.setLayoutParams(playerParams);
 
                         ViewGroup.LayoutParams viewHideFrame = hideView.getLayoutParams();
-                        viewHideFrame.width = (int) (normalWidth * width);
-                        viewHideFrame.height = (int) (normalHeight * width);
+                        viewHideFrame.width = (int) (normalWidth * scale);
+                        viewHideFrame.height = (int) (normalHeight * scale);
                         hideView.setLayoutParams(viewHideFrame);
 
                         ViewGroup.LayoutParams playerViewParam = PlayerController.playerView.getLayoutParams();
-                        playerViewParam.width = (int) (normalWidth * width);
-                        playerViewParam.height = (int) (normalHeight * width);
+                        playerViewParam.width = (int) (normalWidth * scale);
+                        playerViewParam.height = (int) (normalHeight * scale);
                         // update top button container also
 
                         RelativeLayout.LayoutParams containerButtonParams =
                                 (RelativeLayout.LayoutParams) topButtonContainer.getLayoutParams();
-                        containerButtonParams.width = (int) (normalWidth * width);
+                        containerButtonParams.width = (int) (normalWidth * scale);
                         containerButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         topButtonContainer.setLayoutParams(containerButtonParams);
 
@@ -375,9 +375,6 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
             savedWidth = params.width;
             savedHeight = params.height;
         } else if (view.getId() == R.id.iv_close) {
-            if (view.getId() == R.id.iv_close) {
-
-            }
             closeFloatingPlayer(this);
         }
     }
@@ -396,7 +393,7 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
                 Point size = new Point();
                 display.getSize(size);
                 screenWidth=size.x;
-                screenHeight=size.y-statsusBarHeight;
+                screenHeight=size.y-statusBarHeight;
 
                 // update max screen size and make sure window fits inside the screen
                 boolean screenPositionUpdated = false;
@@ -493,9 +490,9 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
             Display display = windowManager.getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
-            statsusBarHeight = DisplayUtils.getStatusBarHeight(this);
+            statusBarHeight = DisplayUtils.getStatusBarHeight(this);
             screenWidth=size.x;
-            screenHeight=size.y-statsusBarHeight;
+            screenHeight=size.y-statusBarHeight;
 
             playerParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT,
                     WindowManager.LayoutParams.FILL_PARENT);
@@ -514,19 +511,19 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
 
             floatingView = (LinearLayout) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.floating_player_webview, null, false);
 
-            hideView = (RelativeLayout) floatingView.findViewById(R.id.view_to_hide);
-            topButtonContainer = (RelativeLayout) floatingView.findViewById(R.id.ll_top_btn_container);
-            llPlayerControls = (LinearLayout) floatingView.findViewById(R.id.player_controls);
-            playerLayout = (RelativeLayout) floatingView.findViewById(R.id.web_player_frame);
-            titleView = (TextView) playerLayout.findViewById(R.id.tv_title);
+            hideView = floatingView.findViewById(R.id.view_to_hide);
+            topButtonContainer = floatingView.findViewById(R.id.ll_top_btn_container);
+            llPlayerControls = floatingView.findViewById(R.id.player_controls);
+            playerLayout = floatingView.findViewById(R.id.web_player_frame);
+            titleView = playerLayout.findViewById(R.id.tv_title);
             updateTitle();
-            closeButton = (ImageView) playerLayout.findViewById(R.id.iv_close);
+            closeButton = playerLayout.findViewById(R.id.iv_close);
             closeButton.setOnClickListener(this);
 
-            fullScreenIcon = (ImageView) playerLayout.findViewById(R.id.iv_fullscreen);
+            fullScreenIcon = playerLayout.findViewById(R.id.iv_fullscreen);
             fullScreenIcon.setOnClickListener(this);
 
-            webView = (LinearLayout) floatingView.findViewById(R.id.web_player_ll);
+            webView = floatingView.findViewById(R.id.web_player_ll);
 
 
             PlayerController playerController = new PlayerController(this, null);
@@ -595,9 +592,9 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
             floatingView.getViewTreeObserver().addOnGlobalLayoutListener(new PlayerLayoutListener(this));
 
 
-            fullscreenButton = (ImageView) floatingView.findViewById(R.id.fullscreen);
-            silentVolumeButton = (ImageView) floatingView.findViewById(R.id.volume_silent_button);
-            playPauseButton = (ImageView) floatingView.findViewById(R.id.iv_pause_play_button);
+            fullscreenButton = floatingView.findViewById(R.id.fullscreen);
+            silentVolumeButton = floatingView.findViewById(R.id.volume_silent_button);
+            playPauseButton = floatingView.findViewById(R.id.iv_pause_play_button);
             silentVolumeButton.setOnClickListener(this);
             playPauseButton.setOnClickListener(this);
             updatePlayState();
@@ -605,8 +602,8 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
             fullscreenButton.setOnClickListener(this);
             rotation = display.getRotation();
 
-            final boolean touchConflict[] = {true};
-            onTouchListener = new PlayerTouchListener(this, touchConflict);
+            final boolean tapPending[] = {true};
+            onTouchListener = new PlayerTouchListener(this, tapPending);
 
             playerView.setOnTouchListener(onTouchListener);
 
@@ -617,20 +614,20 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
                         "Asd dev video floating player window", NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(chan);
 
-                Intent intent1 = new Intent(this, ExoVideoPlayerActivity.class);
-                intent1.putExtra("COMMING_FROM", false);
-                intent1.putExtra("COMMING_FROM_FLOATING", true);
-                intent1.putExtra("CURRENTDURATION", 0);
-                intent1.putExtra("CURRENTPOSTION", currentVideoIndex);
+                Intent openIntent = new Intent(this, ExoVideoPlayerActivity.class);
+                openIntent.putExtra("COMMING_FROM", false);
+                openIntent.putExtra("COMMING_FROM_FLOATING", true);
+                openIntent.putExtra("CURRENTDURATION", 0);
+                openIntent.putExtra("CURRENTPOSTION", currentVideoIndex);
 
                 // The request code is 0 and FLAG_UPDATE_CURRENT is set, so each start replaces the
                 // extras of the previous pending intent.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "Asd rocks player");
                 notificationBuilder.setContentTitle("Music rocks player");
                 notificationBuilder.setContentText("Playing video in floating window.");
                 notificationBuilder.setSmallIcon(R.drawable.ic_launcher_round);
-                notificationBuilder.setPriority(2);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                 notificationBuilder.setContentIntent(pendingIntent);
 
 
@@ -658,7 +655,6 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
      * hidden. This way nothing stays visible before onDestroy removes the view.
      */
     public final void closeFloatingPlayer(Context context) {
-        String message = "..........context..." + context;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 100, 100,
                 windowType,
@@ -672,7 +668,6 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
         updateWindowLayout(params);
         hideView.setVisibility(View.GONE);
         isRunning = false;
-        hideView.getVisibility();
         stopForeground(true);
         stopSelf();
         stopService(new Intent(this, videoBackgroundPlayerService.class));
@@ -721,15 +716,15 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
     /**
      * Show and hide go to whichever control set is active in the current layout.
      */
-    public final void setControlsVisibility(boolean visibile) {
+    public final void setControlsVisibility(boolean visible) {
         if (fullscreenMode) {
-            if (visibile) {
+            if (visible) {
                 playerView.showController();
             } else {
                 playerView.hideController();
             }
         } else {
-            if (visibile) {
+            if (visible) {
                 llPlayerControls.setVisibility(View.VISIBLE);
             } else {
                 llPlayerControls.setVisibility(View.GONE);
@@ -766,6 +761,5 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        error.toString();
     }
 }

@@ -61,7 +61,7 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
     public BassBoost bassBoost;
     public Virtualizer virtualizer;
     public Equalizer equalizer;
-    public boolean check = false;
+    public boolean preparing = false;
     public MediaType mediaType = MediaType.YOUTUBE_MEDIA_NONE;
     public long position = 0l;
     public String outputDevice = "HeadSet";
@@ -187,14 +187,13 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
         super.onCreate();
         if (AppUtils.isOreoOrLater()) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The channel id must match the one the notification builder uses later. The
                 // channel is high importance but silent: no sound, lights, vibration or badge.
                 notificationChannel = new NotificationChannel("Play In Background", "Music Rocks Player", NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.enableVibration(false);
                 notificationChannel.setSound(null, null);
                 notificationChannel.enableLights(false);
-                notificationChannel.enableVibration(false);
                 notificationChannel.setShowBadge(false);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
@@ -236,15 +235,14 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
                 }
             }
 
-        } catch (Exception e2) {
-            e2.toString();
+        } catch (Exception ignored) {
         }
 
     }
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        check = false;
+        preparing = false;
     }
 
     @Override
@@ -279,7 +277,7 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
      * no-op.
      */
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
 
         if (intent != null && intent.getAction() != null) {
             String action = intent.getAction();
@@ -288,15 +286,14 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
                         MediaType.YOUTUBE_MEDIA_NONE;
                 if (intent.getSerializableExtra("YOUTUBE_TYPE") != null)
                     mediaType = (MediaType) intent.getSerializableExtra("YOUTUBE_TYPE");
-                // This switch uses the enum's ordinal, so reordering the MediaType constants
-                // changes which branch runs. Ordinal 0 resumes the existing player. Ordinal 2
-                // loads the shared playlist at the index and offset passed in.
-                switch (mediaType.ordinal()) {
-                    case 0:
+                // No media type resumes the existing player. A playlist loads the shared playlist
+                // at the index and offset passed in.
+                switch (mediaType) {
+                    case YOUTUBE_MEDIA_NONE:
                         mediaPlayer.start();
                         handler.postDelayed(BackgroundPlayService.this.runnable, 0);
                         break;
-                    case 2:
+                    case YOUTUBE_MEDIA_TYPE_PLAYLIST:
                         this.mediaType = MediaType.YOUTUBE_MEDIA_TYPE_PLAYLIST;
                         currentIndex = intent.getIntExtra("CURRENTPOSTION", 0);
                         this.position = intent.getLongExtra("CURRENTDURATION", 0);
@@ -329,10 +326,10 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
         return Service.START_STICKY;
     }
 
-    public NotificationCompat.Action createNotificationAction(int i, String str, String str2) {
+    public NotificationCompat.Action createNotificationAction(int icon, String title, String action) {
         Intent intent = new Intent(getApplicationContext(), BackgroundPlayService.class);
-        intent.setAction(str2);
-        return new NotificationCompat.Action.Builder(i, str, PendingIntent.getService(getApplicationContext(), 1, intent, 0)).build();
+        intent.setAction(action);
+        return new NotificationCompat.Action.Builder(icon, title, PendingIntent.getService(getApplicationContext(), 1, intent, 0)).build();
     }
 
     /**
@@ -361,9 +358,7 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
                 .setState(mediaPlayer != null && mediaPlayer.isPlaying() ? PlaybackStateCompat.STATE_PLAYING
                         : PlaybackStateCompat.STATE_PAUSED, position, 1f).build());
         try {
-            Context applicationContext = getApplicationContext();
-            int i = action.icon;
-            buildNotification(i, action.actionIntent);
+            buildNotification(action.icon, action.actionIntent);
         } catch (Exception e) {
 
         }
@@ -436,12 +431,12 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
         builder.setCustomBigContentView(largeView);
         builder.setSmallIcon(R.drawable.ic_launcher_round);
         // The ongoing flag keeps the notification from being swiped away during playback.
-        final Notification build = builder.build();
-        build.flags |= Notification.FLAG_ONGOING_EVENT;
+        final Notification notification = builder.build();
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
-        build.icon = R.drawable.ic_launcher_round;
+        notification.icon = R.drawable.ic_launcher_round;
 
-        build.contentIntent = openIntent;
+        notification.contentIntent = openIntent;
 
         if (currentTrack != null) {
             String videoPath = currentTrack.filePath;
@@ -467,7 +462,7 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
                                         // Reposting under the same id 100 used by startForeground
                                         // replaces the foreground notification instead of adding a
                                         // second one.
-                                        mNotificationManager.notify(100, build);
+                                        mNotificationManager.notify(100, notification);
                                     }
                                 }
 
@@ -480,8 +475,8 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
 
 
 
-        startForeground(100, build);
-        return build;
+        startForeground(100, notification);
+        return notification;
     }
 
     @Override
@@ -508,7 +503,7 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
             if (equalizer != null) {
 
 
-                if (("" + 101).equals(progress + "")) {
+                if (progress == 101) {
                     short minEQ = equalizer.getBandLevelRange()[0];
                     short maxEQ = equalizer.getBandLevelRange()[1];
                     short bands = equalizer.getNumberOfBands();
@@ -535,12 +530,10 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
                 }
 
 
-                mediaPlayer.getAudioSessionId();
                 if (PreferenceHelper.loadInt(context, "EQ_ENABLED") == 0 && bassBoost != null) {
                     bassBoost.setStrength(EqualizerPresets.getEffectStrength());
                     bassBoost.setEnabled(true);
                 }
-                mediaPlayer.getAudioSessionId();
                 if (PreferenceHelper.loadInt(context, "EQ_ENABLED") == 0 && virtualizer != null) {
                     virtualizer.setStrength((short) 10);
                     virtualizer.setEnabled(true);
@@ -555,8 +548,8 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
     /**
      * A value of 0 enables all three effects; any other value disables them.
      */
-    public final void setAudioEffectsEnabled(int i) {
-        if (i == 0) {
+    public final void setAudioEffectsEnabled(int state) {
+        if (state == 0) {
             try {
                 if (this.equalizer != null) {
                     this.equalizer.setEnabled(true);

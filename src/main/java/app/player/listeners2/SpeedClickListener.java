@@ -5,11 +5,11 @@ import android.view.View;
 import app.settings.PlayerDialogs;
 import com.video.player.Custom_Exoplayer_Control.ExoPlayerController;
 
-public class ContextActionClickListener implements View.OnClickListener {
+public class SpeedClickListener implements View.OnClickListener {
 
     public final ExoPlayerController controller;
 
-    public ContextActionClickListener(ExoPlayerController controller) {
+    public SpeedClickListener(ExoPlayerController controller) {
         this.controller = controller;
     }
 

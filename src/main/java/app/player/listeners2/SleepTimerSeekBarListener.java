@@ -5,25 +5,20 @@ import android.widget.SeekBar;
 
 import com.video.player.Custom_Exoplayer_Control.ExoVideoPlayerActivity;
 
-public class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+public class SleepTimerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     public final ExoVideoPlayerActivity activity;
 
-    public VideoSeekBarListener(ExoVideoPlayerActivity activity) {
+    public SleepTimerSeekBarListener(ExoVideoPlayerActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Despite the class name, this drives the sleep timer picker. The seek bar value is kept in
-     * sleepMinutes as whole minutes.
+     * The sleep timer picker: the seek bar value is kept in sleepMinutes as whole minutes.
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.sleepMinutes = 0;
         activity.sleepMinutes = progress;
-        // Only this last assignment survives; sleepMinutes ends up equal to the bar's current
-        // progress.
-        activity.sleepMinutes = seekBar.getProgress();
 
         // Zero shows the off view. Any other value shows the on view, with the count in
         // sleepMinutesText and sleepTimerProgress.

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.video.player.Custom_Exoplayer_Control.ExoPlayerController;
 
-public class ControllerActionClickListener implements View.OnClickListener {
+public class PopupClickListener implements View.OnClickListener {
 
     public final ExoPlayerController controller;
 
-    public ControllerActionClickListener(ExoPlayerController controller) {
+    public PopupClickListener(ExoPlayerController controller) {
         this.controller = controller;
     }
 
@@ -18,7 +18,7 @@ public class ControllerActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (controller.controllerListener != null) {
-            controller.controllerListener.onActionClicked();
+            controller.controllerListener.onPopupClicked();
         }
     }
 }
