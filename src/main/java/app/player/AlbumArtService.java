@@ -69,16 +69,14 @@ public class AlbumArtService extends Service
    */
   public DisposableObserver<Boolean> completionCallback = new DisposableObserver() {
     public void onError(Throwable throwable) {
-      throwable.getMessage();
       AlbumArtService.this.stopForeground(true);
       AlbumArtService.this.stopSelf();
     }
 
     public void onNext(Object value) {
-      Boolean result = (Boolean) value;
       AlbumArtService.this.notificationBuilder.setContentText(AlbumArtService.this.getString(R.string.download_complete)).setProgress(0, 0, false);
       AlbumArtService.this.notificationManager.notify(AlbumArtService.this.notificationId, AlbumArtService.this.notificationBuilder.build());
-      Toast.makeText(AlbumArtService.this.getApplicationContext(), R.string.album_art_downloaded, 0).show();
+      Toast.makeText(AlbumArtService.this.getApplicationContext(), R.string.album_art_downloaded, Toast.LENGTH_SHORT).show();
       AlbumArtService.this.stopSelf();
       AlbumArtService.this.stopForeground(false);
     }
@@ -94,23 +92,21 @@ public class AlbumArtService extends Service
     super.onCreate();
     this.disposables = new CompositeDisposable();
     this.apiService = LastFmClient.getRetrofit().create(LastFmService.class);
-    final MusicApplication app = (MusicApplication)getApplicationContext();
     this.notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
     this.notificationBuilder = new Notification.Builder(this);
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       notificationManager.createNotificationChannel(new NotificationChannel("music", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
       notificationBuilder.setChannelId("music");
     }
     this.notificationBuilder.setContentTitle(getResources().getString(R.string.downloading_album_arts)).setContentText(getResources().getString(R.string.downloading_art_for)).setSmallIcon(R.drawable.music1);
     startForeground(this.notificationId, this.notificationBuilder.build());
-    CompositeDisposable compositeDisposable = this.disposables;
     final Observable observable = Observable.fromCallable(new Callable<Boolean>() {
       public Boolean call() throws Exception {
         songs = j4.d("SONGS", "");
         int i = 0;
          Bitmap bitmap = null;
         while (i < songs.size()) {
-          notificationBuilder.setContentTitle(getResources().getString(R.string.downloading_album_arts)).setContentText(getResources().getString(R.string.downloading_art_for) + " '" + ((Song)songs.get(i)).artist + "'").setSmallIcon(R.drawable.music1);
+          notificationBuilder.setContentTitle(getResources().getString(R.string.downloading_album_arts)).setContentText(getResources().getString(R.string.downloading_art_for) + " '" + songs.get(i).artist + "'").setSmallIcon(R.drawable.music1);
           Intent intent = new Intent(getApplicationContext(), MusicSettingActivity.class);
           intent.putExtra("LAUNCHED_FROM_ALBUMS_NOTIFICATION", true);
           intent.putExtra("LAUNCHED_FROM_NOTIFICATION", false);
@@ -125,14 +121,14 @@ public class AlbumArtService extends Service
             // Only songs without embedded artwork are processed
             if (AudioFileIO.read(new File(songs.get(i).genre)).getTag().getFirstArtwork() == null) {
               // The song's file path is kept in the genre field and read from there.
-              Response<AlbumInfo> artistInfoResponse = apiService.getAlbumInfo(((Song)songs.get(i)).albumName, ((Song)songs.get(i)).artist).execute();
+              Response<AlbumInfo> albumInfoResponse = apiService.getAlbumInfo(songs.get(i).albumName, songs.get(i).artist).execute();
               bitmap = null;
               try
               {
-                if (artistInfoResponse.isSuccessful())
+                if (albumInfoResponse.isSuccessful())
                 {
                   // The last image is the largest.
-                  AlbumInfo albumInfo = artistInfoResponse.body();
+                  AlbumInfo albumInfo = albumInfoResponse.body();
                   bitmap = ImageLoader.getInstance().loadImageSync(albumInfo.album.image.get(albumInfo.album.image.size() - 1).url);
                 }
               }
@@ -171,15 +167,15 @@ public class AlbumArtService extends Service
 
     Observable scheduledObservable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     scheduledObservable.subscribe(completionCallback);
-    compositeDisposable.add(completionCallback);
+    this.disposables.add(completionCallback);
   }
   
   /**
-   * Returning 2 (START_NOT_STICKY) means the system will not restart the service after killing it.
+   * START_NOT_STICKY means the system will not restart the service after killing it.
    */
   public int onStartCommand(Intent intent, int flags, int startId)
   {
-    return 2;
+    return START_NOT_STICKY;
   }
   
   /**

@@ -52,19 +52,17 @@ public class ArtistArtService extends Service {
   public ArrayList<SongDetail> artists;
   public MusicApplication app;
   /**
-   * On success updates the notification, shows a toast and stops the service; errors are only read
-   * and dropped.
+   * On success updates the notification, shows a toast and stops the service; errors are dropped.
    */
   public DisposableObserver<Boolean> completionCallback = new DisposableObserver<Boolean>() {
     public void onError(Throwable throwable) {
-      throwable.getMessage();
     }
     
     public void onNext(Boolean result)
     {
       notificationBuilder.setContentText(getString(R.string.download_complete)).setProgress(0, 0, false);
       notificationManager.notify(notificationId, notificationBuilder.build());
-      Toast.makeText(getApplicationContext(), R.string.artist_art_downloaded, 0).show();
+      Toast.makeText(getApplicationContext(), R.string.artist_art_downloaded, Toast.LENGTH_SHORT).show();
       // The service stops itself before leaving the foreground state; the notification stays
       // visible because false keeps it.
       stopSelf();
@@ -85,13 +83,12 @@ public class ArtistArtService extends Service {
     this.app = ((MusicApplication)getApplicationContext());
     this.notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
     this.notificationBuilder = new Notification.Builder(this);
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       notificationManager.createNotificationChannel(new NotificationChannel("music", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
       notificationBuilder.setChannelId("music");
     }
     this.notificationBuilder.setContentTitle(getResources().getString(R.string.downloading_artist_arts)).setContentText(getResources().getString(R.string.downloading_art_for)).setSmallIcon(R.drawable.music1);
     startForeground(this.notificationId, this.notificationBuilder.build());
-     CompositeDisposable compositeDisposable = this.disposables;
     Observable<Boolean> observable = Observable.fromCallable(new Callable<Boolean>() {
       public Boolean call() throws Exception {
         int i = 0;
@@ -99,7 +96,7 @@ public class ArtistArtService extends Service {
         Iterator<SongDetail> iterator = artists.iterator();
 
         // Progress counts from 1, so after the third of ten artists the bar shows 3/10.
-        while (((Iterator<?>) iterator).hasNext())
+        while (iterator.hasNext())
         {
           SongDetail song = iterator.next();
           i += 1;
@@ -125,16 +122,15 @@ public class ArtistArtService extends Service {
     Observable<Boolean> scheduledObservable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     scheduledObservable.subscribe(completionCallback);
     // Registers the callback so onDestroy can cancel the running work.
-    compositeDisposable.add(completionCallback);
+    this.disposables.add(completionCallback);
   }
   
   /**
-   * Returning 2 (START_NOT_STICKY) means the system will not recreate the service after killing
-   * it.
+   * START_NOT_STICKY means the system will not recreate the service after killing it.
    */
   public int onStartCommand(Intent intent, int flags, int startId)
   {
-    return 2;
+    return START_NOT_STICKY;
   }
   
   /**
@@ -157,7 +153,6 @@ public class ArtistArtService extends Service {
   
   // Returns a file:// URI of the cached thumbnail, or null when none is available
   public final String downloadArtistThumbnail(long id, String name) {
-    LastFmService service = this.apiService;
     File file = new File(MusicApplication.instance.getCacheDir(), "artistThumbnails");
     if (!file.exists()) {
       file.mkdirs();
@@ -174,7 +169,7 @@ public class ArtistArtService extends Service {
         // An empty placeholder is created before the request and deleted if the response is
         // unsuccessful.
         thumbnailFile.createNewFile();
-        Response<ArtistInfo> artistInfoResponse = service.getArtistInfo(name).execute();
+        Response<ArtistInfo> artistInfoResponse = this.apiService.getArtistInfo(name).execute();
         if (artistInfoResponse.isSuccessful()) {
           // The last image is the largest.
           ArtistInfo artistInfo = artistInfoResponse.body();
@@ -190,7 +185,6 @@ public class ArtistArtService extends Service {
     } catch (Exception e) {
       // Any exception leaves the thumbnail null, so nothing is written to the database, and drops
       // the placeholder.
-      String error = "" + e.getCause();
       thumbnailFile.delete();
     }
     // Only a non-empty URI is saved to the artist row matching the id.

@@ -9,7 +9,7 @@ import com.galrito.xvideoplayer.musicplayer.Services.Music_Player_Service;
  */
 public final class PlayerErrorListener implements MediaPlayer.OnErrorListener
 {
-  public static final PlayerErrorListener INSTANCE;
+  public static final PlayerErrorListener INSTANCE = new PlayerErrorListener();
 
   private PlayerErrorListener() {}
   
@@ -20,11 +20,5 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener
     // Returning true marks the error as handled, so MediaPlayer does not also call its completion
     // listener.
     return true;
-  }
-  
-  static
-  {
-    PlayerErrorListener listener = new PlayerErrorListener();
-    INSTANCE = listener;
   }
 }

@@ -26,18 +26,18 @@ public class PlayerDialogs {
         final View alertLayout = LayoutInflater.from(context).inflate(R.layout.brightness_settings_dialog, null);
 // this is set the view from XML inside AlertDialog
         alert.setView(alertLayout);
-        final TextView brightness = (TextView) alertLayout.findViewById(R.id.brightness);
-        AppCompatSeekBar mediaBrightnessProgress = (AppCompatSeekBar) alertLayout.findViewById(R.id.media_brightness_progress);
+        final TextView brightness = alertLayout.findViewById(R.id.brightness);
+        AppCompatSeekBar mediaBrightnessProgress = alertLayout.findViewById(R.id.media_brightness_progress);
 
         // A missing value starts the bar at 0.
         SharedPreferences pref = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE);
-        float brightness_1 = 0;
+        float storedBrightness = 0;
         if (pref.contains("SCREEN_BRIGHTNESS")) {
-            brightness_1 = pref.getFloat("SCREEN_BRIGHTNESS", 0);
+            storedBrightness = pref.getFloat("SCREEN_BRIGHTNESS", 0);
         }
         // Stored brightness is a fraction; 0.75 becomes progress 75.
-        int brightnessVal = (int) (100 * brightness_1);
-        mediaBrightnessProgress.setProgress((int) brightnessVal);
+        int brightnessVal = (int) (100 * storedBrightness);
+        mediaBrightnessProgress.setProgress(brightnessVal);
         brightness.setText("" + brightnessVal);
         mediaBrightnessProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -88,7 +88,7 @@ public class PlayerDialogs {
         final View alertLayout = LayoutInflater.from(context).inflate(R.layout.speed_settings_dialog, null);
 // this is set the view from XML inside AlertDialog
         alert.setView(alertLayout);
-        final TextView speedTxtVw = (TextView) alertLayout.findViewById(R.id.et_speed);
+        final TextView speedTxtVw = alertLayout.findViewById(R.id.et_speed);
         speedTxtVw.setText("" + speed);
 
         ImageView btnSlowed = alertLayout.findViewById(R.id.decrease_speed);

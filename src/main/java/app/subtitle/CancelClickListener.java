@@ -14,7 +14,7 @@ public final class CancelClickListener
     public static final CancelClickListener instance = new CancelClickListener();
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Cancelling, rather than dismissing, also fires any cancel listener on the dialog.
         dialogInterface.cancel();
     }

@@ -7,18 +7,11 @@ public final class CheckToggleListener
         implements CompoundButton.OnCheckedChangeListener {
 
 
-    /**
-     * Both field pairs hold the same text view and value.
-     */
     public CheckToggleListener(EditText targetText, String targetValue) {
-        this.sourceText = targetText;
-        this.sourceValue = targetValue;
         this.targetText = targetText;
         this.targetValue= targetValue;
     }
 
-    public final EditText sourceText;
-    public final String sourceValue;
 
     public final EditText targetText;
     public final String targetValue;

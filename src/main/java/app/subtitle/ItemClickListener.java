@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Selects one row and enables Download; pos and position hold the same value.
+ * Selects one row and enables Download.
  */
 public class ItemClickListener implements View.OnClickListener {
     public final SubtitleAdapter adapter;
@@ -15,26 +15,21 @@ public class ItemClickListener implements View.OnClickListener {
     public ItemClickListener(SubtitleAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
-        this.pos = this.position;
     }
-
-    public final int pos;
 
     @Override
     public final void onClick(View view) {
-        SubtitleAdapter adapter = this.adapter;
-        int pos = this.pos;
         // Without a listener clicks change nothing.
         if (adapter.listener != null) {
             int prevPos = adapter.selectedPosition;
             // The old row is rebound so its radio button clears; -1 means none was selected.
-            if (prevPos != pos && prevPos != -1) {
+            if (prevPos != position && prevPos != -1) {
                 adapter.notifyItemChanged(prevPos);
             }
-            adapter.selectedPosition = pos;
+            adapter.selectedPosition = position;
             // The listener must be a SubtitleListFragment or this cast throws.
             SubtitleListFragment listener = (SubtitleListFragment) adapter.listener;
-            listener.selectedIndex = pos;
+            listener.selectedIndex = position;
             ((AlertDialog) listener.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
         }
     }

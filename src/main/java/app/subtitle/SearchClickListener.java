@@ -31,17 +31,14 @@ public final class SearchClickListener
     public SearchClickListener(EditText inputText, SearchTarget searchHandler) {
         this.inputText = inputText;
         this.searchHandler = searchHandler;
-        this.queryText = inputText;
-        this.searchTarget = searchHandler;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         try {
-            SearchTarget target = this.searchTarget;
-            String query = this.queryText.getText().toString();
+            String query = this.inputText.getText().toString();
             // The target must be a SubtitleSearchListener or this cast throws.
-            SubtitleSearchListener searchListener = (SubtitleSearchListener) target;
+            SubtitleSearchListener searchListener = (SubtitleSearchListener) this.searchHandler;
             if (!TextUtils.isEmpty(query.trim())) {
                 // The progress dialog is kept on the listener so results can dismiss it later.
                 searchListener.progressDialog = new ProgressDialog2(searchListener.context);
@@ -75,8 +72,4 @@ public final class SearchClickListener
         // The cast is unchecked, letting a checked exception pass without a throws clause.
         throw (T) thrown;
     }
-
-    public final EditText queryText;
-
-    public final SearchTarget searchTarget;
 }

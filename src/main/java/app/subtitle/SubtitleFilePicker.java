@@ -47,13 +47,13 @@ public class SubtitleFilePicker {
         dialog = new Dialog(activity);
         View layout = LayoutInflater.from(activity).inflate(R.layout.subtitle_offline_layout, null);
 
-        listView = (ListView) layout.findViewById(R.id.listview);
+        listView = layout.findViewById(R.id.listview);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int which,
+            public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // "Folder Up" is a pseudo-entry, so a real file with that name cannot be selected.
-                String fileChosen = (String) listView.getItemAtPosition(which);
+                String fileChosen = (String) listView.getItemAtPosition(position);
 
                 File chosenFile;
 

@@ -52,9 +52,7 @@ public class SubtitleListFragment extends DialogFragment
             // Skips adding when a dialog with this tag is already shown, avoiding duplicates.
             if (fm.findFragmentByTag(tag) == null)
                 super.show(fm, tag);
-        } catch (Exception e) {
-            String message = "showDialog : exception ::" + e;
-
+        } catch (Exception ignored) {
         }
 
     }
@@ -85,11 +83,10 @@ public class SubtitleListFragment extends DialogFragment
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Disables the button at once so repeat taps cannot start duplicate downloads.
-        if(i == DialogInterface.BUTTON_POSITIVE) {
+        if(which == DialogInterface.BUTTON_POSITIVE) {
             ((AlertDialog)dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
-            String str = "................f21434b........" + String.valueOf(subtitles.get(selectedIndex));
             OpenSubtitleItem item = subtitles.get(selectedIndex);
             // The listener must be a SubtitleSearchListener; its context and video name drive the
             // download.

@@ -56,12 +56,11 @@ public class SubtitleSearchListener implements SubtitleCallback, SubtitleListFra
     @Override
     public void onUriPicked(Uri uri) {
         if (uri != null) {
-            uri.getPath();
             listener.onPathSelected(uri.getPath());
         }
     }
 
     public interface PathListener {
-        void onPathSelected(String v);
+        void onPathSelected(String path);
     }
 }
