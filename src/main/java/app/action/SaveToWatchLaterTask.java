@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import e.z.y;
+import e.z.FileHelpers;
 
 import app.media.model.VideoFileInfo;
 import app.ui.AppUtils;
@@ -49,7 +49,7 @@ public class SaveToWatchLaterTask extends AsyncTask<Void, Void, Void> {
                 newPath = currentPath.substring(currentPath.lastIndexOf("/") + 1);
                 newPath = targetFolder + "/" + newPath;
                 // A failure on one file is noted, and the loop moves on to the next.
-                y.b(currentPath, newPath);
+                FileHelpers.copyFile(currentPath, newPath);
 
 
             } catch (Exception e) {

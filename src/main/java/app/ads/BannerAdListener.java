@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import f.h.b.b.i.d.j4;
+import f.h.b.b.i.d.SharedHelpers;
 
  /**
   * Watches a Facebook banner and, if it fails, swaps in an AdMob banner inside the same layout.
@@ -44,18 +44,18 @@ import f.h.b.b.i.d.j4;
      Activity activity = this.activity;
 		 final RelativeLayout layout = this.layout;
 		 // Falls back to an AdMob banner when the Facebook banner fails
-		 j4.e_4 = new AdView(activity);
-		 (j4.e_4).setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+		 SharedHelpers.fallbackBanner = new AdView(activity);
+		 (SharedHelpers.fallbackBanner).setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 		 // The view is attached before the size is set and the request loaded; loading fills the
 		 // already-placed view.
 		 layout.removeAllViews();
-		 layout.addView(j4.e_4);
+		 layout.addView(SharedHelpers.fallbackBanner);
 
 
 		 AdRequest  adRequest;
 		 adRequest = new AdRequest.Builder().build();
-	   (j4.e_4).setAdSize(AdSize.SMART_BANNER);
-		 (j4.e_4).loadAd(adRequest);
+	   (SharedHelpers.fallbackBanner).setAdSize(AdSize.SMART_BANNER);
+		 (SharedHelpers.fallbackBanner).loadAd(adRequest);
    }
    
    public void onLoggingImpression(Ad ad) {}

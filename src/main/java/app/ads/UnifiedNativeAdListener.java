@@ -9,7 +9,7 @@ import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
-import f.h.b.b.i.d.j4;
+import f.h.b.b.i.d.SharedHelpers;
 
 /**
  * Watches a Facebook native ad and falls back to an AdMob unified native ad on error.
@@ -32,16 +32,16 @@ public final class UnifiedNativeAdListener
   {
     // Only reacts when a shared native ad is set and this callback is for that same ad object;
     // other ads are ignored.
-    if (j4.g != null)
+    if (SharedHelpers.nativeAd != null)
     {
-      if (j4.g != ad) {
+      if (SharedHelpers.nativeAd != ad) {
         return;
       }
       try
       {
         // Any exception while showing the ad is swallowed, so a failed render leaves the frame
         // unchanged.
-        j4.a(this.context, null);
+        SharedHelpers.showNativeAd(this.context, null);
         return;
       }
       catch (Exception ignored) {}

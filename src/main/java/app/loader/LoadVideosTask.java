@@ -12,7 +12,7 @@ import app.media.model.FileScanner;
 import app.media.model.VideoFileInfo;
 import app.ui.PreferenceHelper;
 
-import e.z.y;
+import e.z.FileHelpers;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class LoadVideosTask extends AsyncTask<Void, Void, List<VideoFileInfo>> {
             }
 
             // A second root is scanned only when this returns a non-empty path.
-            String sdCardPath = y.g(context);
+            String sdCardPath = FileHelpers.getSdCardPath(context);
             if(!TextUtils.isEmpty(sdCardPath)) {
                 List<VideoFileInfo> videosSD = FileScanner.scanFilesRecursive(context, sdCardPath, R.array.video, true, false, showHidden, lastOpenTime);
                 if(videosSD != null && videosSD.size() > 0) {

@@ -29,7 +29,7 @@ import app.music.player.core.util.AppUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
-import f.h.b.b.i.d.j4;
+import f.h.b.b.i.d.SharedHelpers;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -102,7 +102,7 @@ public class AlbumArtService extends Service
     startForeground(this.notificationId, this.notificationBuilder.build());
     final Observable observable = Observable.fromCallable(new Callable<Boolean>() {
       public Boolean call() throws Exception {
-        songs = j4.d("SONGS", "");
+        songs = SharedHelpers.getSongs("SONGS", "");
         int i = 0;
          Bitmap bitmap = null;
         while (i < songs.size()) {
@@ -144,9 +144,9 @@ public class AlbumArtService extends Service
               // back, not edited in place.
               if (AppUtils.isOnSdCard(songs.get(i).genre)) {
                 File cacheFile = new File(MusicApplication.instance.getExternalCacheDir().getPath(), file.getName());
-                j4.a(file, cacheFile);
+                SharedHelpers.copyFile(file, cacheFile);
                 saveAlbumArt(cacheFile, bitmap, songs.get(i));
-                j4.b(cacheFile, file);
+                SharedHelpers.copyBack(cacheFile, file);
               } else {
                 File targetFile = new File(songs.get(i).genre);
                 saveAlbumArt(targetFile, bitmap, songs.get(i));
@@ -237,7 +237,7 @@ public class AlbumArtService extends Service
     ImageLoader imageLoader = ImageLoader.getInstance();
     // Removes the album's art URI from the image loader's cache so the new art is shown.
     DiskCacheUtils.removeFromCache(s, imageLoader.getDiskCache());
-    File cacheFile = new File(j4.a(uri));
+    File cacheFile = new File(SharedHelpers.getPath(uri));
     cacheFile.delete();
     artworkFile.delete();
   }

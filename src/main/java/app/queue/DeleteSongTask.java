@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
 import com.galrito.xvideoplayer.musicplayer.R;
 
-import f.h.b.b.i.d.j4;
+import f.h.b.b.i.d.SharedHelpers;
 import app.music.player.core.util.AppUtils;
 import app.listener.RefreshListener;
 import app.model.Song;
@@ -50,9 +50,9 @@ public class DeleteSongTask extends AsyncTask<ArrayList<Song>, String, Boolean> 
                 File sourceFile = new File(songs.get(i).path);
                 String msg = "..............sourceFile............" + sourceFile;
                 publishProgress(MusicApplication.instance.getString(R.string.deleting) + " " + sourceFile.getName());
-                j4.a(String.valueOf(songs.get(i).id));
+                SharedHelpers.deleteFromMediaStore(String.valueOf(songs.get(i).id));
                 long artistId = songs.get(i).artistId;
-                j4.a(sourceFile);
+                SharedHelpers.deleteFile(sourceFile);
 
                 DatabaseHolder databaseController = application.getDatabaseHolder();
                 // The artist's songs are queried after this song is removed, so a count of zero

@@ -9,7 +9,7 @@ import com.galrito.xvideoplayer.musicplayer.R;
 
 import app.ui.PreferenceHelper;
 import com.media.player.filter.VideoFileFilter;
-import f.h.b.b.i.d.j4;
+import f.h.b.b.i.d.SharedHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,9 +91,9 @@ public class FileScanner {
                         // Duplicate search builds info from the file itself; otherwise only the
                         // length is used.
                         if (isFindDuplicate) {
-                            videoFileInfo.fileInfo = j4.a(file, sortType);
+                            videoFileInfo.fileInfo = SharedHelpers.readFileInfo(file, sortType);
                         } else {
-                            videoFileInfo.fileInfo = j4.a(file.length(), 0L, sortType);
+                            videoFileInfo.fileInfo = SharedHelpers.fileInfo(file.length(), 0L, sortType);
                         }
                         videoFileInfo.incrementCount();
                         // Hidden files are added only when showing hidden files is requested.
@@ -135,7 +135,7 @@ public class FileScanner {
                                     videoFileInfo.isDirectory = subFile.isDirectory();
                                     videoFileInfo.dateLabel = formatDateLabel(videoFileInfo.refreshCreatedTime(), context);
                                     videoFileInfo.isFindDuplicate = false;
-                                    videoFileInfo.fileInfo = j4.a(subFile, 0);
+                                    videoFileInfo.fileInfo = SharedHelpers.readFileInfo(subFile, 0);
                                     videoFileInfo.incrementCount();
                                     noMediaPaths.add(videoFileInfo);
                                 }
@@ -240,7 +240,7 @@ public class FileScanner {
                         }
                         videoFileInfo.isFindDuplicate = findDuplicate;
                         // Only the length feeds the info here, even when duplicate search is on.
-                        videoFileInfo.fileInfo = j4.a(file.length(), 0L, sortingCriterion);
+                        videoFileInfo.fileInfo = SharedHelpers.fileInfo(file.length(), 0L, sortingCriterion);
                         videoFileInfo.incrementCount();
                         if (!file.isHidden() || showHiddenFiles) {
                             videoFileInfos.add(videoFileInfo);

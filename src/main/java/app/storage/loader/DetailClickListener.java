@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.z.y;
+import e.z.FileHelpers;
 
 /**
  * Shows details for the item whose index was captured when the bottom sheet opened.
@@ -22,7 +22,7 @@ public class DetailClickListener implements View.OnClickListener {
 
             // A list that shrank since the sheet opened has no item to show.
             if (position > -1 && adapter.videoList != null && position < adapter.videoList.size()) {
-                y.a((AppCompatActivity)adapter.callback, adapter.videoList.get(position));
+                FileHelpers.showDetails((AppCompatActivity)adapter.callback, adapter.videoList.get(position));
             }
             adapter.dismissBottomSheet();
 

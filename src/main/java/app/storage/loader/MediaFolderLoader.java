@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import e.z.y;
+import e.z.FileHelpers;
 
 import app.media.model.FileScanner;
 import com.media.player.filter.VideoFileFilter;
@@ -105,7 +105,7 @@ public class MediaFolderLoader {
 
 
             try {
-                final String root = y.g(context);
+                final String root = FileHelpers.getSdCardPath(context);
                 if (root != null) {
                     List<VideoFolderInfo> videoFolders = FileScanner.scanFolders(context, root);
                     if (videoFolders != null && videoFolders.size() > 0) {

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import com.galrito.xvideoplayer.musicplayer.R;
 
-import e.z.y;
+import e.z.FileHelpers;
 
 /**
  * Handles the options popup; the delete and share actions do what the bottom sheet's actions do
@@ -38,7 +38,7 @@ public class OptionsMenuListener implements PopupMenu.OnMenuItemClickListener {
                 }
             }else if (menuItem.getItemId() == R.id.action_detail){
                 if(position > -1 && adapter.videoList != null && position < adapter.videoList.size()) {
-                    y.a((AppCompatActivity)adapter.callback, adapter.videoList.get(position));
+                    FileHelpers.showDetails((AppCompatActivity)adapter.callback, adapter.videoList.get(position));
                 }
             }else if (menuItem.getItemId() == R.id.action_share){
                 if(adapter.callback != null && adapter.callback instanceof AppCompatActivity && adapter.videoList != null && adapter.videoList.size() > position){

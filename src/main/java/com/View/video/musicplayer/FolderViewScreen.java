@@ -16,7 +16,7 @@ import com.galrito.xvideoplayer.musicplayer.R;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AppHelper;
-import f.h.b.b.i.d.j4;
+import f.h.b.b.i.d.SharedHelpers;
 
 import app.storage.loader.FolderListFragment;
 import app.ui.BaseActivity;
@@ -57,7 +57,7 @@ public class FolderViewScreen extends BaseActivity implements FolderListFragment
             view.setVisibility(View.GONE);
         }
 
-        j4.a(this);
+        SharedHelpers.loadInterstitial(this);
 
 
 

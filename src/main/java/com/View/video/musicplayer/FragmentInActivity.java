@@ -34,7 +34,7 @@ import app.system.ItemHolder;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import f.h.b.b.i.d.j4;
+import f.h.b.b.i.d.SharedHelpers;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
@@ -87,9 +87,9 @@ public class FragmentInActivity extends BaseActivity implements FolderListFragme
             }
         }
         // A native ad shows in the container once one loads.
-        j4.g = new NativeAd(this, "YOUR_NATIVE_PLACEMENT_ID");
-        j4.g.setAdListener(new UnifiedNativeAdListener(this, adViewContainer));
-        j4.g.loadAd();
+        SharedHelpers.nativeAd = new NativeAd(this, "YOUR_NATIVE_PLACEMENT_ID");
+        SharedHelpers.nativeAd.setAdListener(new UnifiedNativeAdListener(this, adViewContainer));
+        SharedHelpers.nativeAd.loadAd();
 
 
         String fragType = getIntent().getStringExtra("FRAGMENT");

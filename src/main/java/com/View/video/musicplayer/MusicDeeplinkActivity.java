@@ -14,9 +14,9 @@ import com.video.player.Custom_Exoplayer_Control.ExoVideoPlayerActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.z.y;
+import e.z.FileHelpers;
 
-import f.h.b.b.i.d.j4;
+import f.h.b.b.i.d.SharedHelpers;
 
 import app.loader.LoadFolderVideosTask;
 import app.loader.VideoListCallback;
@@ -200,7 +200,7 @@ public class MusicDeeplinkActivity extends AppCompatActivity implements VideoLis
                     t.createdTime = file.lastModified();
                     t.isDirectory = file.isDirectory();
                     t.selected = false;
-                    t.fileInfo = j4.a(file, 0);
+                    t.fileInfo = SharedHelpers.readFileInfo(file, 0);
                     list.add(t);
 
                     Intent intent1 = new Intent(this, ExoVideoPlayerActivity.class);
@@ -223,7 +223,7 @@ public class MusicDeeplinkActivity extends AppCompatActivity implements VideoLis
      */
     public final String resolveFilePath(Uri data) {
         try {
-            String path = y.a(getApplicationContext(), data);
+            String path = FileHelpers.getPath(getApplicationContext(), data);
             if (TextUtils.isEmpty(path))
                 return data.getPath();
             else

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AppHelper;
-import f.h.b.b.i.d.j4;
+import f.h.b.b.i.d.SharedHelpers;
 
 import app.storage.loader.VideoListFragment;
 import app.media.model.VideoFileInfo;
@@ -88,8 +88,8 @@ public class VideoSubListActivity extends AppCompatActivity implements VideoList
         // Shows the loaded interstitial on about one visit in three
         adCounter = random.nextInt((3 - 0) + 0) + 0;
         if (adCounter == 2) {
-            if (j4.f_4 != null && j4.f_4.isLoaded()) {
-                j4.f_4.show();
+            if (SharedHelpers.interstitialAd != null && SharedHelpers.interstitialAd.isLoaded()) {
+                SharedHelpers.interstitialAd.show();
             }
         }
 

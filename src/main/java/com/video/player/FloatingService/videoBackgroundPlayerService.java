@@ -53,7 +53,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
-import f.h.b.b.i.d.j4;
+import f.h.b.b.i.d.SharedHelpers;
 import app.video.core.player.PlayerBase;
 import app.video.core.player.PlayerController;
 import app.video.core.player.PlayerLayoutListener;
@@ -529,7 +529,7 @@ public class videoBackgroundPlayerService extends Service implements View.OnClic
             PlayerController playerController = new PlayerController(this, null);
             // The controller is stored in a static slot as well as in playerBase, so code outside
             // this service can reach the same instance.
-            j4.h_4 = playerController;
+            SharedHelpers.floatingPlayerController = playerController;
             playerBase = playerController;
 
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();

@@ -34,7 +34,7 @@ import androidx.core.app.NotificationCompat;
 import app.ui.AudioEffects;
 import app.ui.PreferenceHelper;
 import app.ui.AppUtils;
-import f.h.b.b.i.d.j4;
+import f.h.b.b.i.d.SharedHelpers;
 import app.media.equalizer.EqualizerPresets;
 import app.media.model.VideoFileInfo;
 import app.player.service.MediaType;
@@ -169,7 +169,7 @@ public class BackgroundPlayService extends Service implements MediaPlayer.OnComp
      */
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        boolean replayCurrent = j4.a(getApplicationContext());
+        boolean replayCurrent = SharedHelpers.isRepeatVideo(getApplicationContext());
         if (mediaType != MediaType.YOUTUBE_MEDIA_TYPE_PLAYLIST || replayCurrent) {
             if (replayCurrent) {
                 startPlayback();

@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.model.Song;
-import e.z.y;
+import e.z.FileHelpers;
 
 /**
  * Static helpers of the music side.
@@ -68,7 +68,7 @@ public class AppUtils {
      * Whether the file lies on the removable storage (SD card).
      */
     public static boolean isOnSdCard(String path) {
-        String sdCard = y.g(MusicApplication.instance);
+        String sdCard = FileHelpers.getSdCardPath(MusicApplication.instance);
         return sdCard != null && path.startsWith(sdCard);
     }
 

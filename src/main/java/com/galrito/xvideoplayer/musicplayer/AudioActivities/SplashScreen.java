@@ -24,7 +24,7 @@ import com.galrito.xvideoplayer.musicplayer.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import f.h.b.b.i.d.j4;
+import f.h.b.b.i.d.SharedHelpers;
 import app.media.music.player.util.AppConfig;
 import app.music.player.core.util.AppUtils;
 import app.ui2.SplashLaunchRunnable;
@@ -59,7 +59,7 @@ public class SplashScreen extends AppCompatActivity implements PageChangeListene
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash_screen);
-        j4.a(this);
+        SharedHelpers.loadInterstitial(this);
 
         progressBar = (ProgressBar) findViewById(R.id.building_library_progress);
         allowPermissionText = findViewById(R.id.allow_permission);
@@ -78,7 +78,7 @@ public class SplashScreen extends AppCompatActivity implements PageChangeListene
         // On false a permission request is pending, and loading continues from
         // onRequestPermissionsResult.
         if (checkAndRequestStoragePermission()) {
-            if (j4.f_4.isLoaded()) {
+            if (SharedHelpers.interstitialAd.isLoaded()) {
                 loadMediaLibrary();
             } else {
                 loadMediaLibrary();
@@ -104,9 +104,9 @@ public class SplashScreen extends AppCompatActivity implements PageChangeListene
             MusicApplication application = (MusicApplication) MusicApplication.instance.getApplicationContext();
 
             try {
-                j4.a(application);
+                SharedHelpers.openDatabase(application);
 
-                j4.a(new String[]{"VIDEO", "SONGS", "ALBUMS", "ARTISTS", "PLAYLISTS"});
+                SharedHelpers.saveSectionTitles(new String[]{"VIDEO", "SONGS", "ALBUMS", "ARTISTS", "PLAYLISTS"});
 
 
                 // Delete and inserts share one transaction. The finally block always marks it
@@ -152,7 +152,7 @@ public class SplashScreen extends AppCompatActivity implements PageChangeListene
                             artistCursor.getString(artistCursor.getColumnIndex(BaseColumns._ID));
 
 
-                            ArrayList<FileEntry> list = j4.c("ARTIST", artistCursor.getString(artistCursor.getColumnIndex(BaseColumns._ID)));
+                            ArrayList<FileEntry> list = SharedHelpers.getAudioFiles("ARTIST", artistCursor.getString(artistCursor.getColumnIndex(BaseColumns._ID)));
 
                             list.size();
 

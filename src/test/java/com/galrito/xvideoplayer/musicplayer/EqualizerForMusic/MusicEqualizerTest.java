@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.media.music.player.util.AppConfig;
 import device.DeviceHost;
 import device.MediaStoreProvider;
-import f.h.b.b.i.d.j4;
+import f.h.b.b.i.d.SharedHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicEqualizerTest {
@@ -54,7 +54,7 @@ public class MusicEqualizerTest {
         DeviceHost.song(folder.getRoot(), "a.mp3", "Anthem", "Alpha", "Album", 180_000);
         MediaStoreProvider.folder = folder.getRoot();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        app.songController.play(j4.d("SONGS", ""), 0);
+        app.songController.play(SharedHelpers.getSongs("SONGS", ""), 0);
         Intent started = shadowOf(app).getNextStartedService();
         service = Robolectric.buildService(Music_Player_Service.class, started).create().startCommand(0, 1).get();
         waitUntil(() -> service.mediaPlayer.isPlaying());

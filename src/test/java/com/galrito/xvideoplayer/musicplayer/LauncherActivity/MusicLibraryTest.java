@@ -51,7 +51,7 @@ import app.ui3.MusicAdapter;
 import app.util.touch.ItemTouchHelperCallback;
 import device.DeviceHost;
 import device.MediaStoreProvider;
-import f.h.b.b.i.d.j4;
+import f.h.b.b.i.d.SharedHelpers;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -117,7 +117,7 @@ public class MusicLibraryTest {
 
     @Test
     public void theQueueSheetReordersRemovesAndSavesTheQueueAsAPlaylist() throws Exception {
-        app.songController.play(j4.d("SONGS", ""), 1);
+        app.songController.play(SharedHelpers.getSongs("SONGS", ""), 1);
         Music_Player_Service service = startRequestedService();
         QueueBottomSheet sheet = queueSheet(service);
         assertEquals(3, sheet.queueList.getAdapter().getItemCount());
@@ -165,7 +165,7 @@ public class MusicLibraryTest {
 
     @Test
     public void removingAndMovingRowsKeepsThePlayingSongsIndex() throws Exception {
-        app.songController.play(j4.d("SONGS", ""), 1);
+        app.songController.play(SharedHelpers.getSongs("SONGS", ""), 1);
         Music_Player_Service service = startRequestedService();
         QueueBottomSheet sheet = queueSheet(service);
         sheet.effects.onItemMove(2, 1);
@@ -183,7 +183,7 @@ public class MusicLibraryTest {
 
     @Test
     public void aSongsMenuQueuesItOrDeletesIt() throws Exception {
-        app.songController.play(j4.d("SONGS", ""), 0);
+        app.songController.play(SharedHelpers.getSongs("SONGS", ""), 0);
         Music_Player_Service service = startRequestedService();
         MainActivity home = home("SONGS");
 

@@ -54,7 +54,7 @@ import app.ui2.SongListAdapter;
 import app.player.widget.queue.service.QueueRemoteViewsService;
 import device.DeviceHost;
 import device.MediaStoreProvider;
-import f.h.b.b.i.d.j4;
+import f.h.b.b.i.d.SharedHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlaybackTest {
@@ -89,7 +89,7 @@ public class MusicPlaybackTest {
 
     /** Plays the library from its song at index and waits until it sounds. */
     private Music_Player_Service playLibraryAt(int index) throws Exception {
-        app.songController.play(j4.d("SONGS", ""), index);
+        app.songController.play(SharedHelpers.getSongs("SONGS", ""), index);
         Music_Player_Service service = startRequestedService();
         waitUntil(() -> service.mediaPlayer.isPlaying());
         return service;
@@ -173,7 +173,7 @@ public class MusicPlaybackTest {
 
     @Test
     public void miniPlayerShowsTheSavedQueueWhileTheServiceIsUnboundAndPlaysFromThere() throws Exception {
-        app.getDatabaseHolder().saveQueueSongs(j4.d("SONGS", ""));
+        app.getDatabaseHolder().saveQueueSongs(SharedHelpers.getSongs("SONGS", ""));
         AppConfig.getInstance().putInt(AppConfig.SettingsKeys.CURRENT_SONG_POSITION, 2);
         AppConfig.getInstance().putInt(AppConfig.SettingsKeys.SONG_TOTAL_SEEK_DURATION, 220_000);
         AppConfig.getInstance().putInt(AppConfig.SettingsKeys.SONG_CURRENT_SEEK_DURATION, 65_000);
@@ -272,7 +272,7 @@ public class MusicPlaybackTest {
 
     @Test
     public void mediaKeysStartTheServiceOrDriveIt() throws Exception {
-        app.getDatabaseHolder().saveQueueSongs(j4.d("SONGS", ""));
+        app.getDatabaseHolder().saveQueueSongs(SharedHelpers.getSongs("SONGS", ""));
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
         shadowOf(Looper.getMainLooper()).idle();
         Music_Player_Service service = startRequestedService();

@@ -28,34 +28,34 @@ import app.model.FileEntry;
 import app.model.Song;
 import app.ui.PreferenceHelper;
 import app.video.core.player.PlayerController;
-import e.z.y;
+import e.z.FileHelpers;
 
 /**
  * The app's shared helpers: ads, media library and files.
  */
-public class j4 {
-    public static InterstitialAd f_4;
-    public static AdView e_4;
+public class SharedHelpers {
+    public static InterstitialAd interstitialAd;
+    public static AdView fallbackBanner;
     /** The Facebook native ad that the screen is loading. */
-    public static NativeAd g;
+    public static NativeAd nativeAd;
     /** The floating player's controller. */
-    public static PlayerController h_4;
+    public static PlayerController floatingPlayerController;
 
     /**
      * Loads the shared interstitial for the screen.
      */
-    public static void a(Activity activity) {
-        f_4 = new InterstitialAd(activity);
-        f_4.setAdListener(new AdFailureListener());
-        f_4.loadAd(new AdRequest.Builder().build());
+    public static void loadInterstitial(Activity activity) {
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdListener(new AdFailureListener());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Shows the loaded Facebook native ad, its headline, in the container.
      */
-    public static void a(Context context, FrameLayout container) {
+    public static void showNativeAd(Context context, FrameLayout container) {
         TextView headline = new TextView(context);
-        headline.setText(g.getAdHeadline());
+        headline.setText(nativeAd.getAdHeadline());
         container.removeAllViews();
         container.addView(headline);
         container.setVisibility(View.VISIBLE);
@@ -64,14 +64,14 @@ public class j4 {
     /**
      * Opens the application's database before the library is rebuilt.
      */
-    public static void a(MusicApplication application) {
+    public static void openDatabase(MusicApplication application) {
         application.getDatabaseHolder().getWritableDatabase();
     }
 
     /**
      * Saves the home's section titles unless an order is already saved.
      */
-    public static void a(String[] titles) {
+    public static void saveSectionTitles(String[] titles) {
         if (AppConfig.getInstance().getString(AppConfig.Key.TITLES) == null) {
             AppConfig.getInstance().putString(AppConfig.Key.TITLES, new Gson().toJson(titles));
         }
@@ -80,7 +80,7 @@ public class j4 {
     /**
      * The audio files of one artist or album ("ARTIST", "ALBUM") from the media store.
      */
-    public static ArrayList<FileEntry> c(String type, String id) {
+    public static ArrayList<FileEntry> getAudioFiles(String type, String id) {
         ArrayList<FileEntry> entries = new ArrayList<>();
         try (Cursor cursor = MusicApplication.instance.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media.DATE_ADDED, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.MIME_TYPE},
@@ -95,7 +95,7 @@ public class j4 {
     /**
      * The size, duration, resolution and date of a video file, read from the file itself.
      */
-    public static BaseFile.FileInfo a(File file, int type) {
+    public static BaseFile.FileInfo readFileInfo(File file, int type) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(file.getAbsolutePath());
@@ -103,7 +103,7 @@ public class j4 {
                     number(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT), file.length(),
                     number(retriever, MediaMetadataRetriever.METADATA_KEY_DURATION), file.lastModified(), type);
         } catch (RuntimeException e) {
-            return a(file.length(), 0L, type);
+            return fileInfo(file.length(), 0L, type);
         }
     }
 
@@ -115,14 +115,14 @@ public class j4 {
     /**
      * File info from the size and duration alone.
      */
-    public static BaseFile.FileInfo a(long size, long duration, int type) {
+    public static BaseFile.FileInfo fileInfo(long size, long duration, int type) {
         return new BaseFile.FileInfo(0, 0, size, duration, 0, type);
     }
 
     /**
      * Whether a finished video starts again (the "repeat_video" setting).
      */
-    public static boolean a(Context context) {
+    public static boolean isRepeatVideo(Context context) {
         return PreferenceHelper.loadBoolean(context, "repeat_video");
     }
 
@@ -130,7 +130,7 @@ public class j4 {
      * Every song of the media store ("SONGS"); genre and path both carry the file's path, the last
      * field its duration in milliseconds.
      */
-    public static ArrayList<Song> d(String type, String filter) {
+    public static ArrayList<Song> getSongs(String type, String filter) {
         ArrayList<Song> songs = new ArrayList<>();
         try (Cursor cursor = MusicApplication.instance.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM_ID,
@@ -149,7 +149,7 @@ public class j4 {
     /**
      * Removes a song's row from the media store.
      */
-    public static void a(String songId) {
+    public static void deleteFromMediaStore(String songId) {
         MusicApplication.instance.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 MediaStore.Audio.Media._ID + "=?", new String[]{songId});
     }
@@ -157,29 +157,29 @@ public class j4 {
     /**
      * Deletes the file.
      */
-    public static boolean a(File file) {
+    public static boolean deleteFile(File file) {
         return file.delete();
     }
 
     /**
      * Copies a file (an SD-card file into the cache, to edit it there).
      */
-    public static void a(File source, File destination) throws IOException {
-        y.b(source.getPath(), destination.getPath());
+    public static void copyFile(File source, File destination) throws IOException {
+        FileHelpers.copyFile(source.getPath(), destination.getPath());
     }
 
     /**
      * Copies the edited file back.
      */
-    public static void b(File source, File destination) throws IOException {
-        a(source, destination);
+    public static void copyBack(File source, File destination) throws IOException {
+        copyFile(source, destination);
     }
 
     /**
      * The file path behind a media-store Uri, or "" when the store has none.
      */
-    public static String a(Uri uri) {
-        String path = y.a(MusicApplication.instance, uri);
+    public static String getPath(Uri uri) {
+        String path = FileHelpers.getPath(MusicApplication.instance, uri);
         return path == null ? "" : path;
     }
 }

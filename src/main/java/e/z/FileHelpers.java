@@ -31,12 +31,12 @@ import app.ui.adapter.KeyValueAdapter;
 /**
  * The app's file helpers: details dialog, SD-card path, file copy and Uri to path.
  */
-public class y {
+public class FileHelpers {
 
     /**
      * Shows the details of one video: name, path, size, date, duration and resolution.
      */
-    public static void a(AppCompatActivity activity, VideoFileInfo video) {
+    public static void showDetails(AppCompatActivity activity, VideoFileInfo video) {
         ArrayList<StringPair> details = new ArrayList<>();
         File file = new File(video.filePath);
         details.add(new StringPair(activity.getString(R.string.detail_name), video.fileName));
@@ -56,7 +56,7 @@ public class y {
     /**
      * The root of a removable storage (SD card), or null when there is none.
      */
-    public static String g(Context context) {
+    public static String getSdCardPath(Context context) {
         for (File dir : context.getExternalFilesDirs(null)) {
             if (dir != null && Environment.isExternalStorageRemovable(dir)) {
                 String path = dir.getAbsolutePath();
@@ -69,7 +69,7 @@ public class y {
     /**
      * Copies the file at source to destination.
      */
-    public static void b(String source, String destination) throws IOException {
+    public static void copyFile(String source, String destination) throws IOException {
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(destination)) {
             byte[] buffer = new byte[8192];
             for (int read; (read = in.read(buffer)) > 0; ) {
@@ -81,7 +81,7 @@ public class y {
     /**
      * The file path of a file or media-store Uri, or null when the store doesn't know it.
      */
-    public static String a(Context context, Uri uri) {
+    public static String getPath(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
