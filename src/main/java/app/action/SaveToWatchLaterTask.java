@@ -15,8 +15,8 @@ import app.toast.ToastUtils;
 import java.util.ArrayList;
 
 /**
- * For each video, passes its path and a path with the same file name inside targetFolder to y.b,
- * with a progress dialog shown while this runs.
+ * Copies each video to a file of the same name inside targetFolder, with a progress dialog shown
+ * while this runs.
  */
 public class SaveToWatchLaterTask extends AsyncTask<Void, Void, Void> {
 
@@ -74,8 +74,7 @@ public class SaveToWatchLaterTask extends AsyncTask<Void, Void, Void> {
                     progressDialog.setCanceledOnTouchOutside(true);
                     progressDialog.show();
                 }
-            } catch (Exception e) {
-                e.toString();
+            } catch (Exception ignored) {
             }
         }
         super.onPreExecute();
@@ -93,15 +92,15 @@ public class SaveToWatchLaterTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
 
         // callback must be a VideoListFragment, or this cast throws ClassCastException.
-        VideoListFragment fr = (VideoListFragment) callback;
-        if (fr.actionMode != null) {
-            fr.actionMode.finish();
+        VideoListFragment fragment = (VideoListFragment) callback;
+        if (fragment.actionMode != null) {
+            fragment.actionMode.finish();
         }
-        fr.listener.onVideoListChanged();
+        fragment.listener.onVideoListChanged();
         if (failed) {
-            ToastUtils.error(fr.getContext(), "Not all selected video(s) could be saved", Toast.LENGTH_SHORT, true).show();
+            ToastUtils.error(fragment.getContext(), "Not all selected video(s) could be saved", Toast.LENGTH_SHORT, true).show();
         } else {
-            ToastUtils.successQuick(fr.getContext(), "Selected video(s) saved for watching later").show();
+            ToastUtils.successQuick(fragment.getContext(), "Selected video(s) saved for watching later").show();
         }
     }
 }

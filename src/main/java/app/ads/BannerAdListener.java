@@ -27,12 +27,7 @@ import f.h.b.b.i.d.SharedHelpers;
    
    public void onAdClicked(Ad ad) {}
    
-   public void onAdLoaded(Ad ad) {
-     StringBuilder message = new StringBuilder();
-     message.append(".......111......onAdLoaded......ad....");
-     message.append(ad);
-     message.toString();
-   }
+   public void onAdLoaded(Ad ad) {}
    
    /**
     * Each failure creates a fresh AdView, stores it in a shared static field and puts it in the
@@ -40,22 +35,18 @@ import f.h.b.b.i.d.SharedHelpers;
     */
    public void onError(Ad ad, AdError adError)
    {
-     adError.getErrorMessage();
-     Activity activity = this.activity;
-		 final RelativeLayout layout = this.layout;
 		 // Falls back to an AdMob banner when the Facebook banner fails
 		 SharedHelpers.fallbackBanner = new AdView(activity);
-		 (SharedHelpers.fallbackBanner).setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+		 SharedHelpers.fallbackBanner.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 		 // The view is attached before the size is set and the request loaded; loading fills the
 		 // already-placed view.
 		 layout.removeAllViews();
 		 layout.addView(SharedHelpers.fallbackBanner);
 
 
-		 AdRequest  adRequest;
-		 adRequest = new AdRequest.Builder().build();
-	   (SharedHelpers.fallbackBanner).setAdSize(AdSize.SMART_BANNER);
-		 (SharedHelpers.fallbackBanner).loadAd(adRequest);
+		 AdRequest adRequest = new AdRequest.Builder().build();
+	   SharedHelpers.fallbackBanner.setAdSize(AdSize.SMART_BANNER);
+		 SharedHelpers.fallbackBanner.loadAd(adRequest);
    }
    
    public void onLoggingImpression(Ad ad) {}

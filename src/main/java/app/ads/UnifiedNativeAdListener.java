@@ -42,34 +42,23 @@ public final class UnifiedNativeAdListener
         // Any exception while showing the ad is swallowed, so a failed render leaves the frame
         // unchanged.
         SharedHelpers.showNativeAd(this.context, null);
-        return;
       }
       catch (Exception ignored) {}
-      
-      return;
     }
   }
   
   public void onError(Ad ad, AdError adError)
   {
-    adError.getErrorMessage();
     // Falls back to an AdMob native ad when the Facebook native ad fails
     try
     {
-      FrameLayout layout = this.frameLayout;
       // Failures while building or starting the fallback request are swallowed; the frame stays
       // empty then.
       AdLoader.Builder builder = new AdLoader.Builder(this.context, "YOUR_NATIVE_AD_UNIT_ID");
-	    builder.forUnifiedNativeAd(new NativeAdLoadedListener(this.context, layout));
+	    builder.forUnifiedNativeAd(new NativeAdLoadedListener(this.context, this.frameLayout));
 			builder.withAdListener(new AdFailureListener()).build().loadAd(new AdRequest.Builder().build());
-
-
-
-      return;
     }
     catch (Exception ignored) {}
-    
-    return;
   }
   
   public void onLoggingImpression(Ad ad) {}

@@ -64,16 +64,12 @@ public class LoadVideosTask extends AsyncTask<Void, Void, List<VideoFileInfo>> {
         // Results are collected locally; on failure the (empty) field list is returned
         LinkedList<VideoFileInfo> foundVideos = new LinkedList<>();
         try {
-        context.getApplicationContext();
             // When this preference is true, the statuses folder is skipped and files from .nomedia
             // folders are added instead.
             boolean hideSearchFiles = PreferenceHelper.loadBooleanWithDefault(context, "show_hiddenfiles", false);
 
 
         if(!useLastOpened) {
-            if(selectionArgs != null) {
-                int argCount = selectionArgs.length;
-            }
 
             // Without useLastOpened, only folderPath itself is listed, with no recursion.
             foundVideos.addAll(FileScanner.listFilesInDirectory(context, folderPath,  R.array.video, false, showHidden));

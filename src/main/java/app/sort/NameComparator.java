@@ -8,12 +8,12 @@ import java.util.Comparator;
 public class NameComparator implements Comparator<VideoFileInfo> {
     @Override
     public int compare(VideoFileInfo obj1, VideoFileInfo obj2) {
-        int name = 0;
+        int result = 0;
         try {
             // Swapped operands give Z-to-A order. A null item or name counts as equal.
-            name = obj2.fileName.toLowerCase().compareTo(obj1.fileName.toLowerCase());
+            result = obj2.fileName.toLowerCase().compareTo(obj1.fileName.toLowerCase());
         } catch (Exception e) {
         }
-        return name;
+        return result;
     }
 }

@@ -8,13 +8,13 @@ import java.util.Comparator;
 public class SizeComparator implements Comparator<VideoFileInfo> {
     @Override
     public int compare(VideoFileInfo obj1, VideoFileInfo obj2) {
-        int size = 0;
+        int result = 0;
         try {
             // Swapped operands sort largest first. Any exception, such as a null item, counts as
             // equal.
-            size = Long.valueOf(obj2.fileInfo.size).compareTo(obj1.fileInfo.size);
+            result = Long.valueOf(obj2.fileInfo.size).compareTo(obj1.fileInfo.size);
         } catch (Exception e) {
         }
-        return size;
+        return result;
     }
 }

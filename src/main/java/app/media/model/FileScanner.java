@@ -52,16 +52,16 @@ public class FileScanner {
                     }
                 } else if (file != null && !file.getName().startsWith(".")) {
                     // Only files with one of the known extensions are taken
-                    boolean isFilterConfigured = false;
-                    String[] arrayOfString = FileExtensions.EXTENSIONS;
-                    int i = arrayOfString.length;
+                    boolean isVideo = false;
+                    String[] extensions = FileExtensions.EXTENSIONS;
+                    int i = extensions.length;
                     int j = 0;
                     // Linear scan over the extension table; a match on "." plus any extension
                     // accepts the file.
                     while (true) {
                         if (j < i) {
-                            if (file.getName().endsWith("." + arrayOfString[j])) {
-                                isFilterConfigured = true;
+                            if (file.getName().endsWith("." + extensions[j])) {
+                                isVideo = true;
                                 break;
                             }
                             j++;
@@ -69,7 +69,7 @@ public class FileScanner {
                             break;
                         }
                     }
-                    if (isFilterConfigured) {
+                    if (isVideo) {
                         VideoFileInfo videoFileInfo = new VideoFileInfo();
                         videoFileInfo.fileName = file.getName();
                         videoFileInfo.filePath = file.getPath();
@@ -79,8 +79,6 @@ public class FileScanner {
                         // built.
                         videoFileInfo.dateLabel = formatDateLabel(videoFileInfo.refreshCreatedTime(), context);
 
-                        String t = "commonFile.createdTime-" + videoFileInfo.createdTime
-                                + "lastOpenTime - " + lastOpenTime;
 
                         // A zero last open time means none was recorded, so nothing is tagged new.
                         if (lastOpenTime > 0 && videoFileInfo.createdTime > lastOpenTime) {
@@ -162,41 +160,39 @@ public class FileScanner {
         File file = new File(dirPath);
         List<VideoFolderInfo> videoFolderInfos = new ArrayList<>();
         // Folders modified after the last open time are tagged new.
-        long l = PreferenceHelper.loadLong(context.getApplicationContext(), "LASTOPENTIME");
+        long lastOpenTime = PreferenceHelper.loadLong(context.getApplicationContext(), "LASTOPENTIME");
         try {
             if (file.exists() && file.listFiles() != null) {
-                for (File file1 : file.listFiles()) {
-                    if (file1 != null && file1.isDirectory() && !file1.isHidden()) {
-                        file1.getName();
+                for (File folder : file.listFiles()) {
+                    if (folder != null && folder.isDirectory() && !folder.isHidden()) {
                         // App data and package-named folders are skipped entirely, with no
                         // recursion.
-                        if (file1.getAbsolutePath().lastIndexOf("/Android/data") != -1 || file1.getName().startsWith("com.")) {
+                        if (folder.getAbsolutePath().lastIndexOf("/Android/data") != -1 || folder.getName().startsWith("com.")) {
 
-                        } else if (file1.getName().startsWith(".") || file1.list(new VideoFileFilter()) == null || file1.list(new VideoFileFilter()).length <= 0) {
+                        } else if (folder.getName().startsWith(".") || folder.list(new VideoFileFilter()) == null || folder.list(new VideoFileFilter()).length <= 0) {
                             try {
-                                if (file1.getPath() != null) {
-                                    videoFolderInfos.addAll(scanFolders(context, file1.getPath()));
+                                if (folder.getPath() != null) {
+                                    videoFolderInfos.addAll(scanFolders(context, folder.getPath()));
                                 }
                             } catch (StackOverflowError e) {
                             }
 
                         } else {
-                            file1.getName();
-                            VideoFolderInfo videoFolderInfo = new VideoFolderInfo();
+                                VideoFolderInfo videoFolderInfo = new VideoFolderInfo();
                             // The count is stored as text.
-                            videoFolderInfo.fileCount = "" + file1.list(new VideoFileFilter()).length;
-                            videoFolderInfo.folderName = file1.getName();
-                            videoFolderInfo.folderPath = file1.getPath();
-                            videoFolderInfo.lastModified = file1.lastModified();
-                            videoFolderInfo.fileSize = file1.length();
+                            videoFolderInfo.fileCount = "" + folder.list(new VideoFileFilter()).length;
+                            videoFolderInfo.folderName = folder.getName();
+                            videoFolderInfo.folderPath = folder.getPath();
+                            videoFolderInfo.lastModified = folder.lastModified();
+                            videoFolderInfo.fileSize = folder.length();
                             // Unlike the file scans, a zero last open time tags every folder new.
-                            if (videoFolderInfo.lastModified > l) {
+                            if (videoFolderInfo.lastModified > lastOpenTime) {
                                 videoFolderInfo.tag = "New";
                             }
                             videoFolderInfos.add(videoFolderInfo);
                             try {
-                                if (file1.getPath() != null) {
-                                    videoFolderInfos.addAll(scanFolders(context, file1.getPath()));
+                                if (folder.getPath() != null) {
+                                    videoFolderInfos.addAll(scanFolders(context, folder.getPath()));
                                 }
                             } catch (StackOverflowError e) {
                                 //ignore
@@ -233,8 +229,6 @@ public class FileScanner {
                         videoFileInfo.createdTime = file.lastModified();
                         videoFileInfo.isDirectory = file.isDirectory();
                         videoFileInfo.dateLabel = formatDateLabel(videoFileInfo.refreshCreatedTime(), context);
-                        String logMessage = "commonFile.createdTime-" + videoFileInfo.createdTime
-                                + "lastOpenTime - " + lastOpenTime;
                         if (lastOpenTime > 0 && videoFileInfo.createdTime > lastOpenTime) {
                             videoFileInfo.newTag = "New";
                         }
@@ -250,7 +244,6 @@ public class FileScanner {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            e.toString();
         }
         return videoFileInfos;
     }

@@ -44,32 +44,31 @@ public class VideoFileInfo extends BaseFile implements Serializable {
      */
     public long getDurationSeconds() {
         if (fileInfo != null && fileInfo.getDuration() != null) {
-            long l = (long) fileInfo.getDuration();
-            if (l < 1) {
+            long durationMs = fileInfo.getDuration();
+            if (durationMs < 1) {
                 return 0;
             }
-            long number = l / 1000;
-            return number;
+            return durationMs / 1000;
         }
         return 0;
     }
 
     public String getDurationText() {
         if (fileInfo != null && fileInfo.getDuration() != null) {
-            long l = (long) fileInfo.getDuration();
-            if (l < 1) {
+            long durationMs = fileInfo.getDuration();
+            if (durationMs < 1) {
                 return "";
             }
             // Example: 90000 ms gives "1.50 m", 45000 ms gives "45.00 s".
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
-            if ((float) l < 60000.0f) {
-                return decimalFormat.format(l / 1000.0f) + " s";
+            if ((float) durationMs < 60000.0f) {
+                return decimalFormat.format(durationMs / 1000.0f) + " s";
             }
-            if ((float) l < 3.6E6f) {
-                return decimalFormat.format(l / 60000.0f) + " m";
+            if ((float) durationMs < 3.6E6f) {
+                return decimalFormat.format(durationMs / 60000.0f) + " m";
             }
-            if ((float) l >= 3.6E6f) {
-                return decimalFormat.format(l / 3.6E6f) + " h";
+            if ((float) durationMs >= 3.6E6f) {
+                return decimalFormat.format(durationMs / 3.6E6f) + " h";
             }
             return "";
         }
@@ -94,20 +93,20 @@ public class VideoFileInfo extends BaseFile implements Serializable {
         if (fileInfo == null) {
             return "";
         }
-        long l = fileInfo.size;
-        if (l < 1) {
+        long size = fileInfo.size;
+        if (size < 1) {
             return "";
         }
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
-        if ((float) l < 1048576) {
-            return decimalFormat.format(l / 1024.0f) + " Kb";
+        if ((float) size < 1048576) {
+            return decimalFormat.format(size / 1024.0f) + " Kb";
         }
-        if ((float) l < 1073741824) {
-            return decimalFormat.format(l / 1048576.0f) + " Mb";
+        if ((float) size < 1073741824) {
+            return decimalFormat.format(size / 1048576.0f) + " Mb";
         }
-        if ((float) l < 1099511627776.0f) {
-            return decimalFormat.format(l / 1073741824.0f) + " Gb";
+        if ((float) size < 1099511627776.0f) {
+            return decimalFormat.format(size / 1073741824.0f) + " Gb";
         }
         return "";
 
@@ -118,15 +117,15 @@ public class VideoFileInfo extends BaseFile implements Serializable {
      */
     public String getClockDuration() {
         if (fileInfo != null && fileInfo.getDuration() != null) {
-            long l = (long) fileInfo.getDuration();
-            if (l < 1) {
+            long durationMs = fileInfo.getDuration();
+            if (durationMs < 1) {
                 return "";
             }
             // Hours wrap at a day, so 25 hours displays as 1.
-            long l2 = (long) ((l + 0.0f) / 1000);
-            long second = l2 % 60;
-            long minute = (l2 % 3600) / 60;
-            long hour = (l2 % 86400) / 3600;
+            long totalSeconds = (long) ((durationMs + 0.0f) / 1000);
+            long second = totalSeconds % 60;
+            long minute = (totalSeconds % 3600) / 60;
+            long hour = (totalSeconds % 86400) / 3600;
 
             if (hour > 0) {
                 if (second < 10) {

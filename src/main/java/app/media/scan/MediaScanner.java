@@ -18,8 +18,8 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     public MediaScannerConnection connection;
     public int scannedCount = 0;
 
-    public MediaScanner(Context c) {
-        connection = new MediaScannerConnection(c.getApplicationContext(), this);
+    public MediaScanner(Context context) {
+        connection = new MediaScannerConnection(context.getApplicationContext(), this);
     }
 
     public final void scanNext() {

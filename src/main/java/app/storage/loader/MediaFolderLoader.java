@@ -89,15 +89,13 @@ public class MediaFolderLoader {
 
                     }
                 }
-            }catch (Exception e){
-                e.toString();
+            }catch (Exception ignored){
             }
 
             // When present, the saved status folder is always the first entry.
             if (statusesFolderVideo != null)
             mediaFolders.add( statusesFolderVideo);
 
-            context.getApplicationContext();
             // Device storage folders come next, with the "Internal storage" entry at the front of
             // that group when the root itself holds media.
             List<VideoFolderInfo> videoFolderInfos = loadFolders();
@@ -149,10 +147,10 @@ public class MediaFolderLoader {
 
             // With hidden files shown, folders marked as no-media are added; otherwise only the
             // status folder is looked for.
-            boolean showHidddenVideoFolder = PreferenceHelper.loadBooleanWithDefault(context, "show_hiddenfiles",false);
+            boolean showHiddenVideoFolder = PreferenceHelper.loadBooleanWithDefault(context, "show_hiddenfiles",false);
             VideoFolderInfo statusFolderVideo = null;
             try{
-                if (showHidddenVideoFolder){
+                if (showHiddenVideoFolder){
 
                     List<VideoFolderInfo> videoFolders = FileScanner.getNoMediaFolders(context);
                     if (videoFolders != null && videoFolders.size() > 0) {
@@ -169,10 +167,8 @@ public class MediaFolderLoader {
                 }
             }
 
-            catch (Exception excdedddddddddfd ){
+            catch (Exception ignored ){
             }
-
-            int size = mediaFolders.size();
 
             return mediaFolders;
         }
@@ -218,8 +214,7 @@ public class MediaFolderLoader {
 
             }
         }
-            }catch (Exception ex){
-                ex.toString();
+            }catch (Exception ignored){
             }
 
             return statusFolderVideo;
@@ -232,10 +227,10 @@ public class MediaFolderLoader {
             try {
                 // A failed scan of subfolders is ignored, so the root entry below can still be
                 // added.
-                File p_dir = Environment.getExternalStorageDirectory();
+                File storageDir = Environment.getExternalStorageDirectory();
                 try {
 
-                    List<VideoFolderInfo> videoFolders = FileScanner.scanFolders(context, p_dir.getPath());
+                    List<VideoFolderInfo> videoFolders = FileScanner.scanFolders(context, storageDir.getPath());
                     if (videoFolders != null && videoFolders.size() > 0) {
                         arrayList.addAll( videoFolders );
 
@@ -245,18 +240,18 @@ public class MediaFolderLoader {
     }
                 // A root whose name starts with a dot is treated as hidden and gets no entry of
                 // its own.
-                if (p_dir != null && !p_dir.getName().startsWith(".")) {
+                if (storageDir != null && !storageDir.getName().startsWith(".")) {
 
-                    String[] items = p_dir.list(new VideoFileFilter());
+                    String[] items = storageDir.list(new VideoFileFilter());
                     if (items != null && items.length > 0) {
                         VideoFolderInfo mediaFolderInfo = new VideoFolderInfo();
                         // The directory is listed a second time for the count, so the count may
                         // differ from the check above if files change in between.
-                        mediaFolderInfo.fileCount = p_dir.list(new VideoFileFilter()).length + "";
+                        mediaFolderInfo.fileCount = storageDir.list(new VideoFileFilter()).length + "";
                         mediaFolderInfo.folderName = "Internal storage";
-                        mediaFolderInfo.folderPath = p_dir.getPath();
-                        mediaFolderInfo.lastModified = p_dir.lastModified();
-                        mediaFolderInfo.fileSize = p_dir.length();
+                        mediaFolderInfo.folderPath = storageDir.getPath();
+                        mediaFolderInfo.lastModified = storageDir.lastModified();
+                        mediaFolderInfo.fileSize = storageDir.length();
 
 
                         if (lastOpenTime > 0 && mediaFolderInfo.lastModified > lastOpenTime) {

@@ -95,14 +95,10 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // playback position.
         durationCache = TimestampCache.INSTANCE.getTimestamps();
 
-        new ArrayList<>();
-
         if(callback!=null && callback instanceof AppCompatActivity){
             this.activity = (AppCompatActivity)callback;
         }
 
-
-        RequestOptions requestOptions = new RequestOptions();
 
         // The drawables are looked up through activity, so the callback must be an
         // AppCompatActivity or this throws a NullPointerException.
@@ -358,7 +354,7 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every item gets the same id, so stable ids cannot be turned on for this adapter.
         return -1;
     }
@@ -370,10 +366,10 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public String getSectionName(int i) {
+    public String getSectionName(int position) {
 
         try{
-            String fileName = videoList.get(i).fileName;
+            String fileName = videoList.get(position).fileName;
             if(fileName != null){
                 return fileName.substring(0, 1);
             }
@@ -434,7 +430,6 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Stores the duration in milliseconds on the shared model, so later binds can
                     // read it without running the task again.
                     video.fileInfo.duration = videoDuration;
-                    String clockDuration = video.getClockDuration();
                 }
 
                 if(durationCache != null) {
@@ -444,13 +439,9 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (timestamp > 0) {
                         video.lastDuration = timestamp;
                     }
-
-                    String key = video.lastDuration + "-" + video.fileName;
                 }
 
-            } catch (Exception e) {
-
-                e.toString();
+            } catch (Exception ignored) {
             } finally {
                 if(retriever != null) {
                     // Always released, even after a failure, so the native retriever is never kept
@@ -531,24 +522,24 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(view);
 
             rootView = view;
-            this.thumbnail = (ImageView) rootView.findViewById(R.id.thumbnailimageView1);
-            this.menuButton = (ImageView) rootView.findViewById(R.id.menu);
+            this.thumbnail = rootView.findViewById(R.id.thumbnailimageView1);
+            this.menuButton = rootView.findViewById(R.id.menu);
             if(spanCount > 1) {
                 // In grid mode the thumbnail is set to a 4:3 portrait height; e.g. a max width of
                 // 300 gives 400.
                 thumbnail.getLayoutParams().height = thumbnail.getMaxWidth() * 4 / 3;
             }
-            this.durationText = (TextView) rootView.findViewById(R.id.duration);
-            this.titleText = (TextView) rootView.findViewById(R.id.title);
-            this.newTagText = (TextView) rootView.findViewById(R.id.newTag);
-            this.sizeText = (TextView) rootView.findViewById(R.id.byfileSize);
-            this.dateText = (TextView) rootView.findViewById(R.id.creationtime);
-            this.resumeProgress = (ProgressBar) rootView.findViewById(R.id.resumepositionView);
+            this.durationText = rootView.findViewById(R.id.duration);
+            this.titleText = rootView.findViewById(R.id.title);
+            this.newTagText = rootView.findViewById(R.id.newTag);
+            this.sizeText = rootView.findViewById(R.id.byfileSize);
+            this.dateText = rootView.findViewById(R.id.creationtime);
+            this.resumeProgress = rootView.findViewById(R.id.resumepositionView);
 
-            checkBox = (CheckBox) rootView.findViewById(R.id.item_check_view);
+            checkBox = rootView.findViewById(R.id.item_check_view);
 
-            shareButton = (ImageView) rootView.findViewById(R.id.share);
-            deleteButton = (ImageView) rootView.findViewById(R.id.delete);
+            shareButton = rootView.findViewById(R.id.share);
+            deleteButton = rootView.findViewById(R.id.delete);
 
             rootView.setOnClickListener(this);
             rootView.setOnLongClickListener(this);
@@ -563,7 +554,7 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         {
             // The host is cast to VideoListFragment, so any other Marker throws here.
             if (host != null) {
-                int _position = toVideoPosition(getAdapterPosition());
+                int videoPosition = toVideoPosition(getAdapterPosition());
                 VideoListFragment fragment = (VideoListFragment) host;
                 // Enter multi-select mode only if no action mode is active yet
                 if (fragment.actionMode == null) {
@@ -573,7 +564,7 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         adapter.multiSelectMode = true;
                         adapter.checkBoxHidden = true;
                     }
-                    fragment.selectItem(_position);
+                    fragment.selectItem(videoPosition);
                 }
             }
             return true;
@@ -582,15 +573,15 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void onClick(View view) {
 
-            int _position = toVideoPosition(getAdapterPosition());
+            int videoPosition = toVideoPosition(getAdapterPosition());
             // getAdapterPosition returns -1 for a row that is being removed; without ads that is
             // returned unchanged and stopped here.
-            if(_position < 0){
+            if(videoPosition < 0){
                 return;
             }
             if(view.getId() == menuButton.getId()){
-                if(videoList != null  && _position < videoList.size()) {
-                    View parent = (View) activity.getLayoutInflater().inflate(R.layout.video_bottom_sheet_layout, null);
+                if(videoList != null  && videoPosition < videoList.size()) {
+                    View parent = activity.getLayoutInflater().inflate(R.layout.video_bottom_sheet_layout, null);
 
                     // Each open replaces the stored sheet, so dismissBottomSheet only ever closes
                     // the latest one.
@@ -599,18 +590,18 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     bottomSheetDialog.show();
                     bottomSheetDialog.setCanceledOnTouchOutside(true);
 
-                    TextView action_detail = (TextView) bottomSheetDialog.findViewById(R.id.action_detail);
-                    TextView action_delete = (TextView) bottomSheetDialog.findViewById(R.id.action_delete);
-                    TextView action_share = (TextView) bottomSheetDialog.findViewById(R.id.action_share);
+                    TextView detailAction = bottomSheetDialog.findViewById(R.id.action_detail);
+                    TextView deleteAction = bottomSheetDialog.findViewById(R.id.action_delete);
+                    TextView shareAction = bottomSheetDialog.findViewById(R.id.action_share);
 
-                    TextView songName = (TextView) bottomSheetDialog.findViewById(R.id.song_name);
-                    songName.setText(videoList.get(_position).fileName);
+                    TextView songName = bottomSheetDialog.findViewById(R.id.song_name);
+                    songName.setText(videoList.get(videoPosition).fileName);
 
-                    // The sheet actions capture _position when the sheet opens, so they act on
+                    // The sheet actions capture videoPosition when the sheet opens, so they act on
                     // that index even if the list changes later.
-                    action_detail.setOnClickListener(new DetailClickListener(VideoAdapter.this,_position));
-                    action_delete.setOnClickListener(new DeleteClickListener(VideoAdapter.this,_position));
-                    action_share.setOnClickListener(new ShareClickListener(VideoAdapter.this,_position));
+                    detailAction.setOnClickListener(new DetailClickListener(VideoAdapter.this,videoPosition));
+                    deleteAction.setOnClickListener(new DeleteClickListener(VideoAdapter.this,videoPosition));
+                    shareAction.setOnClickListener(new ShareClickListener(VideoAdapter.this,videoPosition));
                     // The popup menu is prepared but never shown
                     try {
                         PopupMenu popup = new PopupMenu(view.getContext(), view);
@@ -621,14 +612,8 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }else{
                             inflater.inflate(R.menu.list_menu_video_options, popup.getMenu());
                         }
-                        popup.setOnMenuItemClickListener(new OptionsMenuListener(VideoAdapter.this,_position));
-                    } catch (Exception ex) {
-
-                        StringBuilder sb = new StringBuilder();
-
-                        sb.append("CUSTOM ERROR = ").append(ex.getMessage());
-
-
+                        popup.setOnMenuItemClickListener(new OptionsMenuListener(VideoAdapter.this,videoPosition));
+                    } catch (Exception ignored) {
                     }
 
 
@@ -643,18 +628,18 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     int position = toVideoPosition(getAdapterPosition());
                     ((VideoListFragment) host).toggleSelection(position);
                 }else if(callback != null){
-                    callback.playVideos(videoList,_position);
+                    callback.playVideos(videoList,videoPosition);
                 }
             }
 
             if(view.getId() == thumbnail.getId()){
                 if(callback != null) {
-                    if(videoList != null  && _position < videoList.size()) {
+                    if(videoList != null  && videoPosition < videoList.size()) {
                         if (host != null && multiSelectMode) {
                             int position = toVideoPosition(getAdapterPosition());
                             ((VideoListFragment) host).toggleSelection(position);
                         } else {
-                            callback.playVideos(videoList, _position);
+                            callback.playVideos(videoList, videoPosition);
                         }
                     }
                 }
@@ -754,8 +739,7 @@ public class VideoAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                                                     .fromFile(file)));
                         }
-                    } catch (Exception e) {
-                        e.toString();
+                    } catch (Exception ignored) {
                     }
                 }
             }

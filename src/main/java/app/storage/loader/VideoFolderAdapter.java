@@ -177,18 +177,15 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        // A banner holder only ever sits at position 1, so this branch never matches there. Such
-        // holders fall through unbound, which is harmless since there is nothing to bind.
-        if (holder1 instanceof BannerViewHolder && position == 0) {
-            BannerViewHolder holder = (BannerViewHolder) holder1;
-        } else if (holder1 instanceof VideoFolderViewHolder) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        // A banner holder falls through unbound, which is harmless since there is nothing to bind.
+        if (viewHolder instanceof VideoFolderViewHolder) {
             if (currentVideo != null) {
                 // Once a current video is selected, rows shift down by one. Row 0 then reads index
                 // -1, which throws and is swallowed, so it shows stale text.
                 position = position - 1;
             }
-            final VideoFolderViewHolder holder = (VideoFolderViewHolder) holder1;
+            final VideoFolderViewHolder holder = (VideoFolderViewHolder) viewHolder;
             try {
                 holder.folder = folders.get(position);
                 if (folders.get(position) != null && !TextUtils.isEmpty(folders.get(position).tag)) {

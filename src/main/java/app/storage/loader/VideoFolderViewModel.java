@@ -28,7 +28,7 @@ public class VideoFolderViewModel extends AndroidViewModel implements MediaFolde
     }
 
     public List<VideoFolderInfo> getFolders() {
-        return folders != null ? folders : null;
+        return folders;
     }
 
     public MutableLiveData<List<VideoFolderInfo>> loadFolders() {

@@ -86,7 +86,7 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
      * reads them back under the same keys. A saved LIST_COLUMN_COUNT preference overrides the
      * columnCount passed here.
      */
-    public static VideoListFragment newInstance(int columnCount,String PATH,
+    public static VideoListFragment newInstance(int columnCount,String path,
                                                 String folderName, String bucketId, boolean loadAll) {
         VideoListFragment fragment = new VideoListFragment();
         Bundle args = new Bundle();
@@ -94,7 +94,7 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
         args.putBoolean("ALL_VIDEOS", loadAll);
         args.putString("FOLDERNAME", folderName);
         args.putString("BUCKET_ID", bucketId);
-        args.putString("PATH", PATH);
+        args.putString("PATH", path);
         fragment.setArguments(args);
         return fragment;
     }
@@ -126,9 +126,9 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
             if( selectedItems.get(position) == true){
                 if( selectedItems.get(position,false) == true )
                     selectedItems.delete(position);
-                final String TitleMessage = "" + getSelectedCount();
+                final String title = "" + getSelectedCount();
                 if (actionMode != null)
-                    actionMode.setTitle(TitleMessage);
+                    actionMode.setTitle(title);
                 // The adapter receives the same array instance rather than a copy, then gets a
                 // refresh. Without the refresh, checkmarks would lag behind the title count.
                 adapter.checkedItems = selectedItems;
@@ -147,9 +147,9 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
         if( selectedItems != null )
             selectedItems.put(position, true);
 
-        final String TitleMessage = "" + getSelectedCount();
+        final String title = "" + getSelectedCount();
         if (actionMode != null)
-            actionMode.setTitle(TitleMessage);
+            actionMode.setTitle(title);
 
         if( adapter != null ) {
             adapter.checkedItems = selectedItems;
@@ -230,7 +230,6 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         selectedItems = new SparseBooleanArray();
-        getActivity();
         if (EasyPermissions.hasPermissions(getContext(), PermissionList.permissions)) {
             showProgress();
             viewModel.loadVideos(bucketId, path, allVideos,false).observe(this, new VideoListObserver(this));
@@ -300,17 +299,12 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
         if (getArguments() != null) {
             fromPrivate = getArguments().getBoolean("COMMING_FROM_PRIVATE");
             columnCount = getArguments().getInt("column-count");
-            int tempcol = PreferenceHelper.loadInt(getContext(),"LIST_COLUMN_COUNT");
-            if( tempcol != 0)columnCount = tempcol;
+            int savedColumnCount = PreferenceHelper.loadInt(getContext(),"LIST_COLUMN_COUNT");
+            if( savedColumnCount != 0)columnCount = savedColumnCount;
             path = getArguments().getString("PATH");
             bucketId = getArguments().getString("BUCKET_ID");
-            getArguments().getString("FOLDERNAME");
             allVideos = getArguments().getBoolean("ALL_VIDEOS");
             statusMode = getArguments().getBoolean("COMING_FROM_STATUSES");
-        }
-        if( fromPrivate ) {
-            getContext().getResources().getString(R.string.unlocked);
-            getContext().getResources().getString(R.string.video_move_public);
         }
     }
 
@@ -324,10 +318,10 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
         inflater.inflate(R.menu.menu_video_main_screen, menu);
         MenuItem item = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) item.getActionView();
-        ImageView searchCloseIcon = searchView.findViewById( R.id.search_mag_icon);
-        ImageView ik = searchView.findViewById(R.id.search_close_btn);
-        searchCloseIcon.setColorFilter(Color.WHITE);
-        ik.setColorFilter(Color.WHITE);
+        ImageView searchIcon = searchView.findViewById( R.id.search_mag_icon);
+        ImageView closeIcon = searchView.findViewById(R.id.search_close_btn);
+        searchIcon.setColorFilter(Color.WHITE);
+        closeIcon.setColorFilter(Color.WHITE);
         EditText searchEdit = searchView.findViewById(R.id.search_src_text);
         searchEdit.setTextColor(getResources().getColor(R.color.white));
         searchEdit.setHintTextColor(getResources().getColor(R.color.white));
@@ -335,13 +329,13 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
         voice.setColorFilter(Color.WHITE);
         searchView.setIconifiedByDefault(false);
         searchView.setOnQueryTextListener(this);
-        MenuItem shorting = menu.findItem(R.id.shortBy);
+        MenuItem sortMenu = menu.findItem(R.id.shortBy);
         int pos = PreferenceHelper.loadInt(getContext(), "VIDEO_SORT_BY");
         if (pos > 5) pos = 0;
-        if( shorting != null )
-            if( shorting.getSubMenu() != null )
-                if( shorting.getSubMenu().getItem( pos) != null )
-                    shorting.getSubMenu().getItem( pos).setChecked(true);
+        if( sortMenu != null )
+            if( sortMenu.getSubMenu() != null )
+                if( sortMenu.getSubMenu().getItem( pos) != null )
+                    sortMenu.getSubMenu().getItem( pos).setChecked(true);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -492,9 +486,9 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
                             adapter.multiSelectMode = true;
                             adapter.checkBoxHidden =  true;
                         }
-                        String TitleMessage = "" + getSelectedCount();
+                        String title = "" + getSelectedCount();
                         if (actionMode != null)
-                            actionMode.setTitle(TitleMessage);
+                            actionMode.setTitle(title);
 
                         if( adapter != null ) {
                             adapter.checkedItems = selectedItems;
@@ -516,9 +510,9 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
                             if( selectedItems != null )
                                 selectedItems.put(i, true);
                         }
-                        String TitleMessage = "" + getSelectedCount();
+                        String title = "" + getSelectedCount();
                         if (actionMode != null)
-                            actionMode.setTitle(TitleMessage);
+                            actionMode.setTitle(title);
 
                         if( adapter != null ) {
                             adapter.checkedItems = selectedItems;
@@ -531,9 +525,6 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
             case R.id.action_recentPlay:
                 break;
             case R.id.action_search:
-                SearchView search = new SearchView(getContext());
-                EditText searchEdit2 = search.findViewById(R.id.search_src_text);
-                searchEdit2.setTextColor(Color.WHITE);
                 viewModel.searchList = getVideos();
                 break;
             default:
@@ -549,11 +540,11 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
     public void onPrepareOptionsMenu(Menu menu) {
         int pos = PreferenceHelper.loadInt(getContext(),"VIDEO_SORT_BY");
         if( pos > 5 ) pos = 0;
-        MenuItem shorting = menu.findItem(R.id.shortBy);
-        if( shorting != null )
-            if( shorting.getSubMenu() != null )
-                if( shorting.getSubMenu().getItem( pos) != null )
-                    shorting.getSubMenu().getItem( pos).setChecked(true);
+        MenuItem sortMenu = menu.findItem(R.id.shortBy);
+        if( sortMenu != null )
+            if( sortMenu.getSubMenu() != null )
+                if( sortMenu.getSubMenu().getItem( pos) != null )
+                    sortMenu.getSubMenu().getItem( pos).setChecked(true);
         super.onPrepareOptionsMenu(menu);
     }
 
@@ -635,7 +626,7 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
         }
         if( id == R.id.action_play ) {
             if( selectedItems != null  && selectedItems.size() > 0 ) {
-                LinkedList<VideoFileInfo> temp = new LinkedList<>();
+                LinkedList<VideoFileInfo> selected = new LinkedList<>();
                 int total = adapter.videoList.size();
                 int totalSelected = selectedItems.size();
                 // SparseBooleanArray keys are sorted ascending, so the play order follows list
@@ -644,11 +635,11 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
                     try {
                         int pos = selectedItems.keyAt(i);
                         if( pos < total )
-                            temp.add( adapter.videoList.get( pos ) );
+                            selected.add( adapter.videoList.get( pos ) );
                     } catch (Exception e) {}
                 }
                 if( listener != null )
-                    listener.playVideos(temp,0);
+                    listener.playVideos(selected,0);
                 if( actionMode != null )
                     actionMode.finish();
             }
@@ -688,9 +679,6 @@ public class VideoListFragment extends BaseFragment implements ActionMode.Callba
             adapter.notifyDataSetChanged();
         }
         recyclerView.getRecycledViewPool().clear();
-        if( viewModel.videoList != null ) {
-            int totalVideo = viewModel.videoList.size();
-        }
     }
 
     /**

@@ -19,16 +19,15 @@ import java.util.List;
  * and toggles the empty view.
  */
 public class VideoListObserver implements Observer {
-    public final VideoListFragment owner;
+    public final VideoListFragment fragment;
 
-    public VideoListObserver(VideoListFragment owner) {
-        this.owner = owner;
+    public VideoListObserver(VideoListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        VideoListFragment fragment = owner;
-        List list = (List) obj;
+    public final void onChanged(Object value) {
+        List list = (List) value;
         fragment.refreshViews();
         if (list != null && list.size() > 0) {
             if (AppUtils.isActivityAlive(fragment.getActivity())) {

@@ -51,8 +51,8 @@ public class FolderViewScreen extends BaseActivity implements FolderListFragment
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        // On API 21 and above the gradientShadow view is hidden.
-        if (Build.VERSION.SDK_INT >= 21) {
+        // From Lollipop on the gradientShadow view is hidden.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View view = findViewById(R.id.gradientShadow);
             view.setVisibility(View.GONE);
         }

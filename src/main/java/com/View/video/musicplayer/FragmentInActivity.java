@@ -77,9 +77,9 @@ public class FragmentInActivity extends BaseActivity implements FolderListFragme
 
         // Assigns adViewContainer and hides it; if the first call throws, the catch hides it again
         // through the field when it is non-null.
-        FrameLayout root = adViewContainer = (FrameLayout) findViewById(R.id.adViewContainer);
+        adViewContainer = findViewById(R.id.adViewContainer);
         try {
-            root.setVisibility(View.GONE);
+            adViewContainer.setVisibility(View.GONE);
         } catch (Exception e) {
             FrameLayout container = adViewContainer;
             if (container != null) {
@@ -96,9 +96,9 @@ public class FragmentInActivity extends BaseActivity implements FolderListFragme
         // A missing or different FRAGMENT extra leaves the container empty and the title unset.
         if (!TextUtils.isEmpty(fragType) && fragType.equalsIgnoreCase("VIDEOS")) {
             File file = Environment.getExternalStorageDirectory();
-            FragmentTransaction manger = getSupportFragmentManager().beginTransaction();
-            manger.add(R.id.container, VideoListFragment.newInstance(1, file.getPath(), "", null, true), "VIDEOS");
-            manger.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, VideoListFragment.newInstance(1, file.getPath(), "", null, true), "VIDEOS");
+            transaction.commit();
             getSupportActionBar().setTitle("Videos");
         }
 
@@ -107,7 +107,6 @@ public class FragmentInActivity extends BaseActivity implements FolderListFragme
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -154,7 +153,6 @@ public class FragmentInActivity extends BaseActivity implements FolderListFragme
         if (path != null) {
             String fileName = ItemHolder.getSimpleName(path);
             if (!TextUtils.isEmpty(fileName)) {
-                getApplicationContext();
                 final List<String> listOfVideos = Arrays.asList(new String[0]);
                 isAllowed = listOfVideos != null && listOfVideos.contains(fileName);
             }
@@ -167,8 +165,7 @@ public class FragmentInActivity extends BaseActivity implements FolderListFragme
             // The list travels through the ItemHolder singleton, not the intent; only its index
             // goes as "POS".
             ItemHolder.INSTANCE.items = videos;
-            int mPos=position;
-            intent.putExtra("POS", mPos);
+            intent.putExtra("POS", position);
             intent.putExtra("DURATION", 0);
             intent.putExtra("FROM", "ALL_VIDEO_LIST");
             startActivityForResult(intent, 1234);
@@ -176,8 +173,7 @@ public class FragmentInActivity extends BaseActivity implements FolderListFragme
         } else {
             final Intent intent = new Intent(this, ExoVideoPlayerActivity.class);
             ItemHolder.INSTANCE.items = videos;
-            int mPos=position;
-            intent.putExtra("POS", mPos);
+            intent.putExtra("POS", position);
             intent.putExtra("DURATION", videos.get(position).lastDuration);
             startActivityForResult(intent, 1234);
         }

@@ -64,10 +64,9 @@ public class MusicDeeplinkActivity extends AppCompatActivity implements VideoLis
             // The dialog is dismissed in onVideosLoaded, or before this screen closes here.
             progressDialog = new ProgressDialog2(this);
             progressDialog.show();
-            final String p = resolveFilePath(getIntent().getData());
-            path = p;
+            path = resolveFilePath(getIntent().getData());
             if (path != null) {
-                myFile = new File(p);
+                myFile = new File(path);
 
                 String mPath = "";
                 // mPath stays empty when the file does not exist, which falls back to handleIntent
@@ -127,8 +126,7 @@ public class MusicDeeplinkActivity extends AppCompatActivity implements VideoLis
             intent.putExtra("DURATION", 0);
             startActivity(intent);
             finish();
-        } catch (Exception e) {
-            e.toString();
+        } catch (Exception ignored) {
         }
 
     }
@@ -136,21 +134,19 @@ public class MusicDeeplinkActivity extends AppCompatActivity implements VideoLis
     public ProgressDialog2 progressDialog;
 
     @Override
-    public void onVideosLoaded(List<VideoFileInfo> wlist) {
-        videoList = wlist;
+    public void onVideosLoaded(List<VideoFileInfo> videos) {
+        videoList = videos;
         int pos = 0;
         if (videoList != null && videoList.size() > 0) {
-            int nos = 0;
             // pos becomes the index of the first entry whose filePath matches path ignoring case,
-            // or 0 if none; nos always equals i.
+            // or 0 if none.
             for (int i = 0, size = videoList.size(); i < size; i++) {
 
                 // path must be non-null here; loadDeeplink sets it before the task starts.
                 if (path.equalsIgnoreCase(videoList.get(i).filePath)) {
-                    pos = nos;
+                    pos = i;
                     break;
                 }
-                nos++;
             }
 
             final Intent intent = new Intent(this, ExoVideoPlayerActivity.class);
@@ -194,21 +190,21 @@ public class MusicDeeplinkActivity extends AppCompatActivity implements VideoLis
                 String path = resolveFilePath(data);
                 if (path != null) {
                     File file = new File(path);
-                    VideoFileInfo t = new VideoFileInfo();
-                    t.fileName = file.getName();
-                    t.filePath = file.getPath();
-                    t.createdTime = file.lastModified();
-                    t.isDirectory = file.isDirectory();
-                    t.selected = false;
-                    t.fileInfo = SharedHelpers.readFileInfo(file, 0);
-                    list.add(t);
+                    VideoFileInfo video = new VideoFileInfo();
+                    video.fileName = file.getName();
+                    video.filePath = file.getPath();
+                    video.createdTime = file.lastModified();
+                    video.isDirectory = file.isDirectory();
+                    video.selected = false;
+                    video.fileInfo = SharedHelpers.readFileInfo(file, 0);
+                    list.add(video);
 
-                    Intent intent1 = new Intent(this, ExoVideoPlayerActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent1.putExtra("IDLIST", list);
-                    intent1.putExtra("POS", 0);
-                    intent1.putExtra("DURATION", 0);
-                    startActivity(intent1);
+                    Intent playerIntent = new Intent(this, ExoVideoPlayerActivity.class);
+                    playerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    playerIntent.putExtra("IDLIST", list);
+                    playerIntent.putExtra("POS", 0);
+                    playerIntent.putExtra("DURATION", 0);
+                    startActivity(playerIntent);
                     finish();
                 } else {
                     Toast.makeText(this, "Sorry! Seems That Video(s) list is empty", Toast.LENGTH_SHORT).show();
@@ -229,7 +225,6 @@ public class MusicDeeplinkActivity extends AppCompatActivity implements VideoLis
             else
                 return path;
         } catch (Exception e) {
-            e.toString();
             return data.getPath();
         }
     }
@@ -251,8 +246,8 @@ public class MusicDeeplinkActivity extends AppCompatActivity implements VideoLis
     // Permissions denied: offers the app settings screen when a permission can no longer be requested
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
-        // The settings dialog opens with code 16061 only when some denied permission fails the
-        // helper check; otherwise nothing happens.
+        // The settings dialog opens with its default request code only when some denied permission
+        // fails the helper check; otherwise nothing happens.
         if (list != null) {
             PermissionHelper<? extends Activity> helper = PermissionHelper.newInstance(this);
             boolean permanentlyDenied = false;
@@ -264,23 +259,17 @@ public class MusicDeeplinkActivity extends AppCompatActivity implements VideoLis
             }
 
             if (permanentlyDenied) {
-                // These isEmpty(null) tests are always false, so the resource strings are always
-                // used.
-                String rationale = !TextUtils.isEmpty(null)
-                        ? null : this.getString(pub.devrel.easypermissions.R.string.rationale_ask_again);
-                String positiveText = !TextUtils.isEmpty(null)
-                        ? null : this.getString(pub.devrel.easypermissions.R.string.title_settings_dialog);
-                String negativeText = !TextUtils.isEmpty(null)
-                        ? null : this.getString(17039370);
-                String negative = !TextUtils.isEmpty(null)
-                        ? null : this.getString(17039360);
+                String rationale = this.getString(pub.devrel.easypermissions.R.string.rationale_ask_again);
+                String title = this.getString(pub.devrel.easypermissions.R.string.title_settings_dialog);
+                String positiveText = this.getString(android.R.string.ok);
+                String negativeText = this.getString(android.R.string.cancel);
                 // The settings dialog's title, then its buttons, in the order that the dialog takes.
                 AppSettingsDialog dialog = new AppSettingsDialog.Builder(this)
                         .setRationale(rationale)
-                        .setTitle(positiveText)
-                        .setPositiveButton(negativeText)
-                        .setNegativeButton(negative)
-                        .setRequestCode(16061)
+                        .setTitle(title)
+                        .setPositiveButton(positiveText)
+                        .setNegativeButton(negativeText)
+                        .setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE)
                         .build();
                 dialog.show();
                 return;

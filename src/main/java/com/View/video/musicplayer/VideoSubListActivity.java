@@ -86,7 +86,7 @@ public class VideoSubListActivity extends AppCompatActivity implements VideoList
         AppHelper.showBanners(VideoSubListActivity.this, fbBanner, googleBanner);
 
         // Shows the loaded interstitial on about one visit in three
-        adCounter = random.nextInt((3 - 0) + 0) + 0;
+        adCounter = random.nextInt(3);
         if (adCounter == 2) {
             if (SharedHelpers.interstitialAd != null && SharedHelpers.interstitialAd.isLoaded()) {
                 SharedHelpers.interstitialAd.show();
@@ -111,9 +111,9 @@ public class VideoSubListActivity extends AppCompatActivity implements VideoList
             fragment = VideoListFragment.newInstance(1, path, bucketId, "", false);
         }
 
-        FragmentTransaction manger = getSupportFragmentManager().beginTransaction();
-        manger.add(R.id.container, fragment, null);
-        manger.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, fragment, null);
+        transaction.commit();
         if (title != null)
             toolbar.setTitle(title);
         else
@@ -123,7 +123,7 @@ public class VideoSubListActivity extends AppCompatActivity implements VideoList
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View view = findViewById(R.id.gradientShadow);
             view.setVisibility(View.GONE);
         }
@@ -155,8 +155,6 @@ public class VideoSubListActivity extends AppCompatActivity implements VideoList
         if (videos == null || videos.size() <= 0) {
             Toast.makeText(this, "Sorry! Seems That Video(s) list is empty", Toast.LENGTH_SHORT).show();
             return;
-        } else {
-            int count = videos.size();
         }
 
         final Intent intent = new Intent(this, ExoVideoPlayerActivity.class);
