@@ -15,9 +15,9 @@ public class EqualizerPresetListener implements DialogInterface.OnClickListener 
     public final MusicEqualizerActivity activity;
     public final Cursor cursor;
 
-    public EqualizerPresetListener(MusicEqualizerActivity activity, Cursor c) {
+    public EqualizerPresetListener(MusicEqualizerActivity activity, Cursor cursor) {
         this.activity = activity;
-        cursor = c;
+        this.cursor = cursor;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.widget.Toast;
 
 import com.galrito.xvideoplayer.musicplayer.MusicApplication;
@@ -37,7 +38,7 @@ public class DeleteSongTask extends AsyncTask<ArrayList<Song>, String, Boolean> 
         this.application = (MusicApplication) activity.getApplicationContext();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public Boolean doInBackground(ArrayList<Song>... params) {
 
@@ -48,7 +49,6 @@ public class DeleteSongTask extends AsyncTask<ArrayList<Song>, String, Boolean> 
         try {
             for (int i = 0; i < songs.size(); i++) {
                 File sourceFile = new File(songs.get(i).path);
-                String msg = "..............sourceFile............" + sourceFile;
                 publishProgress(MusicApplication.instance.getString(R.string.deleting) + " " + sourceFile.getName());
                 SharedHelpers.deleteFromMediaStore(String.valueOf(songs.get(i).id));
                 long artistId = songs.get(i).artistId;
@@ -58,12 +58,11 @@ public class DeleteSongTask extends AsyncTask<ArrayList<Song>, String, Boolean> 
                 // The artist's songs are queried after this song is removed, so a count of zero
                 // means it was the artist's last song.
                 Cursor cursor = AppUtils.getArtistSongsCursor(MusicApplication.instance, artistId);
-                cursor.getCount();
                 // The artist is removed once none of its songs are left
                 if (cursor.getCount() == 0) {
-                    String WHERE_CLAUSE_ARTISTNAME = "artistId" + "= " + artistId;
+                    String whereClause = "artistId" + "= " + artistId;
                     SQLiteDatabase db = databaseController.getWritableDatabase();
-                    db.delete("ArtistTable", WHERE_CLAUSE_ARTISTNAME, null);
+                    db.delete("ArtistTable", whereClause, null);
                 }
                 cursor.close();
             }
@@ -71,9 +70,6 @@ public class DeleteSongTask extends AsyncTask<ArrayList<Song>, String, Boolean> 
             // already be deleted when failure is reported.
             return true;
         } catch (Exception e) {
-            String msg = "..............e............" + e;
-            Exception e2 = e;
-            String message = e2.getMessage();
             return false;
         }
     }

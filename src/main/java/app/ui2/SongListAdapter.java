@@ -90,11 +90,11 @@ public class SongListAdapter extends RecyclerView.Adapter implements SectionTitl
 
         public SongViewHolder(View itemView) {
             super(itemView);
-            titleText = ((TextView) itemView.findViewById(R.id.listViewTitleText));
-            subText = ((TextView) itemView.findViewById(R.id.listViewSubText));
-            rightSubText = ((TextView) itemView.findViewById(R.id.listViewRightSubText));
-            trackNumber = (TextView) itemView.findViewById(R.id.listViewTrackNumber);
-            overflowButton = (ImageView) itemView.findViewById(R.id.listViewOverflow);
+            titleText = itemView.findViewById(R.id.listViewTitleText);
+            subText = itemView.findViewById(R.id.listViewSubText);
+            rightSubText = itemView.findViewById(R.id.listViewRightSubText);
+            trackNumber = itemView.findViewById(R.id.listViewTrackNumber);
+            overflowButton = itemView.findViewById(R.id.listViewOverflow);
             overflowButton.setVisibility(View.VISIBLE);
             overflowButton.setOnClickListener(this);
             itemView.setOnClickListener(this);

@@ -8,7 +8,6 @@ import com.galrito.xvideoplayer.musicplayer.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import app.music.player.core.util.AppUtils;
 
 public class ImageLoadListener implements ImageLoadingListener {
 
@@ -31,8 +30,6 @@ public class ImageLoadListener implements ImageLoadingListener {
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // A failed load leaves the default drawable in place of missing artwork.
         holder.image.setImageResource(R.drawable.music1);
-        // The converted value is discarded, so this call changes no layout.
-        AppUtils.dpToPx(45);
     }
 
     // loading complete

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.galrito.xvideoplayer.musicplayer.R;
 
-import app.music.player.core.util.AppUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -25,17 +24,14 @@ public class AlbumArtLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        // A failed load keeps whatever padding the view had.
         viewHolder.albumArt.setImageResource(R.drawable.music1);
-        // This padding value is computed but never applied, so a failed load keeps whatever
-        // padding the view had.
-        int paddingLeft = AppUtils.dpToPx(25);
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A successful load clears the left padding only.
-        int paddingLeft = 0;
-        viewHolder.albumArt.setPadding(paddingLeft, 0, 0, 0);
+        viewHolder.albumArt.setPadding(0, 0, 0, 0);
     }
 
     @Override

@@ -25,21 +25,21 @@ public class ArtworkLoadListener  implements ImageLoadingListener {
         // Start and failure both show the placeholder, so a recycled view never keeps an older
         // image while loading.
         viewHolder.image.setImageResource(R.drawable.drawable_image);
-        int paddingLeft = AppUtils.dpToPx(20);
-        viewHolder.image.setPadding(paddingLeft, paddingLeft, paddingLeft, paddingLeft);
+        int padding = AppUtils.dpToPx(20);
+        viewHolder.image.setPadding(padding, padding, padding, padding);
     }
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         viewHolder.image.setImageResource(R.drawable.drawable_image);
-        int paddingLeft = AppUtils.dpToPx(20);
-        viewHolder.image.setPadding(paddingLeft, paddingLeft, paddingLeft, paddingLeft);
+        int padding = AppUtils.dpToPx(20);
+        viewHolder.image.setPadding(padding, padding, padding, padding);
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        int paddingLeft = AppUtils.dpToPx(0);
-        viewHolder.image.setPadding(paddingLeft, paddingLeft, paddingLeft, paddingLeft);
+        int padding = AppUtils.dpToPx(0);
+        viewHolder.image.setPadding(padding, padding, padding, padding);
     }
 
     @Override

@@ -60,14 +60,14 @@ public class GridAdapter extends RecyclerView.Adapter {
 
         public GridViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.gridViewTitleText);
-            subText = (TextView) itemView.findViewById(R.id.gridViewSubText);
-            image = (CircleImageView) itemView.findViewById(R.id.gridViewImage);
+            titleText = itemView.findViewById(R.id.gridViewTitleText);
+            subText = itemView.findViewById(R.id.gridViewSubText);
+            image = itemView.findViewById(R.id.gridViewImage);
             // INVISIBLE keeps the overflow icon's space in the layout, while the footer below is
             // GONE and takes no space.
             itemView.findViewById(R.id.overflow).setVisibility(View.INVISIBLE);
 
-            footer = (RelativeLayout) itemView.findViewById(R.id.linear_layout_footer);
+            footer = itemView.findViewById(R.id.linear_layout_footer);
             footer.setVisibility(View.GONE);
 
             itemView.setOnClickListener(view -> {

@@ -35,8 +35,7 @@ public class NowPlayingAdapter extends RecyclerView.Adapter {
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LogBuilder.inflate(parent, R.layout.now_playing_bottom_item, parent, false);
-        NowPlayingViewHolder viewHolder = new NowPlayingViewHolder(itemView);
-        return viewHolder;
+        return new NowPlayingViewHolder(itemView);
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -58,9 +57,9 @@ public class NowPlayingAdapter extends RecyclerView.Adapter {
 
         public NowPlayingViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.title_text);
-            albumText = (TextView) itemView.findViewById(R.id.album_text);
-            albumArt = (ImageView) itemView.findViewById(R.id.album_art);
+            titleText = itemView.findViewById(R.id.title_text);
+            albumText = itemView.findViewById(R.id.album_text);
+            albumArt = itemView.findViewById(R.id.album_art);
             itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Any row tap opens the full player screen, whatever row was tapped; it goes

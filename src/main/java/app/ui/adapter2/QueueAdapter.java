@@ -80,8 +80,8 @@ public class QueueAdapter extends RecyclerView.Adapter implements ItemTouchAdapt
         } else {
             // With no service, the saved current position is used; it must be a valid index into
             // songs or get throws.
-            int position2 = AppConfig.getInstance().getInt(AppConfig.SettingsKeys.CURRENT_SONG_POSITION, 0);
-            if ((songs.get(position2).title).equalsIgnoreCase(currentSongId)) {
+            int savedPosition = AppConfig.getInstance().getInt(AppConfig.SettingsKeys.CURRENT_SONG_POSITION, 0);
+            if ((songs.get(savedPosition).title).equalsIgnoreCase(currentSongId)) {
                 viewHolder.visualizer.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.visualizer.setVisibility(View.INVISIBLE);
@@ -177,11 +177,11 @@ public class QueueAdapter extends RecyclerView.Adapter implements ItemTouchAdapt
 
         public QueueViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.queue_song_title);
-            artistText = (TextView) view.findViewById(R.id.song_artist);
-            dragHandle = (ImageView) view.findViewById(R.id.drag_handle);
-            visualizer = (MusicVisualizer) view.findViewById(R.id.visualizer);
-            background = (CardView) view.findViewById(R.id.background);
+            titleText = view.findViewById(R.id.queue_song_title);
+            artistText = view.findViewById(R.id.song_artist);
+            dragHandle = view.findViewById(R.id.drag_handle);
+            visualizer = view.findViewById(R.id.visualizer);
+            background = view.findViewById(R.id.background);
             dragHandle.setOnTouchListener((v, event) -> {
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     // Pressing the handle starts the drag at once, without a long press; returning

@@ -4,8 +4,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -49,7 +51,7 @@ public class CustomizeSectionDialog extends DialogFragment implements DragStartL
         void onOrderChanged();
     }
 
-    public class QueueAdapter extends RecyclerView.Adapter implements ItemTouchAdapter {
+    public class SectionAdapter extends RecyclerView.Adapter implements ItemTouchAdapter {
 
         public class ItemViewHolder extends RecyclerView.ViewHolder implements ItemTouchViewHolder {
             public CardView cardView;
@@ -59,18 +61,17 @@ public class CustomizeSectionDialog extends DialogFragment implements DragStartL
 
             public ItemViewHolder(View view) {
                 super(view);
-                this.titleView = (TextView) view.findViewById(R.id.queue_song_title);
-                this.artistView = (TextView) view.findViewById(R.id.song_artist);
-                // The artist line of the shared row layout is hidden (8 is View.GONE), leaving
-                // only the title.
-                this.artistView.setVisibility(8);
-                this.dragHandle = (ImageView) view.findViewById(R.id.drag_handle);
-                this.cardView = (CardView) view.findViewById(R.id.background);
+                this.titleView = view.findViewById(R.id.queue_song_title);
+                this.artistView = view.findViewById(R.id.song_artist);
+                // The artist line of the shared row layout is hidden, leaving only the title.
+                this.artistView.setVisibility(View.GONE);
+                this.dragHandle = view.findViewById(R.id.drag_handle);
+                this.cardView = view.findViewById(R.id.background);
                 // Touching the handle starts dragging this row
                 this.dragHandle.setOnTouchListener((v, event) -> {
-                    // Action 0 is ACTION_DOWN, so dragging starts as soon as the handle is
-                    // pressed; returning false lets the event continue.
-                    if (event.getAction() == 0) {
+                    // Dragging starts as soon as the handle is pressed; returning false lets the
+                    // event continue.
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         CustomizeSectionDialog.this.itemTouchHelper.startDrag(this);
                     }
                     return false;
@@ -81,21 +82,21 @@ public class CustomizeSectionDialog extends DialogFragment implements DragStartL
             public void onItemSelected() {
                 // Highlights the whole dialog in light grey while a row is dragged; onItemClear
                 // resets it to transparent.
-                CustomizeSectionDialog.this.rootView.setBackgroundColor(-3355444);
+                CustomizeSectionDialog.this.rootView.setBackgroundColor(Color.LTGRAY);
             }
 
             @Override
             public void onItemClear() {
-                CustomizeSectionDialog.this.rootView.setBackgroundColor(0);
+                CustomizeSectionDialog.this.rootView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 
-        public QueueAdapter() {
+        public SectionAdapter() {
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ((ItemViewHolder) holder).titleView.setText((CharSequence) CustomizeSectionDialog.this.titles.get(position));
+            ((ItemViewHolder) holder).titleView.setText(CustomizeSectionDialog.this.titles.get(position));
         }
 
         @Override
@@ -137,11 +138,11 @@ public class CustomizeSectionDialog extends DialogFragment implements DragStartL
         this.rootView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_cusotmize_section, null);
         // The saved titles are a JSON string array; an absent or malformed value would make the
         // list creation fail here.
-        String navigationDrawer = AppConfig.getInstance().getString(AppConfig.Key.TITLES);
-        this.titles = new ArrayList<>(Arrays.asList((String[]) new Gson().fromJson(navigationDrawer, String[].class)));
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view);
+        String savedTitles = AppConfig.getInstance().getString(AppConfig.Key.TITLES);
+        this.titles = new ArrayList<>(Arrays.asList(new Gson().fromJson(savedTitles, String[].class)));
+        this.recyclerView = this.rootView.findViewById(R.id.recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        QueueAdapter adapter = new QueueAdapter();
+        SectionAdapter adapter = new SectionAdapter();
         this.recyclerView.setAdapter(adapter);
         // The touch helper must be attached to the recycler before rows can be dragged.
         // Sections are only reordered, never swiped away.

@@ -7,7 +7,6 @@ import com.galrito.xvideoplayer.musicplayer.MusicTagEditor.TagEditorActivity;
 import com.galrito.xvideoplayer.musicplayer.R;
 
 import app.network.model.SearchResponse;
-import app.common.view.helper.LogBuilder;
 
 import java.util.List;
 
@@ -33,7 +32,6 @@ public class AlbumArtCallback implements Callback<SearchResponse> {
     @Override
     public void onFailure(Call<SearchResponse> call, Throwable th) {
         // On network failure the dialog is dismissed without any message to the user.
-        LogBuilder.newBuilder("").append(th.getCause()).toString();
         this.dialog.dismiss();
     }
 
@@ -44,7 +42,6 @@ public class AlbumArtCallback implements Callback<SearchResponse> {
             List<SearchResponse.SearchResult> body = response.body().results;
             // Only the first result is used; a null or empty list shows "no results".
             if (body != null && body.size() > 0) {
-                TagEditorActivity activity = this.activity;
                 // Ask for the larger artwork size
                 String artworkUrl = body.get(0).artworkUrl.replace("100x100", "500x500");
                 String title = body.get(0).trackName;
@@ -68,10 +65,10 @@ public class AlbumArtCallback implements Callback<SearchResponse> {
                 activity.trackText.setText("" + trackNumber);
                 activity.discText.setText("" + discNumber);
             } else {
-                Toast.makeText(this.activity, R.string.no_results_found, 0).show();
+                Toast.makeText(this.activity, R.string.no_results_found, Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this.activity, R.string.failed_to_get_result, 0).show();
+            Toast.makeText(this.activity, R.string.failed_to_get_result, Toast.LENGTH_SHORT).show();
         }
         // Runs on every success path, so the dialog never stays open after a response.
         this.dialog.dismiss();

@@ -1,5 +1,6 @@
 package app.ui.gesture;
 
+import android.app.Activity;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
@@ -20,7 +21,7 @@ public class MediaScanListener implements MediaScannerConnection.MediaScannerCon
     @Override
     public void onScanCompleted(String path, Uri uri) {
         this.activity.progressDialog.dismiss();
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

@@ -18,19 +18,16 @@ public class TagUpdateObserver extends DisposableObserver<Object> {
     }
 
     @Override
-    public void onNext(Object o) {
-        Boolean bool = (Boolean) o;
+    public void onNext(Object value) {
     }
 
     /**
-     * On failure closes the progress dialog and shows a short toast (duration 0 is LENGTH_SHORT).
+     * On failure closes the progress dialog and shows a short toast.
      */
     @Override
     public void onError(Throwable e) {
-        String tag = this.activity.TAG;
-        e.getMessage();
         this.activity.progressDialog.dismiss();
-        Toast.makeText(this.activity, "Sorry, Could not update changes.", 0).show();
+        Toast.makeText(this.activity, "Sorry, Could not update changes.", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -40,13 +40,13 @@ public class QueueBottomSheet extends BottomSheetDialogFragment implements DragS
     public RecyclerView queueList;
     public FastScroller fastScroller;
     public MusicApplication app;
-    public QueueAdapter effects;
+    public QueueAdapter adapter;
     public ItemTouchHelper itemTouchHelper;
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void setupDialog(Dialog dialog, int i) {
-        super.setupDialog(dialog, i);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
 
         // Inflated with a null parent, so the sheet's container is only known after
         // setContentView, which the transparent background step relies on.
@@ -57,7 +57,6 @@ public class QueueBottomSheet extends BottomSheetDialogFragment implements DragS
 
         setHasOptionsMenu(true);
 
-        app = (MusicApplication) getActivity().getApplicationContext();
 
         queueList = contentView.findViewById(R.id.recyclerView);
         fastScroller = contentView.findViewById(R.id.fast_scroller);
@@ -114,10 +113,10 @@ public class QueueBottomSheet extends BottomSheetDialogFragment implements DragS
 
         // The host activity must be a CurrentSongPlayingActivity, or this cast fails; the adapter
         // shows its queueSongs list and reports drag starts back to this sheet.
-        effects = new QueueAdapter((CurrentSongPlayingActivity) getActivity(), ((CurrentSongPlayingActivity) getActivity()).queueSongs, this);
-        queueList.setAdapter(effects);
+        adapter = new QueueAdapter((CurrentSongPlayingActivity) getActivity(), ((CurrentSongPlayingActivity) getActivity()).queueSongs, this);
+        queueList.setAdapter(adapter);
 
-        ItemTouchHelperCallback callback = new ItemTouchHelperCallback(effects);
+        ItemTouchHelperCallback callback = new ItemTouchHelperCallback(adapter);
         itemTouchHelper = new ItemTouchHelper(callback);
         // Attaching the helper lets the callback move rows in the adapter when dragged.
         itemTouchHelper.attachToRecyclerView(queueList);

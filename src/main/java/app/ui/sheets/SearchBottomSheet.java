@@ -90,8 +90,8 @@ public class SearchBottomSheet extends BottomSheetDialogFragment {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void setupDialog(Dialog dialog, int i) {
-        super.setupDialog(dialog, i);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
 
         contentView = getActivity().getLayoutInflater().inflate(R.layout.layout_bottomsheet_info, null, false);
 

@@ -51,7 +51,7 @@ public class FastScroller extends LinearLayout {
         setClipChildren(false);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.recyclerview_fastscroller, this, true);
-        bubble = (TextView) findViewById(R.id.fastscroller_bubble);
+        bubble = findViewById(R.id.fastscroller_bubble);
         handle = findViewById(R.id.fastscroller_handle);
         line = findViewById(R.id.view_line);
         // One second after setup, slide the handle and line off to the right by the handle's width
@@ -216,7 +216,7 @@ public class FastScroller extends LinearLayout {
     public class ScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
-        public void onScrolled(RecyclerView recyclerVie, int dx, int dy) {
+        public void onScrolled(RecyclerView view, int dx, int dy) {
             // While the user drags the handle, list scrolling must not move it, or the handle
             // would fight the finger.
             if (handle.isSelected())
@@ -241,7 +241,7 @@ public class FastScroller extends LinearLayout {
         }
 
         @Override
-        public void onScrollStateChanged(RecyclerView _recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView view, int newState) {
             // Idle schedules a hide after a delay. Any other state slides the handle back into
             // view at once.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {

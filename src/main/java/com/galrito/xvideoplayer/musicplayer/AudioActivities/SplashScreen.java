@@ -61,7 +61,7 @@ public class SplashScreen extends AppCompatActivity implements PageChangeListene
         setContentView(R.layout.activity_splash_screen);
         SharedHelpers.loadInterstitial(this);
 
-        progressBar = (ProgressBar) findViewById(R.id.building_library_progress);
+        progressBar = findViewById(R.id.building_library_progress);
         allowPermissionText = findViewById(R.id.allow_permission);
         alreadyPermissionLayout = findViewById(R.id.alrey_permission);
         givePermissionLayout = findViewById(R.id.give_permission);
@@ -98,7 +98,6 @@ public class SplashScreen extends AppCompatActivity implements PageChangeListene
      */
     public final void loadMediaLibrary() {
         Observable<Boolean> observable = Observable.fromCallable(() -> {
-            String remixReferenceView1 = "kkkkk..........onProgressUpdate........" + this;
             Boolean result = true;
 
             MusicApplication application = (MusicApplication) MusicApplication.instance.getApplicationContext();
@@ -115,19 +114,13 @@ public class SplashScreen extends AppCompatActivity implements PageChangeListene
                 application.getDatabaseHolder().getWritableDatabase().beginTransaction();
 
                 try {
-                    String remixReferenceView = "kkkkk..........artistCols........" + new String[]{BaseColumns._ID, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.ArtistColumns.NUMBER_OF_TRACKS, MediaStore.Audio.ArtistColumns.NUMBER_OF_ALBUMS};
-
                     Cursor artistCursor = MusicApplication.instance.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, new String[]{BaseColumns._ID, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.ArtistColumns.NUMBER_OF_TRACKS, MediaStore.Audio.ArtistColumns.NUMBER_OF_ALBUMS}, null, null, MediaStore.Audio.Artists.DEFAULT_SORT_ORDER);
-
-                    remixReferenceView1 = "kkkkk..........artistCursor........" + artistCursor;
 
                     application.getDatabaseHolder().getWritableDatabase().delete("ArtistTable", null, null);
 
                     // A null or empty cursor leaves the table empty and the progress bar
                     // unchanged.
                     if (artistCursor != null && artistCursor.moveToFirst()) {
-                        artistCursor.getCount();
-
                         // Max is the artist count. Progress is posted before each row's counter
                         // increment, so 12 artists end at 11 of 12.
                         onPageSelected(artistCursor.getCount());
@@ -214,13 +207,10 @@ public class SplashScreen extends AppCompatActivity implements PageChangeListene
 
             @Override
             public void onError(Throwable e) {
-                e.getMessage();
             }
 
             @Override
-            public void onNext(Boolean o) {
-                Boolean success = (Boolean) o;
-
+            public void onNext(Boolean success) {
                 // Launches after 4 s whatever the success value.
                 new Handler().postDelayed(new SplashLaunchRunnable(this), 4000);
             }

@@ -56,13 +56,12 @@ public class PlayingBottomBarFragment extends Fragment {
      */
     public SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            MusicApplication musicApplication = application;
-            if (musicApplication.serviceBound) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (application.serviceBound) {
                 try {
                     // The max is reset on every progress change, so a track change picks up the
                     // new duration; any failure is only logged.
-                    seekBar.setMax((int) musicApplication.musicService.mediaPlayer.getDuration());
+                    seekBar.setMax(application.musicService.mediaPlayer.getDuration());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -80,9 +79,8 @@ public class PlayingBottomBarFragment extends Fragment {
         public void onStopTrackingTouch(SeekBar seekBar) {
             final int progress = seekBar.getProgress();
 
-            MusicApplication musicApplication = application;
-            if (musicApplication.serviceBound) {
-                musicApplication.musicService.mediaPlayer.seekTo(progress);
+            if (application.serviceBound) {
+                application.musicService.mediaPlayer.seekTo(progress);
 
                 // Restart the 1-second updates that were stopped when the drag began.
                 handler.post(progressUpdater);
@@ -105,7 +103,7 @@ public class PlayingBottomBarFragment extends Fragment {
             try {
                 // This runs before the serviceBound check, so an unbound or missing player throws
                 // here and is only logged.
-                final int position = (int)application.musicService.mediaPlayer.getCurrentPosition();
+                final int position = application.musicService.mediaPlayer.getCurrentPosition();
                 seekBar.setProgress(position);
                 durationText.setText(MusicApplication.formatTime(seekBar.getProgress()));
 
@@ -178,7 +176,7 @@ public class PlayingBottomBarFragment extends Fragment {
             try {
                 // With the service still unbound the player is missing and this throws; the catch
                 // then shows the play icon.
-                setDuration((int)application.musicService.mediaPlayer.getDuration());
+                setDuration(application.musicService.mediaPlayer.getDuration());
 
             }catch (NullPointerException exp){
                 exp.printStackTrace();
@@ -199,40 +197,38 @@ public class PlayingBottomBarFragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
-                // 0 is RecyclerView.SCROLL_STATE_IDLE: act only once the list has stopped.
-                if (newState == 0){
+                // Acts only once the list has stopped.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE){
                     LinearLayoutManager layoutManager = (LinearLayoutManager) PlayingBottomBarFragment.this.recyclerView.getLayoutManager();
 
                     // The first fully visible child's position; -1 when none is.
-                    final int n = layoutManager.findFirstCompletelyVisibleItemPosition();
+                    final int position = layoutManager.findFirstCompletelyVisibleItemPosition();
 
-                    int songplayingIndex;
+                    int playingIndex;
 
                     if (application.serviceBound){
-                        songplayingIndex = application.musicService.currentIndex;
+                        playingIndex = application.musicService.currentIndex;
                     }else {
-                        AppConfig appConfig = AppConfig.getInstance();
-                        int currentSongPosition = appConfig.getInt(SettingsKeys.CURRENT_SONG_POSITION, 0);
-                        songplayingIndex = currentSongPosition;
+                        playingIndex = AppConfig.getInstance().getInt(SettingsKeys.CURRENT_SONG_POSITION, 0);
                     }
 
-                    if (n != -1){
+                    if (position != -1){
                         // Without the service, a swipe to a new item starts playback of songList
                         // from there. With the service bound, swiping back to the current song
                         // does nothing.
-                        if (!application.serviceBound || n == songplayingIndex){
-                            if (songplayingIndex != n) {
+                        if (!application.serviceBound || position == playingIndex){
+                            if (playingIndex != position) {
                                 // A newly chosen song starts from 0, not from the saved seek
                                 // position.
                                 AppConfig.getInstance().putInt(SettingsKeys.SONG_CURRENT_SEEK_DURATION, 0);
 
-                                application.songController.play(songList, n);
+                                application.songController.play(songList, position);
                             }
 
                         }else {
                             AppConfig.getInstance().putInt(SettingsKeys.SONG_CURRENT_SEEK_DURATION, 0);
 
-                            application.musicService.playSongAt(n);
+                            application.musicService.playSongAt(position);
                         }
                     }
 
@@ -300,11 +296,10 @@ public class PlayingBottomBarFragment extends Fragment {
     }
 
     public final void updatePlaybackUi() {
-        final MusicApplication musicApplication = application;
 
         // Bound: read live state from the service. Unbound: load the library and saved positions
         // in the background.
-        if (musicApplication.serviceBound) {
+        if (application.serviceBound) {
 
             // The adapter shares the service's playlist, so the list order matches
             // currentSongIndex.
@@ -322,7 +317,7 @@ public class PlayingBottomBarFragment extends Fragment {
 
             rootView.setVisibility(View.VISIBLE);
             try {
-                setDuration((int)application.musicService.mediaPlayer.getDuration());
+                setDuration(application.musicService.mediaPlayer.getDuration());
 
             }catch (Exception e){
                 e.printStackTrace();
@@ -389,7 +384,7 @@ public class PlayingBottomBarFragment extends Fragment {
      */
     public final void setDuration(int duration) {
         seekBar.setMax(duration);
-        seekBar.setProgress((int)application.musicService.mediaPlayer.getCurrentPosition());
+        seekBar.setProgress(application.musicService.mediaPlayer.getCurrentPosition());
         handler.postDelayed(progressUpdater, 1000);
         durationText.setText(MusicApplication.formatTime(seekBar.getProgress()));
     }

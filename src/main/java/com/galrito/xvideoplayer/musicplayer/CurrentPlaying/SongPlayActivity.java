@@ -63,15 +63,15 @@ public class SongPlayActivity extends AppCompatActivity {
             if (String.valueOf(uri).contains("file://")) {
                 filePath = uri.getPath();
             } else {
-                String filePath1 = null;
+                String path = null;
                 Cursor cursor = null;
                 try {
                     final String[] projection = {MediaStore.Images.Media.DATA};
                     cursor = getContentResolver().query(uri, projection, null, null, null);
                     // No cursor or an empty one leaves the path null.
                     if (cursor != null && cursor.moveToFirst()) {
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        filePath1 = cursor.getString(column_index);
+                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        path = cursor.getString(columnIndex);
                     }
                 } finally {
                     if (cursor != null) {
@@ -79,7 +79,7 @@ public class SongPlayActivity extends AppCompatActivity {
                     }
                 }
 
-                filePath = filePath1;
+                filePath = path;
             }
         }
         // Without a file there is nothing to play.

@@ -131,7 +131,7 @@ public class MusicEqualizerActivity extends AppCompatActivity {
 
     public CompoundButton.OnCheckedChangeListener equalizerToggleListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // The switch state decides the change: the preference is always written, and the three
             // effects are toggled together only while the service is bound.
             if (MusicEqualizerActivity.this.equalizerSwitch.isChecked()) {
@@ -509,7 +509,7 @@ public class MusicEqualizerActivity extends AppCompatActivity {
 
     public AdapterView.OnItemSelectedListener presetSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             // The spinner text is stored by name, while the database stores the position.
             AppConfig.getInstance().putString(AppConfig.SettingsKeys.LAST_PRESET_NAME, reverbSpinner.getSelectedItem().toString());
             // Spinner positions 0..6 follow the order of the list built in onCreate. Reordering

@@ -131,7 +131,7 @@ public class MusicLibraryTest {
         assertEquals(View.VISIBLE, scroller.bubble.getVisibility());
         assertEquals(1f, scroller.bubble.getAlpha(), 0.01f);
 
-        ItemTouchHelperCallback rows = new ItemTouchHelperCallback(sheet.effects);
+        ItemTouchHelperCallback rows = new ItemTouchHelperCallback(sheet.adapter);
         RecyclerView list = sheet.queueList;
         rows.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
         assertEquals(Arrays.asList("Ballad", "Anthem", "Canon"), titles(service.songList));
@@ -168,13 +168,13 @@ public class MusicLibraryTest {
         app.songController.play(SharedHelpers.getSongs("SONGS", ""), 1);
         Music_Player_Service service = startRequestedService();
         QueueBottomSheet sheet = queueSheet(service);
-        sheet.effects.onItemMove(2, 1);
+        sheet.adapter.onItemMove(2, 1);
         assertEquals("Ballad", service.songList.get(service.currentIndex).title);
-        sheet.effects.onItemMove(2, 1);
+        sheet.adapter.onItemMove(2, 1);
         assertEquals(1, service.currentIndex);
-        sheet.effects.onItemDismiss(0);
+        sheet.adapter.onItemDismiss(0);
         assertEquals("Ballad", service.songList.get(service.currentIndex).title);
-        sheet.effects.onItemDismiss(service.currentIndex);
+        sheet.adapter.onItemDismiss(service.currentIndex);
         assertEquals(-1, service.currentIndex);
         service.playNext();
         waitUntil(() -> service.mediaPlayer.isPlaying());
