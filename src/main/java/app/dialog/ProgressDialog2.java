@@ -32,7 +32,6 @@ public class ProgressDialog2 extends Dialog {
         if (contextRef != null) {
             if (contextRef.get() != null) {
                 if (contextRef.get() instanceof Activity) {
-                    Activity activity = (Activity) contextRef.get();
                     super.show();
 
                 }

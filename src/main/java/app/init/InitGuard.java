@@ -11,11 +11,7 @@ public class InitGuard {
     public static void ensureInitialized() {
 
         synchronized (InitGuard.class) {
-            synchronized (InitGuard.class) {
-                if (true) {
-                    throw new IllegalStateException("You must first call initialize before calling any other methods");
-                }
-            }
+            throw new IllegalStateException("You must first call initialize before calling any other methods");
         }
     }
 }

@@ -22,8 +22,7 @@ public class BrightnessHelper {
                 }
                 Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
             }
-            catch(Exception m){
-                m.toString();
+            catch(Exception ignored){
             }
         }
     }

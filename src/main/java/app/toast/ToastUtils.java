@@ -79,11 +79,9 @@ public class ToastUtils {
      */
     @SuppressLint("ShowToast")
     public static Toast makeToast(Context context, CharSequence message, Drawable icon,
-                                  int backgroundColor, int iconTintColor, int duration, boolean withIcon, boolean sqaure) {
+                                  int backgroundColor, int iconTintColor, int duration, boolean withIcon, boolean square) {
 
-        // This local shadows the static field of the same name; the static one is only touched
-        // through the class name.
-        Toast currentToast = Toast.makeText(context, "", duration);
+        Toast toast = Toast.makeText(context, "", duration);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
@@ -94,11 +92,11 @@ public class ToastUtils {
 
         TextView text = layout.findViewById(R.id.toast_text);
 
-        // A true sqaure flag gives the layout a plain background of the toast's colour; false
+        // A true square flag gives the layout a plain background of the toast's colour; false
         // tints the rounded-corner drawable with it.
-        Drawable bkgDrawable = sqaure ? null : ContextCompat.getDrawable(context, R.drawable.floating_round_corner);
+        Drawable bkgDrawable = square ? null : ContextCompat.getDrawable(context, R.drawable.floating_round_corner);
 
-        if (sqaure) {
+        if (square) {
             layout.setBackgroundColor(backgroundColor);
         } else {
             bkgDrawable.mutate().setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
@@ -128,16 +126,16 @@ public class ToastUtils {
         text.setTextColor(iconTintColor);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
-        currentToast.setView(layout);
+        toast.setView(layout);
 
         // Cancels the previous toast only in this mode, so at most one tracked toast is on screen.
         if (!singleToast) {
             if (ToastUtils.currentToast != null) {
                 ToastUtils.currentToast.cancel();
             }
-            ToastUtils.currentToast = currentToast;
+            ToastUtils.currentToast = toast;
         }
 
-        return currentToast;
+        return toast;
     }
 }

@@ -50,8 +50,7 @@ public class AppUtils {
                 res.updateConfiguration(conf, dm);
             }
 
-        } catch (Exception e) {
-            e.toString();
+        } catch (Exception ignored) {
         }
     }
 
@@ -65,7 +64,7 @@ public class AppUtils {
      * the used slot is -1 and unknown totals are 0.
      */
     public static long[] getMemoryInfo() {
-        long[] freeMemTotalMemAvailMemArray;
+        long[] memoryInfo;
         long freeMem;
         long totalMem;
         long availMem;
@@ -75,16 +74,16 @@ public class AppUtils {
             try {
                 totalMem = runtime.totalMemory();
                 availMem = totalMem - freeMem;
-                freeMemTotalMemAvailMemArray = new long[]{freeMem, totalMem, availMem};
+                memoryInfo = new long[]{freeMem, totalMem, availMem};
             } catch (Exception e) {
                 e.printStackTrace();
-                freeMemTotalMemAvailMemArray = new long[]{freeMem, 0, -1};
+                memoryInfo = new long[]{freeMem, 0, -1};
             }
         } catch (Exception e) {
             e.printStackTrace();
-            freeMemTotalMemAvailMemArray = new long[]{0, 0, -1};
+            memoryInfo = new long[]{0, 0, -1};
         }
-        return freeMemTotalMemAvailMemArray;
+        return memoryInfo;
     }
 
 
@@ -98,7 +97,7 @@ public class AppUtils {
      * activity is never alive.
      */
     public static boolean isActivityAlive(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity == null || activity.isDestroyed()) {
                 return false;
             }

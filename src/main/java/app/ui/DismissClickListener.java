@@ -16,7 +16,6 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Dialog dialog = this.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }

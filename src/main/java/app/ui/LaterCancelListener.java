@@ -7,19 +7,18 @@ import android.content.DialogInterface;
  * Handles back or outside cancel of the rating sheet as a choice to be asked later.
  */
 public class LaterCancelListener implements DialogInterface.OnCancelListener {
-    public final RatingDialog state;
+    public final RatingDialog ratingDialog;
 
     public LaterCancelListener(RatingDialog ratingDialog) {
-        state = ratingDialog;
+        this.ratingDialog = ratingDialog;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         // The flag is stored before the callback, so the callback already sees it.
-        PreferenceHelper.saveBoolean(state.activity, "isLater", true);
-        if (state.callback != null) {
-            state.callback.onDismiss();
+        PreferenceHelper.saveBoolean(ratingDialog.activity, "isLater", true);
+        if (ratingDialog.callback != null) {
+            ratingDialog.callback.onDismiss();
         }
-        Activity activity = state.activity;
     }
 }

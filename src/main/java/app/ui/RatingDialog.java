@@ -5,7 +5,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -15,8 +14,8 @@ public class RatingDialog {
     public Activity activity;
     public RatingCallback callback;
 
-    public RatingDialog(Activity activity1, RatingCallback ratingCallback) {
-        activity = activity1;
+    public RatingDialog(Activity activity, RatingCallback ratingCallback) {
+        this.activity = activity;
         callback = ratingCallback;
 
     }
@@ -29,16 +28,15 @@ public class RatingDialog {
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         View inflate = layoutInflater.inflate(R.layout.enjoy_confirm_screen, null);
         builder.setView(inflate);
-        final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         // Both dialogs are built from custom views, so the builders add no buttons of their own.
         final AlertDialog confirmDialog = builder.create();
         confirmDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         confirmDialog.show();
         // Cancelling is turned off after show, so only the two buttons can close the prompt.
         confirmDialog.setCancelable(false);
-        Button notreally = (Button) inflate.findViewById(R.id.notreally);
-        Button enjoyyes = (Button) inflate.findViewById(R.id.enjoyyes);
-        notreally.setOnClickListener(new View.OnClickListener() {
+        Button notReallyButton = inflate.findViewById(R.id.notreally);
+        Button enjoyButton = inflate.findViewById(R.id.enjoyyes);
+        notReallyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
@@ -51,13 +49,12 @@ public class RatingDialog {
                     LayoutInflater layoutInflater = LayoutInflater.from(activity);
                     View inflate = layoutInflater.inflate(R.layout.feedback_dialog_screen, null);
                     feedbackBuilder.setView(inflate);
-                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     final AlertDialog alertDialog = feedbackBuilder.create();
                     alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.rectangle_border_semitranparent_bg_corner);
                     alertDialog.show();
-                    final EditText feedbackText = (EditText) inflate.findViewById(R.id.feedbacktext);
-                    final Button notNow = (Button) inflate.findViewById(R.id.notnow);
-                    final Button submitFeedback = (Button) inflate.findViewById(R.id.feedback_btn);
+                    final EditText feedbackText = inflate.findViewById(R.id.feedbacktext);
+                    final Button notNow = inflate.findViewById(R.id.notnow);
+                    final Button submitFeedback = inflate.findViewById(R.id.feedback_btn);
                     // Submit stays disabled until the watcher sees text.
                     submitFeedback.setEnabled(false);
                     notNow.setOnClickListener(new DismissClickListener(alertDialog));
@@ -68,7 +65,7 @@ public class RatingDialog {
                 }
             }
         });
-        enjoyyes.setOnClickListener(new View.OnClickListener() {
+        enjoyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 confirmDialog.dismiss();
                 // With a null ratingDialog, "yes" only closes the prompt.

@@ -39,10 +39,10 @@ public final class SendFeedbackListener implements View.OnClickListener {
             sb.append("\n");
             // Memory info is fetched three times; index 1 is total, 0 free, 2 used.
             sb.append("" + new StringBuilder("" + "Modal:-").append(Build.MODEL).toString() + "\nDevice:-" + Build.DEVICE + "\nDisplay:-" + Build.DISPLAY + "\nOS:-" + System.getProperty("os.version") + "\nAPI Level:-" + Build.VERSION.SDK + "\nproduct:-" + Build.PRODUCT + "\nTotal memory:-" + AppUtils.getMemoryInfo()[1] + "\nFree memory:-" + AppUtils.getMemoryInfo()[0] + "\nUsed memory:-" + AppUtils.getMemoryInfo()[2]);
-            String sb_text = sb.toString();
+            String body = sb.toString();
             // SENDTO with a bare mailto data URI limits the chooser to mail apps; address and
             // subject go as extras.
-            activity.startActivity(Intent.createChooser(new Intent("android.intent.action.SENDTO").setData(new Uri.Builder().scheme("mailto").build()).putExtra("android.intent.extra.EMAIL", new String[]{"support@feedback.example"}).putExtra("android.intent.extra.SUBJECT", "Needs improvements- Music Feedback").putExtra("android.intent.extra.TEXT", sb_text), "Send email..."));
+            activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SENDTO).setData(new Uri.Builder().scheme("mailto").build()).putExtra(Intent.EXTRA_EMAIL, new String[]{"support@feedback.example"}).putExtra(Intent.EXTRA_SUBJECT, "Needs improvements- Music Feedback").putExtra(Intent.EXTRA_TEXT, body), "Send email..."));
             dialog.dismiss();
             if (ratingDialog != null) {
                 // Cleared only after mail is offered, so the prompt is not shown again.

@@ -35,7 +35,6 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabHolder> {
         this.items = items;
         this.activity = activity;
         this.listener = selectListener;
-        int[] arr = AppUtils.codes;
         // A counter of zero means the theme has not been read yet, so it is loaded from
         // preferences once and cached for later adapters.
         if (AppUtils.counter == 0) {
@@ -48,7 +47,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabHolder> {
         // theme above 35 is always custom.
         if (theme <= 35) {
             customTheme = false;
-            for (int code : arr) {
+            for (int code : AppUtils.codes) {
                 if (code == theme) {
                     customTheme = true;
                     break;
