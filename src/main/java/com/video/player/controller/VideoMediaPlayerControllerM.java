@@ -351,8 +351,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
     }
 
     /**
-     * Any exception from the player is logged and swallowed; the button icon is then left
-     * unchanged.
+     * Any exception from the player is swallowed; the button icon is then left unchanged.
      */
     public void togglePlayPause() {
         try {
@@ -363,8 +362,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
             }
 
             this.updatePlayPauseButton();
-        } catch (Exception e) {
-            LogBuilder.newBuilder("CUSTOM ERROR doPauseResume error").append(e.getMessage());
+        } catch (Exception ignored) {
         }
     }
 
@@ -1317,8 +1315,7 @@ public final class VideoMediaPlayerControllerM extends RelativeLayout implements
 
                 this.hideBatteryTime();
             }
-        } catch (Exception e) {
-            LogBuilder.newBuilder("CUSTOM ERROR updatePausePlay error").append(e.getMessage());
+        } catch (Exception ignored) {
         }
     }
 
