@@ -233,10 +233,9 @@ public class AlbumArtService extends Service
     }
     audioFile.commit();
     Uri uri = AppUtils.artworkUri(song.albumId);
-    String s = uri.toString();
     ImageLoader imageLoader = ImageLoader.getInstance();
     // Removes the album's art URI from the image loader's cache so the new art is shown.
-    DiskCacheUtils.removeFromCache(s, imageLoader.getDiskCache());
+    DiskCacheUtils.removeFromCache(uri.toString(), imageLoader.getDiskCache());
     File cacheFile = new File(SharedHelpers.getPath(uri));
     cacheFile.delete();
     artworkFile.delete();

@@ -25,10 +25,9 @@ public class ClockUpdateRunnable implements Runnable {
             SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a");
             Date date = new Date();
             String clock = dateFormat.format(date);
-            String t = "";
-            t += controller.batteryTimeText.getText().toString();
+            String shown = controller.batteryTimeText.getText().toString();
             // Text is set only when it differs, ignoring case, to avoid needless redraws.
-            if (!TextUtils.isEmpty(clock) && !t.equalsIgnoreCase(clock)) {
+            if (!TextUtils.isEmpty(clock) && !shown.equalsIgnoreCase(clock)) {
                 controller.batteryTimeText.setText(clock);
             }
 

@@ -28,8 +28,7 @@ public class BassSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 }
                 activity.bassBoost.setStrength((short) strength);
             }
-        } catch (Exception e) {
-            e.toString();
+        } catch (Exception ignored) {
         }
     }
 

@@ -28,8 +28,7 @@ public class VirtualizerSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 }
                 activity.virtualizer.setStrength((short) strength);
             }
-        } catch (Exception e) {
-            e.toString();
+        } catch (Exception ignored) {
         }
     }
 
