@@ -519,25 +519,25 @@ public class MusicEqualizerActivity extends AppCompatActivity {
             // selection is made while bound.
             if (musicApplication.serviceBound) {
                 if (position == 0) {
-                    musicApplication.musicService.audioEffects.presetReverb.setPreset((short) PresetReverb.PRESET_NONE);
+                    musicApplication.musicService.audioEffects.presetReverb.setPreset(PresetReverb.PRESET_NONE);
                     reverbPreset = 0;
                 } else if (position == 1) {
-                    musicApplication.musicService.audioEffects.presetReverb.setPreset((short) PresetReverb.PRESET_LARGEHALL);
+                    musicApplication.musicService.audioEffects.presetReverb.setPreset(PresetReverb.PRESET_LARGEHALL);
                     reverbPreset = 1;
                 } else if (position == 2) {
-                    musicApplication.musicService.audioEffects.presetReverb.setPreset((short) PresetReverb.PRESET_LARGEROOM);
+                    musicApplication.musicService.audioEffects.presetReverb.setPreset(PresetReverb.PRESET_LARGEROOM);
                     reverbPreset = 2;
                 } else if (position == 3) {
-                    musicApplication.musicService.audioEffects.presetReverb.setPreset((short) PresetReverb.PRESET_MEDIUMHALL);
+                    musicApplication.musicService.audioEffects.presetReverb.setPreset(PresetReverb.PRESET_MEDIUMHALL);
                     reverbPreset = 3;
                 } else if (position == 4) {
-                    musicApplication.musicService.audioEffects.presetReverb.setPreset((short) PresetReverb.PRESET_MEDIUMROOM);
+                    musicApplication.musicService.audioEffects.presetReverb.setPreset(PresetReverb.PRESET_MEDIUMROOM);
                     reverbPreset = 4;
                 } else if (position == 5) {
-                    musicApplication.musicService.audioEffects.presetReverb.setPreset((short) PresetReverb.PRESET_SMALLROOM);
+                    musicApplication.musicService.audioEffects.presetReverb.setPreset(PresetReverb.PRESET_SMALLROOM);
                     reverbPreset = 5;
                 } else if (position == 6) {
-                    musicApplication.musicService.audioEffects.presetReverb.setPreset((short) PresetReverb.PRESET_PLATE);
+                    musicApplication.musicService.audioEffects.presetReverb.setPreset(PresetReverb.PRESET_PLATE);
                     reverbPreset = 6;
                 } else {
                     reverbPreset = 0;
@@ -651,7 +651,6 @@ public class MusicEqualizerActivity extends AppCompatActivity {
             // reapply the reverb preset.
             reverbSpinner.setSelection(reverbPreset, false);
 
-            int presetNo = reverbPreset;
 
             // The labels are rebuilt here with the same mapping the slider listeners use: 16 is 0
             // dB, 0 is shown as -15 dB, and other steps are 1 dB each.
@@ -800,8 +799,6 @@ public class MusicEqualizerActivity extends AppCompatActivity {
         virtualizerArc = findViewById(R.id.seek_arc_virtualizer);
         virtualizerArc.setOnSeekArcChangeListener(virtualizerListener);
 
-        TextView vText = findViewById(R.id.virtualizer);
-        TextView bbText = findViewById(R.id.bass_boost);
 
         bassBoostArc = findViewById(R.id.seek_arc_bass_boost);
         bassBoostArc.setOnSeekArcChangeListener(bassBoostListener);
@@ -830,16 +827,16 @@ public class MusicEqualizerActivity extends AppCompatActivity {
 
         // The order of these names must match the position switch in presetSelectedListener and
         // the reverb index saved in the database.
-        List<String> reverb_presets = new ArrayList<String>();
-        reverb_presets.add("None");
-        reverb_presets.add("Large Hall");
-        reverb_presets.add("Large Room");
-        reverb_presets.add("Medium Hall");
-        reverb_presets.add("Medium Room");
-        reverb_presets.add("Small Room");
-        reverb_presets.add("Plate");
+        List<String> reverbPresets = new ArrayList<String>();
+        reverbPresets.add("None");
+        reverbPresets.add("Large Hall");
+        reverbPresets.add("Large Room");
+        reverbPresets.add("Medium Hall");
+        reverbPresets.add("Medium Room");
+        reverbPresets.add("Small Room");
+        reverbPresets.add("Plate");
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, R.layout.spinner_text, reverb_presets);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, R.layout.spinner_text, reverbPresets);
 
         dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
         reverbSpinner.setAdapter(dataAdapter);
